@@ -1,0 +1,71 @@
+package com.beldetia.wms.common_utils.rest;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class OkHttpHandler {
+
+	public String makeServiceCall(String url,
+			ArrayList<Map<String, String>> param, String json) {
+		String response = "";
+
+		try {
+			// Turns the map's "{k=v, k2=v2}" form into a "k=v&k2=v2" query string
+			String jsonParam = String.valueOf(param.get(0));
+
+			if (jsonParam.contains("}")) {
+				jsonParam = jsonParam.replaceAll("[{}]", "");
+			}
+			if (jsonParam.contains("{")) {
+				jsonParam = jsonParam.replaceAll("[{}]", "");
+			}
+			if (jsonParam.contains(",")) {
+				jsonParam = jsonParam.replace(',', '&');
+				if (jsonParam.contains(" ")) {
+					jsonParam = jsonParam.replaceAll(" ", "");
+				}
+			}
+			Log.d("Url", url + jsonParam);
+			response = doPostRequest(url + jsonParam, json);
+		} catch (Exception e) {
+			e.getMessage();
+		} finally {
+			return response;
+		}
+	}
+
+	private String doPostRequest(String url, String json) throws IOException {
+		String resultJSON = "";
+
+		try {
+			OkHttpClient client = new OkHttpClient();
+
+			MediaType mediaType = MediaType
+					.parse("application/json; charset=utf-8");
+			RequestBody body = RequestBody.create(mediaType, json);
+			Request request = new Request.Builder().url(url).post(body)
+					.addHeader("cache-control", "no-cache")
+					.addHeader("postman-token",
+							"POSTMAN_TOKEN_PLACEHOLDER").build();
+
+			Response response = client.newCall(request).execute();
+
+			resultJSON = response.body().string();
+
+		} catch (Exception e) {
+			e.getMessage();
+		}
+
+		return resultJSON;
+	}
+
+}

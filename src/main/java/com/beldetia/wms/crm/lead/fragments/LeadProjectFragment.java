@@ -1,0 +1,77 @@
+package com.beldetia.wms.crm.lead.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.beldetia.wms.R;
+import com.beldetia.wms.common_utils.custom_texts.RobottoTextView;
+import com.beldetia.wms.crm.contact.interfaces.CRMClientListner;
+import com.beldetia.wms.crm.lead.adapter.LeadProjectAdapter;
+
+/**
+ * Project tab. It lists the static LeadDetailMainFragment.projectArray filled by the parent's
+ * response handler.
+ */
+public class LeadProjectFragment extends Fragment implements CRMClientListner {
+
+    ListView lvProjects;
+
+    public static LeadProjectFragment newInstance() {
+        return new LeadProjectFragment();
+    }
+
+    RobottoTextView emptyView;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Reuses the team layout, so the list id is lvTeammates.
+        View rootView = inflater.inflate(R.layout.fragment_client_detail_team,
+                null);
+        lvProjects = (ListView) rootView.findViewById(R.id.lvTeammates);
+        emptyView = (RobottoTextView) rootView.findViewById(R.id.emptyElement);
+        // The adapter holds the shared static list itself.
+        cAdapter = new LeadProjectAdapter(this, LeadDetailMainFragment.projectArray);
+        lvProjects.setAdapter(cAdapter);
+        // With no projects, the list is hidden and the empty view is shown.
+        if (LeadDetailMainFragment.projectArray.size()==0)
+        {
+            lvProjects.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        // Needs LeadDetailMainFragment.clientDetail to be set when this view is created.
+        getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+LeadDetailMainFragment.clientDetail.getName()+" Projects"+"</font>"));
+
+        return rootView;
+    }
+
+
+    /**
+     * Required by CRMClientListner; project rows trigger no action here.
+     */
+    @Override
+    public void onCallclick(int position) {
+
+    }
+
+    @Override
+    public void onDetailDescription(int position) {
+
+    }
+
+    @Override
+    public void onDelete(int position) {
+
+    }
+
+    @Override
+    public void onMailclick(int position) {
+
+    }
+    LeadProjectAdapter cAdapter;
+}
