@@ -123,7 +123,6 @@ public class DrawerActivity extends SlidingFragmentActivity implements
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
-	@Override
 	public void setActionBarTitle(String title) {
 		// The menu fragment is added without a back stack entry and each content fragment adds
 		// one. So with N entries, the top content fragment sits at index N. The passed title is

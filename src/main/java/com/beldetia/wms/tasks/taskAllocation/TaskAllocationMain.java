@@ -484,7 +484,7 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
                 try {
                     Log.i("Data", "Data :" + imageReturnedIntent);
                     TaskAllocationContacts task = TaskAllocationContacts.instance;
-                    if (requestCode == task.SELECT_PICTURE && resultCode == Activity.RESULT_OK && null != imageReturnedIntent) {
+                    if (requestCode == task.RESULT_LOAD_IMG && resultCode == Activity.RESULT_OK && null != imageReturnedIntent) {
                         Log.i("In Image", "In Image");
                         TaskAllocationContacts.ivImage.setImageResource(R.drawable.task_notes_image_icon_green);
                         TaskAllocationContacts.ivFile.setImageResource(R.drawable.task_notes_file_icon);
@@ -582,7 +582,7 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
                 Log.i("Tag", "In Result_load_file Case");
                 try {
                     TaskAllocationContacts task2 = TaskAllocationContacts.instance;
-                    if (requestCode == task2.SELECT_FILE && resultCode == Activity.RESULT_OK && null != imageReturnedIntent) {
+                    if (requestCode == task2.RESULT_LOAD_FILE && resultCode == Activity.RESULT_OK && null != imageReturnedIntent) {
                         if (TaskAllocationContacts.ivImage != null && TaskAllocationContacts.ivMic != null) {
                             TaskAllocationContacts.ivImage.setImageResource(R.drawable.task_notes_image_icon);
                             TaskAllocationContacts.ivMic.setImageResource(R.drawable.task_notes_mic_icon);

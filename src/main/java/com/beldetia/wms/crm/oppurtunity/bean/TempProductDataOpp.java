@@ -1,0 +1,34 @@
+package com.beldetia.wms.crm.oppurtunity.bean;
+
+/**
+ * One product row of a opportunity being edited: product id, name and quantity, kept as typed.
+ */
+public class TempProductDataOpp {
+    public String Id;
+    public String Name;
+    public String Qty;
+
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        this.Id = id;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        this.Name = name;
+    }
+
+    public String getQty() {
+        return Qty;
+    }
+
+    public void setQty(String qty) {
+        this.Qty = qty;
+    }
+}
