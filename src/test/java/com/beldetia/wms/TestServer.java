@@ -50,6 +50,26 @@ public final class TestServer {
         fail("timed out waiting");
     }
 
+    /** Signs in through the login screen, as a user does with "remember me" ticked, and opens the main screen. */
+    public static com.beldetia.wms.main.DrawerActivity signIn(String user, String password) {
+        get();
+        com.beldetia.wms.main.LoginActivity login = org.robolectric.Robolectric
+                .buildActivity(com.beldetia.wms.main.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.etUser)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cbRemember)).setChecked(true);
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return org.robolectric.Robolectric.buildActivity(com.beldetia.wms.main.DrawerActivity.class).setup().get();
+    }
+
+    /** Opens a screen in the main screen's container, as a menu entry does. */
+    public static <T extends android.support.v4.app.Fragment> T show(com.beldetia.wms.main.DrawerActivity drawer, T fragment) {
+        drawer.transactionFragmentsWithoutToogle(fragment, R.id.container);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
     public static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

@@ -1,0 +1,45 @@
+package com.beldetia.wms.main;
+
+import android.support.v4.app.Fragment;
+
+import com.beldetia.wms.R;
+import com.beldetia.wms.TestServer;
+import com.beldetia.wms.WmsTestRunner;
+import com.beldetia.wms.main.models.DrawerGroupItem;
+import com.beldetia.wms.tasks.fragments.DashSelectionFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(WmsTestRunner.class)
+public class DrawerTest {
+
+    static List<String> groups(DrawerActivity drawer) {
+        MenuFragment menu = (MenuFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.menu_slide);
+        List<String> titles = new ArrayList<>();
+        for (DrawerGroupItem group : menu.menuArray) {
+            titles.add(group.getTitle() + ":" + group.childArray.size());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theAdminSeesEveryGroupAndFirstChoosesDashboardTabs() {
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        assertEquals("[Task:4, Project:1, CRM:3, SIMS:2, File Repository:1]", groups(drawer).toString());
+        Fragment first = drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(first instanceof DashSelectionFragment);
+    }
+
+    @Test
+    public void anEmployeeSeesOnlyTheGroupsOfTheirRights() {
+        DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
+        assertEquals("[Task:4, Project:0, CRM:1, SIMS:2, File Repository:1]", groups(drawer).toString());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in backend: projects and planning.
+package wmsserver;
+
+class Projects {
+
+    static void register(WmsServer server) {
+    }
+}

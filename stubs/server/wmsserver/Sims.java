@@ -1,0 +1,8 @@
+// Stand-in backend: sales (SIMS): quotations, sales, payments and bills.
+package wmsserver;
+
+class Sims {
+
+    static void register(WmsServer server) {
+    }
+}
