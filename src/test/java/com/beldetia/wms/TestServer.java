@@ -60,6 +60,8 @@ public final class TestServer {
         ((android.widget.CheckBox) login.findViewById(R.id.cbRemember)).setChecked(true);
         login.findViewById(R.id.tvLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        org.robolectric.shadows.ShadowDialog.reset();
         return org.robolectric.Robolectric.buildActivity(com.beldetia.wms.main.DrawerActivity.class).setup().get();
     }
 

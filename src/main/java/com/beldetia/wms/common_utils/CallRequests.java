@@ -282,7 +282,7 @@ public class CallRequests {
         map.put("StackTrace", StackTrack);
         map.put("BaseException", "");
         map.put("Type", "Exception");
-        new AsyncSoapRequest(context, map, Constant.REQUESTS.getSubScriptionDuration, false);
+        new AsyncSoapRequest(context, map, Constant.REQUESTS.setExceptionLog, false);
     }
 
     public void changePassword(String newPassword, String oldPassword) {

@@ -35,6 +35,7 @@ public class Constant {
 	public enum REQUESTS {
 
 		registerDevice,
+		setExceptionLog,
 		AllocateDepartmentTask,
 		checkpaymentsuccess,
 		forgotPassword,

@@ -2,9 +2,12 @@ package com.beldetia.wms.main;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.Fragment;
+
+import com.beldetia.wms.AutoStartUp;
 
 import com.beldetia.wms.common_utils.FragmentRegister;
 import com.beldetia.wms.common_utils.location.GlobalData;
@@ -203,6 +206,7 @@ public class App extends Application{
 			// thread. On older platform versions AsyncTask's static handler binds to the looper of
 			// whichever thread first initialises the class.
 			Class.forName("android.os.AsyncTask");
+			startService(new Intent(this, AutoStartUp.class));
 
 
 		} catch (Exception e){

@@ -106,7 +106,7 @@ public class DrawerActivity extends SlidingFragmentActivity implements
 		// does not start here; it starts in onResponceRetrive once a non-empty registerDevice
 		// response arrives.
 		sharedPref = getSharedPreferences(getApplication().getPackageName(), 0);
-		GcmRegId = sharedPref.getString("gcm_id","");
+		GcmRegId = pref.getString(Constant.GCM_ID,"");
 		if (GcmRegId.equalsIgnoreCase("")) {
 			registerDevice();
 		} else {

@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity implements SOAPRequestList
                                     getString("Type"));
                             app.setType(type);
                             app.setpageRights(pageRight);
-                            startActivity(new Intent(instance, DrawerActivity.class));
+                            startActivity(new Intent(instance, DrawerActivity.class).putExtras(getIntent()));
                             finish();
                         } else {
                             AlertDialog builder = new AlertDialog.Builder(this).create();
