@@ -27,7 +27,8 @@ class Accounts {
                     ? text(company.get("CompanyID")) : "0";
         });
         server.soap("mobile_InsertUserRegistration", c -> registerUser(db, c));
-        server.soap("CR_RMP", c -> WmsServer.GSON.toJson(db.rows("Package")));
+        server.soap("CR_RMP", c -> WmsServer.GSON.toJson(db.find("Company", "CompanyID", c.get("b")) == null
+                ? new ArrayList<Object>() : db.rows("Package")));
         server.soap("CR_MPSP", c -> WmsServer.GSON.toJson(db.where("PackageDuration", "PackageID", c.get("a"))));
         server.soap("PaymentRequest", c -> paymentRequest(db, c));
         server.soap("PaymentResponse", c -> paymentResponse(db, c));
@@ -60,10 +61,7 @@ class Accounts {
             device.put("Platform", c.get("c"));
             return text(device.get("DeviceID"));
         });
-        server.soap("LogException", c -> {
-            db.insert("ExceptionLog", "LogID", new LinkedHashMap<String, Object>(c.params));
-            return "";
-        });
+        server.soap("LogException", c -> db.insert("ExceptionLog", "LogID", new LinkedHashMap<String, Object>(c.params)));
     }
 
     static Map<String, Object> userByName(Db db, String name) {
@@ -135,6 +133,8 @@ class Accounts {
         company.put("CountryCode", c.get("CountryCode"));
         company.put("CountryID", Integer.parseInt(c.get("CountryID").isEmpty() ? "0" : c.get("CountryID")));
         company.put("TimeZoneID", c.get("TimeZoneID"));
+        Map<String, Object> freePlan = db.find("Package", "IsFreePackage", "1");
+        company.put("PackageID", freePlan == null ? "" : freePlan.get("PackageID"));
         String companyId = db.insert("Company", "CompanyID", company);
         company = db.find("Company", "CompanyID", companyId);
         company.put("CompanyCode", "C" + (1000 + Integer.parseInt(companyId)));
@@ -183,6 +183,9 @@ class Accounts {
     }
 
     static String paymentRequest(Db db, WmsServer.Call c) {
+        if (db.find("Company", "CompanyID", c.get("b")) == null || db.find("Package", "PackageID", c.get("c")) == null) {
+            return "0";
+        }
         Map<String, Object> subscription = new LinkedHashMap<>();
         subscription.put("CompanyID", c.get("b"));
         subscription.put("PackageID", c.get("c"));

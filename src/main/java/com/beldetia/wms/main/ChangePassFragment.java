@@ -122,7 +122,7 @@ public class ChangePassFragment extends Fragment implements
 					etChangeConfPass.setError("Password doesn't match");
 				}else{
 					pBar.setVisibility(View.VISIBLE);
-					new CallRequests(ChangePassFragment.this).changePassword( etCurrentPass.getText().toString(), etChangePass.getText().toString());
+					new CallRequests(ChangePassFragment.this).changePassword(etChangePass.getText().toString(), etCurrentPass.getText().toString());
 				}
 			}
 		});

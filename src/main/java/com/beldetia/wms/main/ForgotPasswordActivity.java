@@ -76,9 +76,9 @@ public class ForgotPasswordActivity extends FragmentActivity implements SOAPRequ
 					if (Integer.parseInt(result) > 0)
 					{
 						// Log the user out before sending them back to the login screen
-						SharedPreferences preferences = getSharedPreferences(getApplication().getPackageName(), MODE_PRIVATE);
-						// This is the preference file named after the package. commit() writes
-						// synchronously, so the cleared login is stored before the dialog appears.
+						SharedPreferences preferences = getSharedPreferences("task_prefrence", MODE_PRIVATE);
+						// The login state lives in task_prefrence. commit() writes synchronously,
+						// so the cleared login is stored before the dialog appears.
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putBoolean("isLogin", false);
 						editor.putString("user", "");

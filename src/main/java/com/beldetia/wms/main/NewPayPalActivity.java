@@ -11,6 +11,7 @@ import com.beldetia.wms.common_utils.CallRequests;
 import com.beldetia.wms.common_utils.Constant;
 import com.beldetia.wms.common_utils.SOAPRequestListner;
 import com.beldetia.wms.common_utils.Utils;
+import com.beldetia.wms.common_utils.custom_texts.RobottoBoldTextView;
 import com.beldetia.wms.common_utils.custom_texts.RobottoTextView;
 
 import payment.standin.PaymentGateway;
@@ -21,7 +22,8 @@ import payment.standin.PaymentGateway;
  */
 public class NewPayPalActivity extends AppCompatActivity implements SOAPRequestListner {
 
-    RobottoTextView tvPlanName, tvAmount, tvPay;
+    RobottoBoldTextView tvPlanName;
+    RobottoTextView tvAmount, tvPay;
     String planAmount, planName, companyId, PaymentID, SubscriptionID;
     App app;
 
@@ -36,7 +38,7 @@ public class NewPayPalActivity extends AppCompatActivity implements SOAPRequestL
         companyId = extras.getString("companyId");
         PaymentID = extras.getString("PaymentID");
         SubscriptionID = extras.getString("SubscriptionID");
-        tvPlanName = (RobottoTextView) findViewById(R.id.tvPlanName);
+        tvPlanName = (RobottoBoldTextView) findViewById(R.id.tvPlanName);
         tvAmount = (RobottoTextView) findViewById(R.id.tvAmount);
         tvPay = (RobottoTextView) findViewById(R.id.tvPay);
         tvPlanName.setText(planName);
