@@ -264,8 +264,8 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                     if (!result.isEmpty()) {
                         // The response is read by position. Element 0 is the sale header, element
                         // 1 its items and element 2 its payments, and each is checked against its
-                        // Type tag. A block whose "d" array is empty leaves the matching static
-                        // list as it was after the previous response.
+                        // Type tag. An empty header block leaves the header list as it was after
+                        // the previous response; the item and payment lists are always replaced.
                         if (jArray.getJSONObject(0).getString("Type").equalsIgnoreCase("SaleMaiDetails")) {
                             if (jArray.getJSONObject(0).getJSONArray("d").length() > 0) {
 
@@ -291,10 +291,10 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                             }
 
                             if (jArray.getJSONObject(1).getString("Type").equalsIgnoreCase("SaleItems")) {
+                                itemDetailsModelList = new ArrayList<SimsItemModel>();
                                 if (jArray.getJSONObject(1).getJSONArray("d").length() > 0) {
 
                                     JSONArray dArray2 = jArray.getJSONObject(1).getJSONArray("d");
-                                    itemDetailsModelList = new ArrayList<SimsItemModel>();
                                     itemDetailsModelList.clear();
                                     for (int j = 0; j < dArray2.length(); j++) {
 
@@ -305,7 +305,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                                         model.setReportDiscount(dArray2.getJSONObject(j).optString("ReportDiscount"));
                                         model.setDiscount(dArray2.getJSONObject(j).optString("Discount"));
                                         model.setSalePrice(dArray2.getJSONObject(j).optString("SalePrice"));
-                                        model.setOriginalTotal(dArray2.getJSONObject(j).optString("OriginalTotal"));
+                                        model.setTotal(dArray2.getJSONObject(j).optString("OriginalTotal"));
 
                                         itemDetailsModelList.add(j, model);
                                     }
@@ -313,10 +313,10 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                             }
 
                             if (jArray.getJSONObject(2).getString("Type").equalsIgnoreCase("SalePayment")) {
+                                sspModelList = new ArrayList<SimsSalesPaymentModel>();
                                 if (jArray.getJSONObject(2).getJSONArray("d").length() > 0) {
 
                                     JSONArray dArray2 = jArray.getJSONObject(2).getJSONArray("d");
-                                    sspModelList = new ArrayList<SimsSalesPaymentModel>();
                                     sspModelList.clear();
                                     for (int j = 0; j < dArray2.length(); j++) {
 
@@ -459,8 +459,8 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                         }
                         setListView();
                     } else {
-                        // An empty result shows the empty view and leaves the previous adapter in
-                        // place.
+                        // An empty result clears the list and shows the empty view.
+                        lvContacts.setAdapter(null);
                         emptyView.setVisibility(View.VISIBLE);
                         Utils.hideProgressDialog();
                     }
@@ -928,6 +928,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
      */
     void setListView() {
         adapter = new SimsSalesPendingPaymentAdapter(this, simsSearchModelList, R.layout.row_sims_sales_search_layout);
+        emptyView.setVisibility(View.GONE);
         lvContacts.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         Utils.hideProgressDialog();

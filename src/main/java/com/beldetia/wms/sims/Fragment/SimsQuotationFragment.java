@@ -436,6 +436,7 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
         // Each search result replaces the adapter. The progress dialog and the refresh spinner are
         // cleared only after the list is bound.
         adapter = new SimsSearchQuotationAdapter(this, simsSearchModelList, R.layout.row_sims_search_quotation_fragment);
+        emptyView.setVisibility(View.GONE);
         lvContacts.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         Utils.hideProgressDialog();
@@ -702,8 +703,8 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
                     // ones.
                     simsSearchModelList = new ArrayList<>();
                     simsSearchModelList.clear();
-                    // An empty array shows the empty view and leaves the previous adapter in
-                    // place. A non-empty array rebinds the list through setListView.
+                    // An empty array clears the list and shows the empty view. A non-empty
+                    // array rebinds the list through setListView.
                     if (jsonArray.length() > 0) {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -722,6 +723,7 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
                         setListView();
 
                     } else {
+                        lvContacts.setAdapter(null);
                         emptyView.setVisibility(View.VISIBLE);
                         lvContacts.onRefreshComplete();
                         Utils.hideProgressDialog();

@@ -321,6 +321,7 @@ public class SimsSalesSearchFragment extends Fragment implements
 						}
 						setListView();
 					}else{
+						lvContacts.setAdapter(null);
 						emptyView.setVisibility(View.VISIBLE);
 						Utils.hideProgressDialog();
 					}
@@ -360,9 +361,8 @@ public class SimsSalesSearchFragment extends Fragment implements
 						if (valArray.getJSONObject(0).getString("Type").equalsIgnoreCase("SaleMaiDetails")) {
 							if (valArray.getJSONObject(0).getJSONArray("d").length() > 0) {
 								array = valArray.getJSONObject(0).getJSONArray("d");
-								// Each list is replaced only when its section has rows. An empty
-								// section leaves the list from the previous sale in these static
-								// fields.
+								// The header list is replaced only when its section has rows. The
+								// item and payment lists are replaced on every reply.
 								detailsModelList = new ArrayList<SimsDetailsModel>();
 								detailsModelList.clear();
 								for (int i = 0; i < array.length(); i++) {
@@ -382,9 +382,9 @@ public class SimsSalesSearchFragment extends Fragment implements
 							}
 
 							if (valArray.getJSONObject(1).getString("Type").equalsIgnoreCase("SaleItems")) {
+								itemDetailsModelList = new ArrayList<SimsItemModel>();
 								if (valArray.getJSONObject(1).getJSONArray("d").length() > 0) {
 									arraySaleItms = valArray.getJSONObject(1).getJSONArray("d");
-									itemDetailsModelList = new ArrayList<SimsItemModel>();
 									itemDetailsModelList.clear();
 									for (int i = 0; i < arraySaleItms.length(); i++) {
 
@@ -394,16 +394,16 @@ public class SimsSalesSearchFragment extends Fragment implements
 										model.setReportDiscount(arraySaleItms.getJSONObject(i).optString("ReportDiscount"));
 										model.setDiscount(arraySaleItms.getJSONObject(i).optString("Discount"));
 										model.setSalePrice(arraySaleItms.getJSONObject(i).optString("SalePrice"));
-										model.setOriginalTotal(arraySaleItms.getJSONObject(i).optString("OriginalTotal"));
+										model.setTotal(arraySaleItms.getJSONObject(i).optString("OriginalTotal"));
 										itemDetailsModelList.add(i, model);
 									}
 								}
 							}
 
 							if (valArray.getJSONObject(2).getString("Type").equalsIgnoreCase("SalePayment")) {
+								sspModelList = new ArrayList<SimsSalesPaymentModel>();
 								if (valArray.getJSONObject(2).getJSONArray("d").length() > 0) {
 									arraySplPayment = valArray.getJSONObject(2).getJSONArray("d");
-									sspModelList = new ArrayList<SimsSalesPaymentModel>();
 									sspModelList.clear();
 									for (int i = 0; i < arraySplPayment.length(); i++) {
 
@@ -817,6 +817,7 @@ public class SimsSalesSearchFragment extends Fragment implements
 	 */
 	void setListView(){
 		adapter = new SimsSalesSearchFragmentAdapter(this, simsSearchModelList, R.layout.row_sims_sales_search_layout);
+		emptyView.setVisibility(View.GONE);
 		lvContacts.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		Utils.hideProgressDialog();

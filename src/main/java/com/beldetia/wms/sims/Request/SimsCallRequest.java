@@ -67,15 +67,15 @@ public class SimsCallRequest {
                 Constant.REQUESTS.GetSalesDDLData, isShowProgress);
     }
 
-    public void SearchSalesData(String customerID, String fromDate,
-                                String toDate, String saleNumber) {
+    public void SearchSalesData(String dateRange, String contactID,
+                                String accountID, String saleNumber) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("SOAP_ACTION", URL + "SearchSalesData");
         map.put("METHOD_NAME", "SearchSalesData");
-        map.put("a", customerID);
-        map.put("b", fromDate);
-        map.put("c", toDate);
+        map.put("a", dateRange);
+        map.put("b", contactID);
+        map.put("c", accountID);
         map.put("d", saleNumber);
         map.put("e", app.getMainUser().getCompanyID() + "");
         map.put("f", app.getMainUser().getBranchID());
@@ -124,23 +124,23 @@ public class SimsCallRequest {
     }
 
     /**
-     * paid and amount are sent as given; nothing here parses or checks them.
+     * paid is sent as given ("0" only loads); nothing here parses or checks it.
      */
-    public void MakeSalePayment(String saleNumber, String paid, String amount,
-                                String paymentType, String remarks) {
+    public void MakeSalePayment(String saleId, String paid, String paymentMode,
+                                String chequeDDNumber, String paymentDate) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("SOAP_ACTION", URL + "MakeSalePayment");
         map.put("METHOD_NAME", "MakeSalePayment");
-        map.put("a", saleNumber);
+        map.put("a", saleId);
         map.put("b", app.getMainUser().getCompanyID() + "");
         map.put("c", app.getMainUser().getBranchID());
         map.put("d", app.getMainUser().getUserID() + "");
         map.put("e", Utils.getCurrentOffsetInGMT() + "");
         map.put("f", paid);
-        map.put("g", amount);
-        map.put("h", paymentType);
-        map.put("i", remarks);
+        map.put("g", paymentMode);
+        map.put("h", chequeDDNumber);
+        map.put("i", paymentDate);
 
         new CRMAsyncSoapRequest((isFromFragment ? fragment : context), map,
                 Constant.REQUESTS.MakeSalePayment, isShowProgress);
@@ -162,15 +162,15 @@ public class SimsCallRequest {
     /**
      * shipmentNumber travels under "d", the slot the sales search uses for the sale number.
      */
-    public void SearchQuotationData(String customerID, String fromDate,
-                                    String toDate, String shipmentNumber) {
+    public void SearchQuotationData(String dateRange, String contactID,
+                                    String accountID, String shipmentNumber) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("SOAP_ACTION", URL + "SearchQuotationData");
         map.put("METHOD_NAME", "SearchQuotationData");
-        map.put("a", customerID);
-        map.put("b", fromDate);
-        map.put("c", toDate);
+        map.put("a", dateRange);
+        map.put("b", contactID);
+        map.put("c", accountID);
         map.put("d", shipmentNumber);
         map.put("e", app.getMainUser().getCompanyID() + "");
         map.put("f", app.getMainUser().getBranchID());
@@ -201,15 +201,15 @@ public class SimsCallRequest {
     /**
      * Same keys and order as SearchSalesData, sent to the pending-payment method.
      */
-    public void SearchSalesDataPendingPayment(String customerID,
-                                              String fromDate, String toDate, String saleNumber) {
+    public void SearchSalesDataPendingPayment(String dateRange,
+                                              String contactID, String accountID, String saleNumber) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("SOAP_ACTION", URL + "SearchSalesDataPendingPayment");
         map.put("METHOD_NAME", "SearchSalesDataPendingPayment");
-        map.put("a", customerID);
-        map.put("b", fromDate);
-        map.put("c", toDate);
+        map.put("a", dateRange);
+        map.put("b", contactID);
+        map.put("c", accountID);
         map.put("d", saleNumber);
         map.put("e", app.getMainUser().getCompanyID() + "");
         map.put("f", app.getMainUser().getBranchID());
