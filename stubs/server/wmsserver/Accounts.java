@@ -12,7 +12,7 @@ import static wmsserver.Db.text;
 class Accounts {
 
     static final String ALL_RIGHTS = "Task,ProjectManagement,ProjectPlanning,Account,Lead,NewClient,ViewClient,"
-            + "Oppotunity,Call,Quotation,Sales,CompanyProfile,EmployeeRegistration";
+            + "Oppotunity,Call,Quotation,Sales,CompanyProfile,EmployeeRegistration,NewProject";
 
     static void register(WmsServer server) {
         Db db = server.db;

@@ -89,8 +89,11 @@ public class WmsServer {
         }
         Accounts.register(this);
         Tasks.register(this);
+        TaskLists.register(this);
+        TeamTasks.register(this);
         Masters.register(this);
         Crm.register(this);
+        Calls.register(this);
         Leads.register(this);
         Projects.register(this);
         Sims.register(this);

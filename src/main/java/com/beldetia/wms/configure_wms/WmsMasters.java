@@ -41,9 +41,6 @@ public class WmsMasters {
      */
     static String branchID = "";
     static String managerID = "";
-    /**
-     * This class does not change this value; every department insert from here sends "-1".
-     */
     static String departmentID = "-1";
     /**
      * This class does not change this value; every designation insert from here sends "-1".
@@ -299,7 +296,7 @@ public class WmsMasters {
     				} else {
     					etDepartment.setError(null);
     					new ConfigureRequest(context, true)
-    					.InsertDepartment(departmentID, etDepartment.getText().toString(), managerID);
+    					.InsertDepartment(etDepartment.getText().toString(), managerID, branchID);
     				}
     			}
     		});
@@ -425,8 +422,8 @@ public class WmsMasters {
     				} else {
     					etWorkType.setError(null);
     					new ConfigureRequest(context, true)
-    					.InsertWorkType(workTypeID, etWorkType.getText().toString(),
-    							cbIAsBillable.isChecked(), workTypeID);
+    					.InsertWorkType(etWorkType.getText().toString(), workTypeID,
+    							cbIAsBillable.isChecked(), app.getMainUser().getUserID());
     				}
     			}
     		});

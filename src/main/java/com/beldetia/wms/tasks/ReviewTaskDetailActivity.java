@@ -1556,9 +1556,8 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
         popup.setContentView(layout);
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // The popup height is taken from the static height in MyTaskFragment, so that value must
-        // be set before this popup opens.
-        int height1 = MyTaskFragment.height1;
+        // The popup takes 3.5/4 of the display height.
+        int height1 = (int) (getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4);
         popup.setHeight(height1);
 
         popup.setFocusable(true);
@@ -1625,8 +1624,7 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
     {
         // Builds the notes popup and binds the fields that onActivityResult and the notes replies
         // rely on (listNotes, tvEmptyList, etNotes and the three attachment icons). It must run
-        // before any picker or recorder is used. The popup height comes from
-        // MyTaskFragment.height1.
+        // before any picker or recorder is used. The popup takes 3.5/4 of the display height.
         PopupWindow changeStatusPopUp = null;
         LinearLayout viewGroup = (LinearLayout) instance.findViewById(R.id.linPopup);
         LayoutInflater layoutInflater = (LayoutInflater) instance.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1635,7 +1633,7 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
         popup.setContentView(layout);
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int height1 = MyTaskFragment.height1;
+        int height1 = (int) (getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4);
         popup.setHeight(height1);
 
         popup.setFocusable(true);
@@ -1905,7 +1903,7 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
         popup.setContentView(layout);
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int height1 = MyTaskFragment.height1;
+        int height1 = (int) (getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4);
         popup.setHeight(height1);
 
         popup.setFocusable(true);

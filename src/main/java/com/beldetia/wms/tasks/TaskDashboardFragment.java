@@ -132,14 +132,15 @@ public class TaskDashboardFragment extends Fragment implements
             }
         });
 
-        mTabHost.setOnTabChangedListener(new AnimatedTabHostListener(this.instance, mTabHost));
+        final AnimatedTabHostListener animated = new AnimatedTabHostListener(this.instance, mTabHost);
 
-        // TabHost holds a single change listener. This one replaces the two set above, and any
-        // later call would replace it. Tab ids are the TABS names and are matched ignoring case.
-        // MEETING has no branch here.
+        // TabHost holds a single change listener. This one replaces the one set above and runs
+        // the slide animation first; any later call would replace it. Tab ids are the TABS names
+        // and are matched ignoring case. MEETING has no branch here.
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
+                animated.onTabChanged(tabId);
                 if (tabId.equalsIgnoreCase(TABS.TEAM_TASK.toString())) {
                     MyTaskFragment fragment = new MyTaskFragment();
                     Log.i("Tag", "Tag :" + fragment.getClass().getSimpleName());
@@ -147,7 +148,8 @@ public class TaskDashboardFragment extends Fragment implements
                     addToFragment(fragment);
                 } else if (tabId.equalsIgnoreCase(TABS.MY_TASK.toString())) {
                     // ****** for my task ***********//
-                    MyTaskFragment fragment = new MyTaskFragment();
+                    getChildFragmentManager().executePendingTransactions();
+                    MyTaskFragment fragment = (MyTaskFragment) getChildFragmentManager().findFragmentByTag(TABS.MY_TASK.toString());
                     fragment.setUserVisibleHint(true);
                     fragment.startThread(true);
                     addToFragment(fragment);

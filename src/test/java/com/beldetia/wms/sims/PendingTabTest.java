@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import com.beldetia.wms.R;
 import com.beldetia.wms.TestServer;
@@ -17,11 +15,6 @@ import com.beldetia.wms.tasks.TaskDashboardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.Arrays;
 
@@ -33,21 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The dashboard's "Pending Payment" tab. */
 @RunWith(WmsTestRunner.class)
-@Config(shadows = PendingTabTest.TabHostWithItsWidget.class)
 public class PendingTabTest {
-
-    /** Robolectric's TabHost looks for its TabWidget in the activity, so before the dashboard is attached it finds none. */
-    @Implements(TabHost.class)
-    public static class TabHostWithItsWidget extends ShadowTabHost {
-        @RealObject
-        TabHost host;
-
-        @Implementation
-        @Override
-        protected TabWidget getTabWidget() {
-            return (TabWidget) host.findViewById(android.R.id.tabs);
-        }
-    }
 
     @Test
     public void theDashboardsPendingPaymentTabListsOwedSalesAndOpensOne() {

@@ -28,11 +28,8 @@ public class OkHttpHandler {
 			if (jsonParam.contains("{")) {
 				jsonParam = jsonParam.replaceAll("[{}]", "");
 			}
-			if (jsonParam.contains(",")) {
-				jsonParam = jsonParam.replace(',', '&');
-				if (jsonParam.contains(" ")) {
-					jsonParam = jsonParam.replaceAll(" ", "");
-				}
+			if (jsonParam.contains(", ")) {
+				jsonParam = jsonParam.replace(", ", "&");
 			}
 			Log.d("Url", url + jsonParam);
 			response = doPostRequest(url + jsonParam, json);

@@ -637,7 +637,7 @@ public class TaskCallRequests {
      * caught after the map is built but before the request is created. In that case nothing is
      * sent at all. AllocateTask behaves differently: it still sends, with an empty image.
      */
-    public void InsertTaskNotes(String strNotes, String TaskID, String imgFileName, String imgFileType, String imgPath) {
+    public void InsertTaskNotes(String TaskID, String strNotes, String imgFileName, String imgFileType, String imgPath) {
         METHOD_NAME = "InsertTaskNotes";
         try {
             String strByteImage = "";

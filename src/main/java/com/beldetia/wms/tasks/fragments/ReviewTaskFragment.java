@@ -515,7 +515,7 @@ public class ReviewTaskFragment extends Fragment implements SOAPRequestListner,
 			popup.setContentView(layout);
 
 			popup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-			popup.setHeight(MyTaskFragment.height1);
+			popup.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4));
 			popup.setFocusable(true);
 			popup.setBackgroundDrawable(new BitmapDrawable());
 
@@ -539,7 +539,7 @@ public class ReviewTaskFragment extends Fragment implements SOAPRequestListner,
 			popup.setContentView(layout);
 				
 			popup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-			popup.setHeight(MyTaskFragment.height1);
+			popup.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4));
 			popup.setFocusable(true);
 			popup.setBackgroundDrawable(new BitmapDrawable());
 				

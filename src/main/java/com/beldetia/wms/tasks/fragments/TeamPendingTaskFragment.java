@@ -484,7 +484,7 @@ public class TeamPendingTaskFragment extends Fragment
         popup = new PopupWindow(getActivity());
         popup.setContentView(layout);
         popup.setWidth(LayoutParams.WRAP_CONTENT);
-        popup.setHeight(MyTaskFragment.height1);
+        popup.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4));
         popup.setFocusable(true);
         // A non-null background lets a focusable PopupWindow close on outside touches and the back
         // key on older platform versions.
@@ -540,7 +540,7 @@ public class TeamPendingTaskFragment extends Fragment
         popup = new PopupWindow(getActivity());
         popup.setContentView(layout);
         popup.setWidth(LayoutParams.FILL_PARENT);
-        popup.setHeight(MyTaskFragment.height1);
+        popup.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4));
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
 

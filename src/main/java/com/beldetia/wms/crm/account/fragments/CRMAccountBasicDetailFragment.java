@@ -226,7 +226,7 @@ public class CRMAccountBasicDetailFragment extends Fragment implements View.OnCl
 		etFax.setText("");
 		etDesc.setText("");
 		RadioButton r=(RadioButton) radioGroup.findViewById(R.id.rd1);
-		r.setActivated(true);
+		r.setChecked(true);
 		
 		r=(RadioButton) radioGroup.findViewById(R.id.rd2);
 		r.setActivated(false);

@@ -1048,7 +1048,7 @@ public class CRMCallSearchFragment extends Fragment implements
         if (!emailid.equals("")) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailid);
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailid});
 
             startActivity(Intent.createChooser(emailIntent, "Send Email to " + app.crmCallCallArray.get(selectedPos).getClientName()));
         }
@@ -1266,9 +1266,9 @@ public class CRMCallSearchFragment extends Fragment implements
             public void onClick(View v) {
                 etRemarks.setText("");
                 etFollowUpTime.setText(time);
-                etFollowUpDate.setText(date);
+                etFollowUpDate.setText(singleDate);
                 spFollowUptype.setSelection(0);
-                spCallResult.setSelection(0);
+                spAssignedTo.setSelection(0);
             }
         });
         // Sends follow_date, which onCreateView sets to today and onDateSet overwrites with the

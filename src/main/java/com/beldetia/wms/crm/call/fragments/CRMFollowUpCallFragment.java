@@ -705,7 +705,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                         lAdapter.notifyDataSetChanged();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
-                        app.crmCallCallArray.clear();
+                        app.crmFollowCallArray.clear();
                         lvContacts.setVisibility(View.GONE);
                     }
                 } catch (Exception wms) {

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -104,15 +105,24 @@ public class CRMContactBasicDetailFragment extends Fragment implements View.OnCl
 
         tvAssign = (TextView) rootView.findViewById(R.id.tvAssign);
 
-        // Priority is read from the radio buttons once, when the view is created. onClick sends
-        // this value.
-        if (rdHigh.isChecked()) {
-            priority = "High";
-        } else if (rdMedium.isChecked()) {
-            priority = "Medium";
-        } else {
-            priority = "Low";
-        }
+        // Priority is read from the radio buttons when the view is created and again whenever one
+        // of them changes, so the submit of every page sends the current choice.
+        CompoundButton.OnCheckedChangeListener readPriority = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (rdHigh.isChecked()) {
+                    priority = "High";
+                } else if (rdMedium.isChecked()) {
+                    priority = "Medium";
+                } else {
+                    priority = "Low";
+                }
+            }
+        };
+        readPriority.onCheckedChanged(rdHigh, rdHigh.isChecked());
+        rdHigh.setOnCheckedChangeListener(readPriority);
+        rdMedium.setOnCheckedChangeListener(readPriority);
+        rdLow.setOnCheckedChangeListener(readPriority);
 
         tvAssign.setOnClickListener(this);
 

@@ -157,11 +157,11 @@ public class CRMContactDetailMain extends Fragment implements SOAPRequestListner
                         }
 
 
-                        // Each list is cleared and refilled only when its section is non-empty. An
-                        // empty section leaves that list as it was.
+                        // Each list is cleared first, so an empty section shows no rows rather than
+                        // the previous contact's.
+                        teamArray.clear();
                         if (jsonArray.getJSONObject(1).getJSONArray("d").length() > 0) {
                             JSONArray teamaArray = jsonArray.getJSONObject(1).getJSONArray("d");
-                            teamArray.clear();
                             for (int i = 0; i < teamaArray.length(); i++) {
                                 TeamMates projectItem = (TeamMates) jParser.parseJson(
                                         teamaArray.getJSONObject(i), new TeamMates());
@@ -170,9 +170,9 @@ public class CRMContactDetailMain extends Fragment implements SOAPRequestListner
 
                         }
 
+                        projectArray.clear();
                         if (jsonArray.getJSONObject(2).getJSONArray("d").length() > 0) {
                             JSONArray projectArr = jsonArray.getJSONObject(2).getJSONArray("d");
-                            projectArray.clear();
                             for (int i = 0; i < projectArr.length(); i++) {
                                 ClientProject projectItem = (ClientProject) jParser.parseJson(
                                         projectArr.getJSONObject(i), new ClientProject());
@@ -182,10 +182,9 @@ public class CRMContactDetailMain extends Fragment implements SOAPRequestListner
                         }
 
 
+                        aAdditionalInfo = new ArrayList<AdditionalInfo>();
                         if (jsonArray.getJSONObject(3).getJSONArray("d").length() > 0) {
                             JSONArray imagesArr = jsonArray.getJSONObject(3).getJSONArray("d");
-                            aAdditionalInfo = new ArrayList<AdditionalInfo>();
-                            aAdditionalInfo.clear();
                             for (int i = 0; i < imagesArr.length(); i++) {
 
                                 AdditionalInfo additionalInfo = new AdditionalInfo();
@@ -207,10 +206,10 @@ public class CRMContactDetailMain extends Fragment implements SOAPRequestListner
                         }
 
 
+                        contactTaskArray.clear();
                         if (jsonArray.getJSONObject(4).getJSONArray("d").length() > 0) {
 
                             JSONArray taskjArray = jsonArray.getJSONObject(4).getJSONArray("d");
-                            contactTaskArray.clear();
                             for (int i = 0; i < taskjArray.length(); i++) {
                                 TeamTaskBean tabTaskBean = new TeamTaskBean();
                                 JSONObject object = taskjArray.getJSONObject(i);

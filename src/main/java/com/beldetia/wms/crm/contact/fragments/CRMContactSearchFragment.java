@@ -148,6 +148,9 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
         cAdapter = new CRMContactsAdapter(CRMContactSearchFragment.this, app.crmContactArray);
         lvContacts.setAdapter(cAdapter);
 
+        // The drawer is rebuilt with no choice made, so the first search must not carry the
+        // filters of an earlier visit.
+        selAccount = selSource = selStatus = selIndustry = "-1";
         new CRMCallRequests(CRMContactSearchFragment.this, true).GetCSDDLData();
 
         // The fragment is registered under the "Contacts" title shown in the action bar.
@@ -642,12 +645,11 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
     @Override
     public void onCallclick(int pos) {
         clientId = app.crmContactArray.get(pos).getID();
-        // ACTION_DIAL only opens the dialer with the number filled in. The user places the call,
-        // so no call permission is needed.
-        Intent callIntent = new Intent(Intent.ACTION_DIAL);
-        callIntent.setData(Uri.parse("tel:" +
-                app.crmContactArray.get(pos).getMobileNo()));
-        startActivity(callIntent);
+        // The call, storage and audio permissions are asked for first. Once they are held,
+        // doPhoneCall offers a recorded or a normal call.
+        if (Utils.checkCallPermission(this)) {
+            doPhoneCall(app.crmContactArray.get(pos).getMobileNo());
+        }
     }
 
     @Override
@@ -657,7 +659,7 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
         if (!app.crmContactArray.get(pos).getEmail().contains("NA")) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
-            intent.putExtra(Intent.EXTRA_EMAIL, app.crmContactArray.get(pos).getEmail());
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{app.crmContactArray.get(pos).getEmail()});
             startActivity(Intent.createChooser(intent, "Send Email to " + app.crmContactArray.get(pos).getClientName()));
         }
     }

@@ -80,8 +80,8 @@ public class CRMContactTeamMateRightsFragment extends Fragment implements SOAPRe
             @Override
             public void onClick(View view) {
 
-                // These fields are read from the basic detail fragment's static views when Save is
-                // tapped, so that fragment's view must already have been created.
+                // These fields are read from the basic and other detail fragments' static views when
+                // Save is tapped, so those fragments' views must already have been created.
                 CRMContactBasicDetailFragment.companyName = CRMContactBasicDetailFragment.etCompanyName.getText().toString();
                 CRMContactBasicDetailFragment.intial = CRMContactBasicDetailFragment.spInitial.getSelectedItem().toString();
                 CRMContactBasicDetailFragment.fName = CRMContactBasicDetailFragment.etFirstName.getText().toString();
@@ -89,6 +89,7 @@ public class CRMContactTeamMateRightsFragment extends Fragment implements SOAPRe
                 CRMContactBasicDetailFragment.mobile = CRMContactBasicDetailFragment.etMobile.getText().toString();
                 CRMContactBasicDetailFragment.email = CRMContactBasicDetailFragment.etEmail.getText().toString();
                 CRMContactBasicDetailFragment.desc = CRMContactBasicDetailFragment.etDesc.getText().toString();
+                CRMContactOtherDetailFragment.address = CRMContactOtherDetailFragment.etBillingAddress.getText().toString();
 
                 // The checks run in order and only the first failure is shown. Nothing is sent
                 // until all pass.

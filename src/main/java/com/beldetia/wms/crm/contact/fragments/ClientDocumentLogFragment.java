@@ -41,8 +41,8 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 	TextView tvSave, tvEmptyView;
 	CheckBox cbLost, cbHandoverToClient;
 	/**
-	 * These are static, so their values carry over between instances of this fragment, including
-	 * the grid selection state below.
+	 * These are static, so their values carry over between instances of this fragment. The grid
+	 * selection state below is reset for each new view.
 	 */
 	static String rackNo = "", prevRackNo = "", handover = "", lost = "", remarks = "", givenTo = "",
 			currentOwnerID = "";
@@ -95,6 +95,9 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 			clientID = getArguments().getString("clientId");
 			isFromList = getArguments().getBoolean("isFromList");
 		}
+		// A new grid starts with no cell chosen.
+		isFirst = false;
+		isPosition = false;
 		getClick();
 		setValues();
 		// The ids must be read from the arguments before this request is made, because it sends
@@ -157,11 +160,13 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 
 	/**
 	 * This reads DocumentDetailFragment.instance, so that fragment must already exist. Only the
-	 * last row's values survive the loop. On an empty list the previous static values stay.
+	 * opened document's row is used. Without it the previous static values stay.
 	 */
 	void setValues() {
 		for (int i = 0; i < DocumentDetailFragment.instance.aDocumentDetails.size(); i++) {
-
+			if (!DocumentDetailFragment.instance.aDocumentDetails.get(i).getDocDetailId().equals(clientDocumentID)) {
+				continue;
+			}
 			rackNo = DocumentDetailFragment.instance.aDocumentDetails.get(i).getRackNo();
 			prevRackNo = DocumentDetailFragment.instance.aDocumentDetails.get(i).getLastRackNo();
 			currentOwnerID = DocumentDetailFragment.instance.aDocumentDetails.get(i).getCurrentOwnerId();
@@ -236,7 +241,7 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 						// On success this screen is popped, and the detail fragment reloads its
 						// list.
 						instance.getActivity().onBackPressed();
-						new CRMCallRequests(DocumentDetailFragment.instance, true).DD_TL(clientID, clientDocumentID);
+						new CRMCallRequests(DocumentDetailFragment.instance, true).VD_DD(clientID);
 					} else {
 						Utils.hideProgressDialog();
 						Utils.showToast(message, instance.getActivity());

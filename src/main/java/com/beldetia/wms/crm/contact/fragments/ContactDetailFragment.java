@@ -203,10 +203,12 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
                     @Override
                     public void onClick(View view) {
 
+                        // The mobile number offers a recorded or a normal call once the call,
+                        // storage and audio permissions are held.
                         String phoneNumber = (String) tvMobile.getText();
-                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                        dialIntent.setData(Uri.parse("tel:" + phoneNumber));
-                        startActivity(dialIntent);
+                        if (Utils.checkCallPermission(ContactDetailFragment.this)) {
+                            doPhoneCall(phoneNumber);
+                        }
                     }
                 });
 
@@ -220,7 +222,7 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/html");
                             intent.putExtra(Intent.EXTRA_EMAIL,
-                                    emailID);
+                                    new String[]{emailID});
                             startActivity(Intent.createChooser(intent,
                                     "Send Email"));
                         }
@@ -462,7 +464,8 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
                                         dialog.dismiss();
                                     }
                                 })
-                                .setCancelable(false);
+                                .setCancelable(false)
+                                .show();
                     }
                 } catch (Exception e) {
                     // Reached, for example, when sResponse or Utils.audioFile is null. The raw

@@ -275,7 +275,7 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                     Utils.showToast("Please Provide FirstName", getActivity());
                 } else if (lName.isEmpty()) {
                     Utils.showToast("Please Provide LastName", getActivity());
-                } else if (createOpp.equalsIgnoreCase("1")) {
+                } else if (WorkFlowLeadFragment.createOpp.equalsIgnoreCase("1")) {
                     if (opportunityName.equalsIgnoreCase("")) {
                         WorkFlowLeadFragment.etOpportunityName.setError("Please provide opportunity name");
                         Utils.showToast("Please provide opportunity name", getActivity());
@@ -292,7 +292,7 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                                 + "\n-address : " + address + "\n-"+opportunityObject.toString());
 
                         new CallRequests(this, true).CL(intial, fName, lName, mobile, email, desc,
-                                priority, CRMLeadOtherDetailFragment.selAccount, CRMLeadOtherDetailFragment.selGroup, CRMLeadOtherDetailFragment.selResPerSource, CRMLeadOtherDetailFragment.selRespPersIndustr, CRMLeadOtherDetailFragment.selResPersStatus, CRMLeadOtherDetailFragment.address,opportunityObject);
+                                priority, CRMLeadOtherDetailFragment.selAccount, CRMLeadOtherDetailFragment.selGroup, CRMLeadOtherDetailFragment.selResPerSource, CRMLeadOtherDetailFragment.selRespPersIndustr, CRMLeadOtherDetailFragment.selResPersStatus, address,opportunityObject);
                     }
                 } else {
                     System.out.println("CL METHOD CALL >> \n-intial : " + intial
@@ -303,10 +303,8 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                             + "\n-selRespPersIndustr : " + CRMLeadOtherDetailFragment.selRespPersIndustr + "\n-selResPersStatus : " + CRMLeadOtherDetailFragment.selResPersStatus
                             + "\n-address : " + address+"\n-"+opportunityObject.toString());
 
-                    // The request sends CRMLeadOtherDetailFragment.address. The local address read
-                    // from etBillingAddress is only logged.
                     new CallRequests(this, true).CL(intial, fName, lName, mobile, email, desc,
-                            priority, CRMLeadOtherDetailFragment.selAccount, CRMLeadOtherDetailFragment.selGroup, CRMLeadOtherDetailFragment.selResPerSource, CRMLeadOtherDetailFragment.selRespPersIndustr, CRMLeadOtherDetailFragment.selResPersStatus, CRMLeadOtherDetailFragment.address,opportunityObject);
+                            priority, CRMLeadOtherDetailFragment.selAccount, CRMLeadOtherDetailFragment.selGroup, CRMLeadOtherDetailFragment.selResPerSource, CRMLeadOtherDetailFragment.selRespPersIndustr, CRMLeadOtherDetailFragment.selResPersStatus, address,opportunityObject);
                 }
                 break;
             default:

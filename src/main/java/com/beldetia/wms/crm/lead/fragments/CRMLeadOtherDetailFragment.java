@@ -97,8 +97,8 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
         crmCallRequests.GetCSDDLData();
 
         // The spinners are filled from the cached App lists here only when
-        // ProductLeadFragment.etQuantity exists. Otherwise only the selection listeners are
-        // attached, and filling waits for the GetCSDDLData response.
+        // ProductLeadFragment.etQuantity exists. Otherwise filling waits for the GetCSDDLData
+        // response. The selection listeners are attached in both cases.
         if (spGroup != null && ProductLeadFragment.etQuantity != null) {
             setClientStatusSpinner();
             setClientSourceSpinner();
@@ -112,9 +112,8 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
             spResPerSource.setSelection(0);
             spRespPersIndustr.setSelection(0);
             spResPersStatus.setSelection(0);
-        } else {
-            onSelect();
         }
+        onSelect();
 
         tvCreate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,14 +180,12 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
                 }
                 System.out.println("JSON ARRAY >> " + json.toString());
 
-                // Validation order is first name, then last name, then opportunity fields. The
-                // opportunity check reads this fragment's own createOpp field, not
-                // WorkFlowLeadFragment.createOpp, which goes into the payload.
+                // Validation order is first name, then last name, then opportunity fields.
                 if (fName.isEmpty()) {
                     Utils.showToast("Please Provide FirstName", getActivity());
                 } else if (lName.isEmpty()) {
                     Utils.showToast("Please Provide LastName", getActivity());
-                } else if (createOpp.equalsIgnoreCase("1")) {
+                } else if (WorkFlowLeadFragment.createOpp.equalsIgnoreCase("1")) {
                     if (opportunityName.equalsIgnoreCase("")) {
                         WorkFlowLeadFragment.etOpportunityName.setError("Please provide opportunity name");
                         Utils.showToast("Please provide opportunity name", getActivity());

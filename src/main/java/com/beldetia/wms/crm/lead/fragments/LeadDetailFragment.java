@@ -162,7 +162,7 @@ public class LeadDetailFragment extends Fragment{
                     if(!emailID.contains("NA")) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/html");
-                        intent.putExtra(Intent.EXTRA_EMAIL, emailID);
+                        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailID});
                         startActivity(Intent.createChooser(intent, ("Send Email to " + tvClientName.getText())));
                     }
                 }

@@ -566,14 +566,13 @@ public class CRMOpportunityAddMain extends Fragment implements
                     app.jsonArray = new JSONArray();
                     for (int i = 0; i < app.workFlowArray.size(); i++) {
                         if (app.workFlowArray.get(i).getSelect() == 1) {
-                            if (app.workFlowArray.get(i).getDetails() != null && !app.workFlowArray.get(i).getDetails().isEmpty() || app.workFlowArray.get(i).getRemarks() != null && !app.workFlowArray.get(i).getRemarks().isEmpty()
-                                    || app.workFlowArray.get(i).getAmount() != null && !app.workFlowArray.get(i).getAmount().isEmpty()) {
+                            if (!(app.workFlowArray.get(i).getDetails() != null && !app.workFlowArray.get(i).getDetails().isEmpty() || app.workFlowArray.get(i).getRemarks() != null && !app.workFlowArray.get(i).getRemarks().isEmpty()
+                                    || app.workFlowArray.get(i).getAmount() != null && !app.workFlowArray.get(i).getAmount().isEmpty())) {
 
                                 isvalid = true;
                             } else {
-                                // Only rows whose getSelect() is 1 get this far, and every row in
-                                // this branch has all three fields null or empty. So Details and
-                                // Remarks go out as "" and Amount goes out as "0".
+                                // Only selected rows with details, remarks or amount get this far.
+                                // A missing Details or Remarks goes out as "" and Amount as "0".
                                 JSONObject object = new JSONObject();
                                 object.put("WorkTypeID", app.workFlowArray.get(i).getWorkTypeID());
                                 // OpportunityWorkDetailsID is always "0" in this payload.

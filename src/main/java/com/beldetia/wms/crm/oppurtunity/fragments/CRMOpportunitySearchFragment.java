@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 /**
  * Searches opportunities with VO_SO and shows them in three tabs by result: In Process, Won and
- * Lost. Only in-process rows offer won, close and delete.
+ * Lost. The Won tab is WonFragment. Only in-process rows offer won, close and delete.
  */
 public class CRMOpportunitySearchFragment extends Fragment implements SOAPRequestListner, CRMOpportunityListner {
 
@@ -49,7 +49,8 @@ public class CRMOpportunitySearchFragment extends Fragment implements SOAPReques
     RobottoTextView tvSearch, emptyView;
     TextView tvInProcess, tvWon, tvLost;
     ListView lvOpportunity;
-    OpportunityAdapter inProcessAdapter, wonAdapter, lostAdapter;
+    View flWon;
+    OpportunityAdapter inProcessAdapter, lostAdapter;
 
     static final int TAB_IN_PROCESS = 0, TAB_WON = 1, TAB_LOST = 2;
     int selectedTab = TAB_IN_PROCESS;
@@ -92,11 +93,11 @@ public class CRMOpportunitySearchFragment extends Fragment implements SOAPReques
         tvWon = (TextView) v.findViewById(R.id.tvWon);
         tvLost = (TextView) v.findViewById(R.id.tvLost);
         lvOpportunity = (ListView) v.findViewById(R.id.lvOpportunity);
+        flWon = v.findViewById(R.id.flWon);
         emptyView = (RobottoTextView) v.findViewById(R.id.emptyElement);
 
         // Each adapter reads its App list itself, so results must change those same lists.
         inProcessAdapter = new OpportunityAdapter(this, app.crmOppOnProcessArray, true);
-        wonAdapter = new OpportunityAdapter(this, app.crmOppWonArray, false);
         lostAdapter = new OpportunityAdapter(this, app.crmOppLossArray, false);
 
         tvSearch.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +166,9 @@ public class CRMOpportunitySearchFragment extends Fragment implements SOAPReques
         tvWon.setBackgroundResource(tab == TAB_WON ? R.color.common_orange : R.color.dark_grey_back);
         tvLost.setBackgroundResource(tab == TAB_LOST ? R.color.common_orange : R.color.dark_grey_back);
         if (tab == TAB_WON) {
-            lvOpportunity.setAdapter(wonAdapter);
+            // WonFragment reads app.crmOppWonArray when its view is made, so it is made anew.
+            getChildFragmentManager().beginTransaction().replace(R.id.flWon, WonFragment.newInstance())
+                    .commitAllowingStateLoss();
         } else if (tab == TAB_LOST) {
             lvOpportunity.setAdapter(lostAdapter);
         } else {
@@ -184,7 +187,11 @@ public class CRMOpportunitySearchFragment extends Fragment implements SOAPReques
     }
 
     public void showList() {
-        if (selectedList().size() > 0) {
+        flWon.setVisibility(selectedTab == TAB_WON ? View.VISIBLE : View.GONE);
+        if (selectedTab == TAB_WON) {
+            lvOpportunity.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
+        } else if (selectedList().size() > 0) {
             lvOpportunity.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -195,9 +202,12 @@ public class CRMOpportunitySearchFragment extends Fragment implements SOAPReques
 
     public void notifyAdapters() {
         inProcessAdapter.notifyDataSetChanged();
-        wonAdapter.notifyDataSetChanged();
         lostAdapter.notifyDataSetChanged();
-        showList();
+        if (selectedTab == TAB_WON) {
+            selectTab(TAB_WON);
+        } else {
+            showList();
+        }
     }
 
     @Override

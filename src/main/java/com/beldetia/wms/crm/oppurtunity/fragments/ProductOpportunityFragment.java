@@ -165,9 +165,9 @@ public class ProductOpportunityFragment extends Fragment implements SOAPRequestL
                     for (int i=0;i<app.workFlowArray.size();i++) {
 
                         if (app.workFlowArray.get(i).getSelect() == 1) {
-                            if (app.workFlowArray.get(i).getDetails()!=null && !app.workFlowArray.get(i).getDetails().isEmpty()
+                            if (!(app.workFlowArray.get(i).getDetails()!=null && !app.workFlowArray.get(i).getDetails().isEmpty()
                                 ||app.workFlowArray.get(i).getRemarks()!=null && !app.workFlowArray.get(i).getRemarks().isEmpty()
-                                ||app.workFlowArray.get(i).getAmount()!=null && !app.workFlowArray.get(i).getAmount().isEmpty()) {
+                                ||app.workFlowArray.get(i).getAmount()!=null && !app.workFlowArray.get(i).getAmount().isEmpty())) {
                                 isvalid=true;
 
                             } else {
@@ -244,7 +244,7 @@ public class ProductOpportunityFragment extends Fragment implements SOAPRequestL
                             aod(opportunityName, CRMOpportunityAddMain.selContact, expRev,
                                     CRMOpportunityAddMain.selStatus,
                                     CRMOpportunityAddMain.opportunity, probablity,
-                                    CRMOpportunityAddMain.closingDate, CRMOpportunityAddMain.detail, CRMOpportunityAddMain.selContactName,
+                                    CRMOpportunityAddMain.closingDate, detail, CRMOpportunityAddMain.selContactName,
                                     CRMOpportunityAddMain.selAccount, CRMOpportunityAddMain.selEmployee, app.mainObject.toString().replace("\\\"", "\""));
                 }
 

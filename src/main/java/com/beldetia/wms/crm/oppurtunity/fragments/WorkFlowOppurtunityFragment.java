@@ -163,10 +163,10 @@ public class WorkFlowOppurtunityFragment extends Fragment implements SOAPRequest
                 // every check passes.
                 if (isvalid)
                     Utils.showToast("Please provide data", getActivity());
-                else if (CRMOpportunityAddMain.opportunityName.equalsIgnoreCase("")) {
+                else if (opportunityName.equalsIgnoreCase("")) {
                     CRMOpportunityAddMain.etOpportunityName.setError("Please provide opportunity name");
                     Utils.showToast("Please provide opportunity name", getActivity());
-                } else if (CRMOpportunityAddMain.expRev.equalsIgnoreCase("")) {
+                } else if (expRev.equalsIgnoreCase("")) {
                     CRMOpportunityAddMain.etExptRevenue.setError("Please provide expected revenue");
                     Utils.showToast("Please provide expected revenue", getActivity());
                 } else if (CRMOpportunityAddMain.selContactName.equalsIgnoreCase("") && CRMOpportunityAddMain.selAccount.equalsIgnoreCase("")) {

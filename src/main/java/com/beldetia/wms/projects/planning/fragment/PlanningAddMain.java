@@ -378,7 +378,7 @@ int datecount=0;
             }
             else
             {
-                new ProjectCallRequest(PlanningAddMain.this, true).SavePlanning(projectId,respPersonId,milestoneId,desc,date,cbCompeted.isChecked());
+                new ProjectCallRequest(PlanningAddMain.this, true).SavePlanning(projectId,respPersonId,desc,date,milestoneId,cbCompeted.isChecked());
             }
         }
     }

@@ -227,7 +227,7 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                 mSlidingDrawer.closeDrawer();
                 mSlidingDrawer.notifyActionFinished(SlidingDrawer.PanelState.OPEN);
                 // Uses the stored range and the selected projectId; the search text may be empty.
-                new ProjectCallRequest(instance, true).PlanningSearch(etSearchText.getText().toString(), date, projectId);
+                new ProjectCallRequest(instance, true).PlanningSearch(projectId, etSearchText.getText().toString(), date);
             }
         });
 
@@ -418,7 +418,7 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
             if(app.planningProjectArray.size() > 0)
                 projectId = app.planningProjectArray.get(0).getProjectID();
             // Runs the initial search right away, without waiting for the user to open the drawer.
-            new ProjectCallRequest(instance, true).PlanningSearch(etSearchText.getText().toString(), date, projectId);
+            new ProjectCallRequest(instance, true).PlanningSearch(projectId, etSearchText.getText().toString(), date);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -485,12 +485,11 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
 
                         // The reply is read as a two-element array: element 0 must be typed
                         // NotCompleted and element 1 Completed, each holding its rows under "d". A
-                        // list is cleared and refilled only when its "d" is non-empty, so an empty
-                        // "d" leaves the previous rows showing.
+                        // list is cleared and refilled from its "d", so an empty "d" empties it.
                         if (crmtocken.getJSONObject(0).getString("Type").equalsIgnoreCase("NotCompleted")) {
+                            app.notComletePlanArray.clear();
                             if (crmtocken.getJSONObject(0).getJSONArray("d").length() > 0) {
                                 arrayData = crmtocken.getJSONObject(0).getJSONArray("d");
-                                app.notComletePlanArray.clear();
                                 for (int i = 0; i < arrayData.length(); i++) {
                                     JSONObject child = arrayData.getJSONObject(i);
                                     Planning destination = (Planning) jParser.parseJson(child, new Planning());
@@ -501,8 +500,8 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                         Log.i("TAG", "TAG : After Group");
 
                         if (crmtocken.getJSONObject(1).getString("Type").equalsIgnoreCase("Completed")) {
+                            app.completedPlanArray.clear();
                             if (crmtocken.getJSONObject(1).getJSONArray("d").length() > 0) {
-                                app.completedPlanArray.clear();
                                 arrayData = crmtocken.getJSONObject(1).getJSONArray("d");
                                 for (int i = 0; i < arrayData.length(); i++) {
                                     JSONObject child = arrayData.getJSONObject(i);

@@ -222,8 +222,8 @@ public class ProjectBasicDetailFragment extends Fragment implements View.OnClick
                 }else{
                     // Sends the ids last recorded by the spinner listeners, plus the checkbox
                     // state.
-                    new ProjectCallRequest(this, true).AddProject(primaryPersonId, typeID, compManagerId, companyName, desc
-                            , start_date, end_date, statusID, remark, cbWorkCompleted.isChecked(), groupId, "");
+                    new ProjectCallRequest(this, true).AddProject(companyName, typeID, primaryPersonId, statusID
+                            , start_date, end_date, compManagerId, remark, desc, cbWorkCompleted.isChecked(), groupId, "");
                 }
 
                 break;

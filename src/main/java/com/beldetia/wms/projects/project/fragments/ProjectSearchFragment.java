@@ -125,9 +125,9 @@ public class ProjectSearchFragment extends Fragment implements
 						// A pull-to-refresh repeats the search with the current text and filters.
 						new ProjectCallRequest(ProjectSearchFragment.this, true)
 								.SearchProject(etSearchText.getText()
-										.toString(), selResponsielbe,
-										selStatus, selCompanyType, selGroup,
-										selEmployee);
+										.toString(), selEmployee,
+										selResponsielbe, selGroup, selCompanyType,
+										selStatus);
 					}
 				});
 
@@ -199,8 +199,8 @@ public class ProjectSearchFragment extends Fragment implements
 
 				String sText = etSearchText.getText().toString();
 				new ProjectCallRequest(ProjectSearchFragment.this, true)
-						.SearchProject(sText, selResponsielbe, selStatus,
-								selCompanyType, selGroup, selEmployee);
+						.SearchProject(sText, selEmployee, selResponsielbe,
+								selGroup, selCompanyType, selStatus);
 			}
 		});
 	}
@@ -362,8 +362,8 @@ public class ProjectSearchFragment extends Fragment implements
 
 			// onLoad call for default data
 			new ProjectCallRequest(this, true).SearchProject("",
-					selResponsielbe, selStatus, selCompanyType, selGroup,
-					selEmployee);
+					selEmployee, selResponsielbe, selGroup, selCompanyType,
+					selStatus);
 
 		} catch (Exception e) {
 			e.getMessage();

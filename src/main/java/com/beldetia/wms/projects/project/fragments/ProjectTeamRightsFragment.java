@@ -99,10 +99,10 @@ public class ProjectTeamRightsFragment extends Fragment implements
 				else if(ProjectBasicDetailFragment.compManagerId.isEmpty())
 					Utils.showToast("Please select company manager in company detail", getActivity());
 				else {
-					new ProjectCallRequest(ProjectTeamRightsFragment.this, true).AddProject(ProjectBasicDetailFragment.primaryPersonId, 
-							ProjectBasicDetailFragment.typeID, ProjectBasicDetailFragment.compManagerId, ProjectBasicDetailFragment.companyName, 
-							ProjectBasicDetailFragment.desc, ProjectBasicDetailFragment.start_date, ProjectBasicDetailFragment.end_date, 
-							ProjectBasicDetailFragment.statusID, ProjectBasicDetailFragment.remark, ProjectBasicDetailFragment.cbWorkCompleted.isChecked(),
+					new ProjectCallRequest(ProjectTeamRightsFragment.this, true).AddProject(ProjectBasicDetailFragment.companyName, 
+							ProjectBasicDetailFragment.typeID, ProjectBasicDetailFragment.primaryPersonId, ProjectBasicDetailFragment.statusID, 
+							ProjectBasicDetailFragment.start_date, ProjectBasicDetailFragment.end_date, ProjectBasicDetailFragment.compManagerId, 
+							ProjectBasicDetailFragment.remark, ProjectBasicDetailFragment.desc, ProjectBasicDetailFragment.cbWorkCompleted.isChecked(),
 							ProjectBasicDetailFragment.groupId, TextUtils.join(",", selectedEmp));
 				}
 			}
