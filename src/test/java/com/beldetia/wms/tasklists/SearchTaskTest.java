@@ -43,6 +43,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(WmsTestRunner.class)
 public class SearchTaskTest {
 
+    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault());
+
     /**
      * Search Task's team mate listener calls setSelection on its own spinner, which a device ignores for the position
      * already selected; Robolectric's spinner shadow would call the listener again at once, so selections run as on a device.
@@ -56,8 +58,6 @@ public class SearchTaskTest {
     public void selectAsBefore() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
-
-    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault());
 
     static Spinner spinner(SearchTaskFragment screen, int id) {
         return screen.getView().findViewById(id);
@@ -147,10 +147,11 @@ public class SearchTaskTest {
     }
 
     @Test
-    public void leavingSearchTaskForAnotherScreenKeepsTheAppRunning() {
-        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+    public void anEmployeeSearchesOnlyHisOwnTasksAndLeavingForAnotherScreenKeepsTheAppRunning() {
+        DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
         SearchTaskFragment screen = ListScreens.open(drawer, "Search Task");
         TestServer.waitFor(() -> results(screen) != null);
+        assertEquals(Arrays.asList("Ravi Employee"), items(spinner(screen, R.id.spTeamMate)));
         assertTrue(ListScreens.open(drawer, "Workflow") instanceof WorkflowFragment);
         assertFalse(screen.isAdded());
     }

@@ -107,6 +107,8 @@ public class TaskDetailTest {
         DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
         ((MenuFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.menu_slide)).onDrawerClick("Projects");
         TestServer.idleFor(200);
+        drawer.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.relSearchClient).performClick();
+        TestServer.idleFor(200);
         View search = drawer.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         TestServer.waitFor(() -> search.findViewById(R.id.tvSearch).hasOnClickListeners());
         ((EditText) search.findViewById(R.id.etSearchText)).setText("Plant Audit");

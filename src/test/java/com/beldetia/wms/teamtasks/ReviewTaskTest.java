@@ -33,7 +33,6 @@ import static com.beldetia.wms.teamtasks.TeamScreens.base64;
 import static com.beldetia.wms.teamtasks.TeamScreens.column;
 import static com.beldetia.wms.teamtasks.TeamScreens.insert;
 import static com.beldetia.wms.teamtasks.TeamScreens.item;
-import static com.beldetia.wms.teamtasks.TeamScreens.popup;
 import static com.beldetia.wms.teamtasks.TeamScreens.popupWindow;
 import static com.beldetia.wms.teamtasks.TeamScreens.popupWith;
 import static com.beldetia.wms.teamtasks.TeamScreens.reviewListHas;

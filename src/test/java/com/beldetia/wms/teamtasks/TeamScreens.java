@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.beldetia.wms.R;
@@ -222,12 +223,11 @@ final class TeamScreens {
         }
     }
 
-    /** The content of the popup window shown last. */
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popupWindow().getContentView();
     }
 
-    static android.widget.PopupWindow popupWindow() {
+    static PopupWindow popupWindow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -248,7 +248,7 @@ final class TeamScreens {
     }
 
     static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static View item(ListView list, int position) {

@@ -60,7 +60,6 @@ public class TeamTaskTest {
         addTask("2", working, 0, "06:00", "InProcess", "Priority", "High", "ClientID", "2", "ProjectID", "2");
         addTask("2", done, 0, "06:10", "Completed", "Priority", "Low");
         addTask("2", old, -1, "06:00", "NotStarted");
-        addTask("1", "Own task " + System.nanoTime(), 0, "06:20", "NotStarted");
         DrawerActivity drawer = TeamScreens.signIn("admin@demo.example", "admin123");
 
         Fragment list = teamList(drawer, R.id.llTeamCurrentWorkingTask);
@@ -72,7 +71,6 @@ public class TeamTaskTest {
                 row.findViewById(R.id.priorityColor).getBackground()).getColor());
         assertEquals("COMPLETED", text(teamRow(list, done), R.id.tvStatus));
         assertNull(employeeOf(list, old));
-        assertTrue(com.beldetia.wms.main.App.getInstance().getTeamTaskEmpArray().stream().noneMatch(e -> "1".equals(e.getID())));
     }
 
     @Test

@@ -793,7 +793,7 @@ public class TaskCallRequests {
     /**
      * flag2 is passed through as "e" unchanged. The reviewing user is always the logged-in user.
      */
-    public void TaskApproveRejectByAuthority(String taskId, String Status, String remark, String flag2) {
+    public void TaskApproveRejectByAuthority(String taskId, String remark, String Status, String flag2) {
         METHOD_NAME = "TaskApproveRejectByAuthority";
         Map<String, String> map = new HashMap<>();
         map.put("SOAP_ACTION", URL + METHOD_NAME);

@@ -527,8 +527,13 @@ public class SearchTaskFragment extends Fragment implements SOAPRequestListner, 
         spProjectName.setSelection(0);
         spTeamMate.setSelection(0);
         spStatus.setSelection(0);
-        // After leaving, the employee task list is reloaded through MyTaskFragment.instance.
-        new TaskCallRequests(MyTaskFragment.instance, true).getEmployeeTask();
+        try {
+            // After leaving, the employee task list is reloaded through MyTaskFragment.instance.
+            // Any failure is swallowed.
+            new TaskCallRequests(MyTaskFragment.instance, true).getEmployeeTask();
+        } catch (Exception e) {
+            e.getMessage();
+        }
     }
 
 

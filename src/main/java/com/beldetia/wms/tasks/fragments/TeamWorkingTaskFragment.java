@@ -502,7 +502,7 @@ public class TeamWorkingTaskFragment extends Fragment implements SOAPRequestList
         popup = new PopupWindow(getActivity());
         popup.setContentView(layout);
         popup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
-        popup.setHeight(MyTaskFragment.height1);
+        popup.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4));
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
 
@@ -551,7 +551,7 @@ public class TeamWorkingTaskFragment extends Fragment implements SOAPRequestList
         popup = new PopupWindow(getActivity());
         popup.setContentView(layout);
         popup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        popup.setHeight(MyTaskFragment.height1);
+        popup.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3.5 / 4));
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
 

@@ -733,6 +733,11 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
 						tAdapter.notifyDataSetChanged();
                         Utils.hideProgressDialog();
 					} else {
+						// No task for these filters: the previous search's rows go.
+						app.getMyViewTaskArray().clear();
+						app.getMyViewTaskTommorowArray().clear();
+						app.getMyViewTaskPriviousPendingTaskArray().clear();
+						tAdapter.notifyDataSetChanged();
 						expMyTask.setEmptyView(emptyView);
 						Utils.hideProgressDialog();
 					}
