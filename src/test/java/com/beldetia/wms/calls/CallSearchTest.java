@@ -206,7 +206,9 @@ public class CallSearchTest {
         CRMContactDetailMain detail = TestServer.show(drawer, CRMContactDetailMain.newInstance(contact));
         TestServer.waitFor(() -> {
             Fragment tab = detail.getChildFragmentManager().findFragmentByTag("Detail");
-            return tab != null && tab.getView() != null && tab.getView().findViewById(R.id.tvCall).hasOnClickListeners();
+            // the Detail tab first shows whichever contact was loaded last, until this one's detail arrives
+            return tab != null && tab.getView() != null && "Neha Rao".equals(text(tab.getView(), R.id.tvClientName))
+                    && tab.getView().findViewById(R.id.tvCall).hasOnClickListeners();
         });
         detail.getChildFragmentManager().findFragmentByTag("Detail").getView().findViewById(R.id.tvCall).performClick();
         CRMCallSearchFragment search = (CRMCallSearchFragment) top(drawer);

@@ -116,14 +116,20 @@ public class DepartmentTaskTest {
 
     @Test
     public void anEmployeeSeesOnlyHisDepartmentAndATaskOfADepartmentWithNoOneCannotBeHandedOn() {
-        String sales = "Print price tags " + System.nanoTime();
-        departmentTask("2", sales);
+        String empty;
+        synchronized (TestServer.get().db) {
+            empty = TestServer.get().db.insert("Department", "DepartmentID", ListScreens.row("CompanyID", "1",
+                    "DepartmentName", "Stores " + System.nanoTime(), "BranchID", "1", "ManagerID", "1"));
+        }
+        String stores = "Count stock " + System.nanoTime();
+        departmentTask(empty, stores);
         DepartmentTaskFragment employee = open("emp@demo.example", "emp12345");
         assertTrue(subjects(employee).contains("Inspect fire exits"));
-        assertFalse(subjects(employee).contains(sales));
+        assertFalse(subjects(employee).contains("Prepare sales brochure"));
+        assertFalse(subjects(employee).contains(stores));
 
         DepartmentTaskFragment admin = open("admin@demo.example", "admin123");
-        row(admin, sales).findViewById(R.id.imgMenu).performClick();
+        row(admin, stores).findViewById(R.id.imgMenu).performClick();
         admin.getView().findViewById(R.id.cbTransfer).performClick();
         TestServer.waitFor(() -> "No teammate found to transfer the task".equals(ListScreens.alert()));
     }

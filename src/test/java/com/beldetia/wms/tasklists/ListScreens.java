@@ -12,6 +12,7 @@ import com.beldetia.wms.R;
 import com.beldetia.wms.TestServer;
 import com.beldetia.wms.main.DrawerActivity;
 import com.beldetia.wms.main.MenuFragment;
+import com.beldetia.wms.tasks.fragments.WorkflowFragment;
 import com.github.ali.android.client.customview.view.SlidingDrawer;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +26,7 @@ import java.util.Map;
 import wmsserver.Db;
 import wmsserver.Tasks;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ways into the task list screens as the app offers them, and the server's data, for these tests. */
@@ -39,6 +41,19 @@ final class ListScreens {
         ((MenuFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.menu_slide)).onDrawerClick(title);
         TestServer.idleFor(100);
         return (T) drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Opens the screen from the menu and leaves it for Workflow before the server answers its requests; they land after. */
+    static void leaveBeforeItLoads(DrawerActivity drawer, String title) {
+        WorkflowFragment next;
+        synchronized (TestServer.get().db) {
+            Fragment left = open(drawer, title);
+            next = open(drawer, "Workflow");
+            assertFalse(left.isAdded());
+        }
+        long until = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> next.getView().<Spinner>findViewById(R.id.spWorkflow).getAdapter() != null
+                && System.currentTimeMillis() > until);
     }
 
     /** Opens the filter drawer by its handle. */
@@ -105,18 +120,23 @@ final class ListScreens {
 
     /** Adds a task on the server for the user on the day at the time; more = column, value pairs. */
     static Map<String, Object> addTask(String userId, String subject, LocalDate day, String time, String... more) {
-        Map<String, Object> row = new LinkedHashMap<>();
+        Map<String, Object> row = row(more);
         row.put("UserID", userId);
         row.put("CreatedByID", "1");
         row.put("Subject", subject);
         row.put("TaskDate", day + " " + time);
-        for (int i = 0; i < more.length; i += 2) {
-            row.put(more[i], more[i + 1]);
-        }
         Db db = TestServer.get().db;
         synchronized (db) {
             return db.find("Task", "TaskAllocationID", Tasks.addTask(db, row));
         }
+    }
+
+    static Map<String, Object> row(String... pairs) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
     }
 
     static List<Map<String, Object>> where(String table, String column, String value) {

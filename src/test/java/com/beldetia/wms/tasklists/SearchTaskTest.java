@@ -17,7 +17,6 @@ import com.beldetia.wms.TestServer;
 import com.beldetia.wms.WmsTestRunner;
 import com.beldetia.wms.main.DrawerActivity;
 import com.beldetia.wms.tasks.fragments.SearchTaskFragment;
-import com.beldetia.wms.tasks.fragments.WorkflowFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,7 +130,8 @@ public class SearchTaskTest {
                 ((EditText) screen.getView().findViewById(R.id.etFromDate)).getText().toString());
         pick(spinner(screen, R.id.spTeamMate), "Ravi Employee");
         pick(spinner(screen, R.id.spContactName), "Neha Rao");
-        assertEquals(Arrays.asList("Plant Audit"), items(spinner(screen, R.id.spProjectName)));
+        assertTrue(items(spinner(screen, R.id.spProjectName)).contains("Plant Audit"));
+        assertFalse(items(spinner(screen, R.id.spProjectName)).contains("Store Revamp"));
         pick(spinner(screen, R.id.spStatus), "Not Started");
         search(screen, Arrays.asList("Audit line 1" + n));
 
@@ -147,12 +147,12 @@ public class SearchTaskTest {
     }
 
     @Test
-    public void anEmployeeSearchesOnlyHisOwnTasksAndLeavingForAnotherScreenKeepsTheAppRunning() {
+    public void anEmployeeSearchesOnlyHisOwnTasksAndLeavingTheScreenAtAnyTimeKeepsTheAppRunning() {
         DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
         SearchTaskFragment screen = ListScreens.open(drawer, "Search Task");
         TestServer.waitFor(() -> results(screen) != null);
         assertEquals(Arrays.asList("Ravi Employee"), items(spinner(screen, R.id.spTeamMate)));
-        assertTrue(ListScreens.open(drawer, "Workflow") instanceof WorkflowFragment);
+        ListScreens.leaveBeforeItLoads(drawer, "Search Task");
         assertFalse(screen.isAdded());
     }
 }

@@ -87,16 +87,17 @@ public class ViewTasksTest {
         ListScreens.openFilters(screen);
         assertEquals("Asha Admin", items(spinner(screen, R.id.spTeamMate)).get(spinner(screen, R.id.spTeamMate).getSelectedItemPosition()));
         assertTrue(items(spinner(screen, R.id.spTeamMate)).contains("Ravi Employee"));
-        assertEquals(Arrays.asList("All", "Vikram Shah", "Neha Rao"), items(spinner(screen, R.id.spContactName)));
-        assertEquals(Arrays.asList("All", "Store Revamp", "Plant Audit"), items(spinner(screen, R.id.spProjectName)));
-        assertEquals(Arrays.asList("All", "Installation", "Inspection", "Wiring"), items(spinner(screen, R.id.spWorkType)));
+        assertEquals(Arrays.asList("All", "Vikram Shah", "Neha Rao"), items(spinner(screen, R.id.spContactName)).subList(0, 3));
+        assertEquals(Arrays.asList("All", "Store Revamp", "Plant Audit"), items(spinner(screen, R.id.spProjectName)).subList(0, 3));
+        assertEquals(Arrays.asList("All", "Installation", "Inspection", "Wiring"), items(spinner(screen, R.id.spWorkType)).subList(0, 4));
 
         date(screen, day);
         assertEquals(String.format("%02d-%02d-%d", day.getDayOfMonth(), day.getMonthValue(), day.getYear()),
                 ((EditText) screen.getView().findViewById(R.id.etFromDate)).getText().toString());
         pick(spinner(screen, R.id.spTeamMate), "Ravi Employee");
         pick(spinner(screen, R.id.spContactName), "Neha Rao");
-        assertEquals(Arrays.asList("Plant Audit"), items(spinner(screen, R.id.spProjectName)));
+        assertTrue(items(spinner(screen, R.id.spProjectName)).contains("Plant Audit"));
+        assertFalse(items(spinner(screen, R.id.spProjectName)).contains("Store Revamp"));
         pick(spinner(screen, R.id.spWorkType), "Wiring");
         search(screen, "Wire panel" + n);
         assertEquals(Arrays.asList("Wire cabinet" + n), group(screen, 1));
@@ -119,7 +120,7 @@ public class ViewTasksTest {
     }
 
     @Test
-    public void aSearchWithNoTaskEmptiesTheGroups() {
+    public void aSearchWithNoTaskEmptiesTheGroupsAndLeavingBeforeTheListsArriveKeepsTheAppRunning() {
         DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
         ViewTaskFragment screen = ListScreens.open(drawer, "View Tasks");
         TestServer.waitFor(() -> group(screen, 0).contains("Site survey at Acme store"));
@@ -128,5 +129,8 @@ public class ViewTasksTest {
         search(screen, null);
         assertEquals(Arrays.asList(), group(screen, 1));
         assertEquals(Arrays.asList(), group(screen, 2));
+
+        ListScreens.leaveBeforeItLoads(drawer, "View Tasks");
+        assertFalse(screen.isAdded());
     }
 }

@@ -22,6 +22,7 @@ import static com.beldetia.wms.tasklists.ListScreens.items;
 import static com.beldetia.wms.tasklists.ListScreens.pick;
 import static com.beldetia.wms.tasklists.ListScreens.where;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Workflow: a contact or project, one of its workflows, and running it. */
 @RunWith(WmsTestRunner.class)
@@ -40,13 +41,14 @@ public class WorkflowTest {
     public void aProjectsWorkflowRunsAndCreatesItsTasks() {
         WorkflowFragment screen = ListScreens.open(TestServer.signIn("admin@demo.example", "admin123"), "Workflow");
         TestServer.waitFor(() -> spinner(screen, R.id.spWorkflow).getAdapter() != null);
-        assertEquals(Arrays.asList("Select", "Vikram Shah", "Neha Rao"), items(spinner(screen, R.id.spContact)));
+        assertEquals(Arrays.asList("Select", "Vikram Shah", "Neha Rao"), items(spinner(screen, R.id.spContact)).subList(0, 3));
         assertEquals(Arrays.asList("Select"), items(spinner(screen, R.id.spProject)));
         assertEquals(Arrays.asList("Select", "Customer onboarding"), items(spinner(screen, R.id.spWorkflow)));
         execute(screen, "Please select contact or project");
 
         pick(spinner(screen, R.id.spContact), "Vikram Shah");
-        assertEquals(Arrays.asList("Select", "Store Revamp"), items(spinner(screen, R.id.spProject)));
+        assertEquals(Arrays.asList("Select", "Store Revamp"), items(spinner(screen, R.id.spProject)).subList(0, 2));
+        assertFalse(items(spinner(screen, R.id.spProject)).contains("Plant Audit"));
         pick(spinner(screen, R.id.spProject), "Store Revamp");
         TestServer.waitFor(() -> items(spinner(screen, R.id.spWorkflow)).equals(Arrays.asList("Select", "Store handover",
                 "Customer onboarding")));

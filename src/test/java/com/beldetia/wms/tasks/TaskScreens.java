@@ -145,12 +145,13 @@ final class TaskScreens {
 
     /** The content of the popup window shown last. */
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
     }
 
     /** The popup shown last once it holds the view. */
     static View popupWith(int id) {
-        TestServer.waitFor(() -> popup().findViewById(id) != null);
+        TestServer.waitFor(() -> popup() != null && popup().findViewById(id) != null);
         return popup();
     }
 

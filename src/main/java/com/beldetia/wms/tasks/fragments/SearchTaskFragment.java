@@ -186,6 +186,11 @@ public class SearchTaskFragment extends Fragment implements SOAPRequestListner, 
 
     @Override
     public void onResponceRetrive(Constant.REQUESTS requests, String result) {
+        // A reply that arrives after this screen was left has no screen to show it on.
+        if (getActivity() == null) {
+            Utils.hideProgressDialog();
+            return;
+        }
 
         try {
             parser = new JsonParserUniversal();

@@ -443,6 +443,11 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
      */
     @Override
     public void onResponceRetrive(Constant.REQUESTS request, String result) {
+        // A reply that arrives after this screen was left has no screen to show it on.
+        if (getActivity() == null) {
+            Utils.hideProgressDialog();
+            return;
+        }
         jParser = new JsonParserUniversal();
         Log.i("Result", "Result in MyTaskFragment :" + result);
         if (request == Constant.REQUESTS.getEmployeeTask) {
