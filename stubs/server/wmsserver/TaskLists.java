@@ -12,7 +12,7 @@ import java.util.Map;
 import static wmsserver.Db.text;
 
 /**
- * Tables (seed-tasklists.json):
+ * Tables (seed.json):
  * Task rows (see Tasks) with UserID "" are department tasks: they wait in DepartmentID until someone of it takes them
  * (AllocateDepartmentTask sets UserID, AllocatedByID and the review). Tasks a workflow run creates also carry ClientWFID
  * (the run), WFTaskID (the step) and CurrentStep (its number).

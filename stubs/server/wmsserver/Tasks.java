@@ -14,7 +14,7 @@ import java.util.Map;
 import static wmsserver.Db.text;
 
 /**
- * Tables (seed-tasks.json):
+ * Tables (seed.json):
  * Task: one row per allocation of a task to a person. TaskAllocationID (id), TaskID (the person's run of it: timings and
  * notes hang on it), MasterTaskID (the task itself: files hang on it), ParentID (allocation it came from, "0"), CompanyID,
  * UserID (assigned to), CreatedByID (assigned by), ReviewerID, DepartmentID, Subject, Description (HTML), ClientID,

@@ -16,7 +16,7 @@ import static wmsserver.Db.text;
  * Uses the task tables of Tasks (see there). A user's team: the active users of the same company who report to the user
  * (User.ReportingUserID) or who belong to a department the user manages (Department.ManagerID).
  * TaskReview rows (written by TaskApprovalRequest with Status "Pending") are closed here: Status "Approved" or
- * "Rejected", with ReviewRemarks and ReviewedDate. Seed rows (seed-teamtasks.json) may give "DayOffset" with a time
+ * "Rejected", with ReviewRemarks and ReviewedDate. Seed rows (seed.json) may give "DayOffset" with a time
  * "HH:mm" in Date.
  */
 public class TeamTasks {

@@ -77,16 +77,6 @@ public class WmsServer {
                     new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
             db = new Db(tables);
         }
-        File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
-        for (File part : parts == null ? new File[0] : parts) {
-            try (InputStreamReader in = new InputStreamReader(new FileInputStream(part), StandardCharsets.UTF_8)) {
-                Map<String, List<Map<String, Object>>> more = GSON.fromJson(in,
-                        new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() { }.getType());
-                for (Map.Entry<String, List<Map<String, Object>>> table : more.entrySet()) {
-                    db.rows(table.getKey()).addAll(table.getValue());
-                }
-            }
-        }
         Accounts.register(this);
         Tasks.register(this);
         TaskLists.register(this);

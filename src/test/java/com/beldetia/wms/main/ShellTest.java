@@ -42,6 +42,8 @@ public class ShellTest {
         assertEquals("Asha Admin", ((TextView) menu.getView().findViewById(R.id.tvName)).getText().toString());
         assertEquals("Director", ((TextView) menu.getView().findViewById(R.id.tvDesignation)).getText().toString());
         Map<String, String> opened = new LinkedHashMap<>();
+        // Search Task's team-mate listener selects on its own spinner, which only a device's spinner ignores.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         for (DrawerGroupItem group : menu.menuArray) {
             for (DrawerChildItem child : group.childArray) {
                 for (String title : new String[]{child.getTitle(), child.getStitle()}) {
@@ -53,15 +55,14 @@ public class ShellTest {
                 }
             }
         }
-        assertEquals("TaskAllocationMain", opened.get("Task Allocation"));
-        assertEquals("ViewTaskFragment", opened.get("View Tasks"));
-        assertEquals("ReviewTaskFragment", opened.get("Review Task"));
-        assertEquals("ProjectMain", opened.get("Projects"));
-        assertEquals("CRMLeadMain", opened.get("Lead"));
-        assertEquals("DocumentFragment", opened.get("Documents"));
-        assertEquals("SimsMakePaymentFragment", opened.get("Make Payments"));
-        assertEquals("FileRepositoryFragment", opened.get("Files"));
-        assertEquals(22, opened.size());
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        assertEquals("{Task Allocation=TaskAllocationMain, Workflow=WorkflowFragment, View Tasks=ViewTaskFragment, "
+                + "Department task=DepartmentTaskFragment, Review Task=ReviewTaskFragment, Team Task=TeamTaskMainFragment, "
+                + "Search Task=SearchTaskFragment, Projects=ProjectMain, Planning=PlanningMain, Account=CRMAccountMain, "
+                + "Lead=CRMLeadMain, Contacts=CRMContactMain, Opportunity=CRMOpportunityMain, Call=CRMCallMain, "
+                + "Documents=DocumentFragment, Quotations=SimsQuotationFragment, Sales=SimsSalesSearchFragment, "
+                + "Pending Payments=SimsPendingPaymentFragment, Make Payments=SimsMakePaymentFragment, Files=FileRepositoryFragment}",
+                opened.toString());
     }
 
     @Test
