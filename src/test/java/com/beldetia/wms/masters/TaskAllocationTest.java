@@ -190,12 +190,13 @@ public class TaskAllocationTest {
         Fragment selection = employee.getSupportFragmentManager().findFragmentById(R.id.container);
         ((CheckBox) selection.getView().findViewById(R.id.cbMyTask)).setChecked(true);
         selection.getView().findViewById(R.id.tvApply).performClick();
-        TestServer.waitFor(() -> !App.getInstance().getMyTomorrowTaskArray().isEmpty());
-        boolean shown = false;
-        for (TeamTaskBean bean : App.getInstance().getMyTomorrowTaskArray()) {
-            shown |= subject.equals(bean.getSubject());
-        }
-        assertTrue(shown);
+        TestServer.waitFor(() -> {
+            boolean shown = false;
+            for (TeamTaskBean bean : App.getInstance().getMyTomorrowTaskArray()) {
+                shown |= subject.equals(bean.getSubject());
+            }
+            return shown;
+        });
     }
 
     @Test
