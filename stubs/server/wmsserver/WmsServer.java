@@ -150,6 +150,7 @@ public class WmsServer {
             answer = envelope("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>"
                     + escape(fault.getMessage()) + "</faultstring></soap:Fault>");
         } catch (Exception e) {
+            e.printStackTrace();
             status = 500;
             answer = envelope("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>"
                     + escape(String.valueOf(e)) + "</faultstring></soap:Fault>");

@@ -121,7 +121,7 @@ public class TaskAllocationTest {
     }
 
     @Test
-    public void anAllocatedTaskIsCreatedForTheTeamMateAndShowsInTheirMyTask() {
+    public void anAllocatedTaskIsCreatedForTheTeamMateAndShowsInTheirMyTask() throws Exception {
         TaskAllocationMain main = open();
         assertEquals("Team Task Clients Projects Other", titles());
         tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
@@ -185,7 +185,9 @@ public class TaskAllocationTest {
         Fragment next = drawer.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(next instanceof TaskAllocationMain && next != main);
 
-        // the team mate's dashboard, My Task tab
+        // the team mate's dashboard, My Task tab, once the admin's screens have had their replies
+        Thread.sleep(1500);
+        TestServer.idleFor(100);
         DrawerActivity employee = TestServer.signIn("emp@demo.example", "emp12345");
         Fragment selection = employee.getSupportFragmentManager().findFragmentById(R.id.container);
         ((CheckBox) selection.getView().findViewById(R.id.cbMyTask)).setChecked(true);

@@ -256,6 +256,11 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
     @Override
     public void onResponceRetrive(Constant.REQUESTS eventName, String eventResult) {
         Log.i("RESULT", "" + eventResult);
+        // A reply that arrives after this screen was left has no screen to show it on.
+        if (getActivity() == null) {
+            Utils.hideProgressDialog();
+            return;
+        }
         JSONArray jArray;
         String requestResult = eventResult;
 
