@@ -36,7 +36,7 @@ import wmsserver.Tasks;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ways into the task screens as the app offers them, and the server's task data, for the task tests. */
-final class TaskScreens {
+public final class TaskScreens {
 
     private TaskScreens() {
     }
@@ -63,7 +63,7 @@ final class TaskScreens {
     }
 
     /** Adds a task on the server for the user, dated days from today at the time; more = column, value pairs. */
-    static Map<String, Object> addTask(String userId, String subject, int days, String time, String status, String... more) {
+    public static Map<String, Object> addTask(String userId, String subject, int days, String time, String status, String... more) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("UserID", userId);
         row.put("CreatedByID", "1");
@@ -80,7 +80,7 @@ final class TaskScreens {
     }
 
     /** Adds a row to a server table. */
-    static Map<String, Object> insert(String table, String idColumn, Object... pairs) {
+    public static Map<String, Object> insert(String table, String idColumn, Object... pairs) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             row.put((String) pairs[i], pairs[i + 1]);
@@ -91,19 +91,19 @@ final class TaskScreens {
         }
     }
 
-    static List<Map<String, Object>> where(String table, String column, Object value) {
+    public static List<Map<String, Object>> where(String table, String column, Object value) {
         synchronized (TestServer.get().db) {
             return TestServer.get().db.where(table, column, Db.text(value));
         }
     }
 
-    static String column(Map<String, Object> row, String column) {
+    public static String column(Map<String, Object> row, String column) {
         synchronized (TestServer.get().db) {
             return Db.text(row.get(column));
         }
     }
 
-    static String base64(String content) {
+    public static String base64(String content) {
         return java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -156,24 +156,24 @@ final class TaskScreens {
     }
 
     /** The message of the alert shown last (Utils.showToast), or null. */
-    static String alert() {
+    public static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static String text(android.app.Activity screen, int id) {
+    public static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static View item(ListView list, int position) {
+    public static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return found;

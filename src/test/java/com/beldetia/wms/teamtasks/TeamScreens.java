@@ -1,7 +1,6 @@
 package com.beldetia.wms.teamtasks;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -10,12 +9,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.beldetia.wms.R;
 import com.beldetia.wms.TestServer;
@@ -27,19 +24,17 @@ import com.beldetia.wms.tasks.fragments.DashSelectionFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import wmsserver.Db;
-import wmsserver.Tasks;
-
+import static com.beldetia.wms.tasks.TaskScreens.addTask;
+import static com.beldetia.wms.tasks.TaskScreens.column;
+import static com.beldetia.wms.tasks.TaskScreens.insert;
+import static com.beldetia.wms.tasks.TaskScreens.item;
+import static com.beldetia.wms.tasks.TaskScreens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ways into the team and review screens as the app offers them, and the server's data, for their tests. */
@@ -78,56 +73,12 @@ final class TeamScreens {
         return drawer.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** A task on the server for the user, dated days from today at the time; more = column, value pairs. */
-    static Map<String, Object> addTask(String userId, String subject, int days, String time, String status, String... more) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("UserID", userId);
-        row.put("CreatedByID", "1");
-        row.put("Subject", subject);
-        row.put("TaskDate", LocalDate.now().plusDays(days) + " " + time);
-        row.put("Status", status);
-        for (int i = 0; i < more.length; i += 2) {
-            row.put(more[i], more[i + 1]);
-        }
-        Db db = TestServer.get().db;
-        synchronized (db) {
-            return db.find("Task", "TaskAllocationID", Tasks.addTask(db, row));
-        }
-    }
-
     /** A task of the employee sent for the admin's review today with the remark. */
     static Map<String, Object> underReview(String subject, String remark, String... more) {
         Map<String, Object> task = addTask("2", subject, 0, "07:00", "UnderReview", more);
         insert("TaskReview", "TaskReviewID", "TaskAllocationID", task.get("TaskAllocationID"), "Remarks", remark,
                 "RemarkByID", "2", "ReviewerID", "1", "Date", LocalDate.now() + " 07:30", "IsNotified", "0", "Status", "Pending");
         return task;
-    }
-
-    static Map<String, Object> insert(String table, String idColumn, Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        Db db = TestServer.get().db;
-        synchronized (db) {
-            return db.find(table, idColumn, db.insert(table, idColumn, row));
-        }
-    }
-
-    static List<Map<String, Object>> where(String table, String column, Object value) {
-        synchronized (TestServer.get().db) {
-            return TestServer.get().db.where(table, column, Db.text(value));
-        }
-    }
-
-    static String column(Map<String, Object> row, String column) {
-        synchronized (TestServer.get().db) {
-            return Db.text(row.get(column));
-        }
-    }
-
-    static String base64(String content) {
-        return java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The row a team list shows for the task, once the list holds it. */
@@ -235,39 +186,5 @@ final class TeamScreens {
     static View popupWith(int id) {
         TestServer.waitFor(() -> popupWindow() != null && popup().findViewById(id) != null);
         return popup();
-    }
-
-    /** The message of the alert shown last (Utils.showToast), or null. */
-    static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static View item(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 }
