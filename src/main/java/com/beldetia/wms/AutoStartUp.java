@@ -96,7 +96,7 @@ public class AutoStartUp extends Service implements SOAPRequestListner {
 					} catch (Exception e) {
 						e.getMessage();
 						new CallRequests(this).setExceptionLog(e.getMessage(),
-								e.getStackTrace().toString());
+								Log.getStackTraceString(e));
 
 					}
 					break;

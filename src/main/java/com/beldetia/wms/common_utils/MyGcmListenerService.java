@@ -89,14 +89,10 @@ public class MyGcmListenerService extends GcmListenerService {
                 .setAutoCancel(true);
         try {
             if (DrawerActivity.sharedPref.contains("cbTone")) {
-                if (DrawerActivity.sharedPref.getBoolean("cbTone", false)) {
-                    noti.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
-                }
+                noti.setSound(DrawerActivity.sharedPref.getBoolean("cbTone", false) ? Settings.System.DEFAULT_NOTIFICATION_URI : null);
             }
             if (DrawerActivity.sharedPref.contains("cbVibrate")) {
-                if (DrawerActivity.sharedPref.getBoolean("cbVibrate", false)) {
-                    noti.setDefaults(android.app.Notification.DEFAULT_VIBRATE);
-                }
+                noti.setDefaults(DrawerActivity.sharedPref.getBoolean("cbVibrate", false) ? android.app.Notification.DEFAULT_VIBRATE : 0);
             }
         } catch (Exception e) {
             e.getMessage();

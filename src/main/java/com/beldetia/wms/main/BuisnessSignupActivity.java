@@ -301,7 +301,7 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 				tvLogin.setEnabled(true);
 				tvLogin.setClickable(true);
 				new CallRequests(this).setExceptionLog(e.getMessage(),
-						e.getStackTrace().toString());
+						Log.getStackTraceString(e));
 			}
 			break;
 		}
@@ -326,7 +326,7 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 						instance);
 				Utils.hideProgressDialog();
 				new CallRequests(this).setExceptionLog(e.getMessage(),
-						e.getStackTrace().toString());
+						Log.getStackTraceString(e));
 			}
 
 			break;
@@ -347,7 +347,7 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 				Utils.showToast("Some error occurred. Please try after some time.",
 						instance);
 				new CallRequests(this).setExceptionLog(e.getMessage(),
-						e.getStackTrace().toString());
+						Log.getStackTraceString(e));
 			}
 			// Runs whether parsing succeeded or failed, ending the progress dialog chain.
 			Utils.hideProgressDialog();

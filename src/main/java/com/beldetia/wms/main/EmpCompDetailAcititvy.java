@@ -82,9 +82,9 @@ public class EmpCompDetailAcititvy extends AppCompatActivity implements SOAPRequ
                 System.out.println("result :" + result);
                 pBar.setVisibility(View.INVISIBLE);
                 if (result != null && !result.equalsIgnoreCase("")) {
-                    // Any result containing the character 0 counts as rejected details. Otherwise
+                    // A result of 0 counts as rejected details. Otherwise
                     // the whole result is passed on as CompanyId.
-                    if (result.contains("0")) {
+                    if (result.equals("0")) {
                         Utils.showToast("Please Provide Correct Details", instance);
                     } else {
                         Intent intent = new Intent(instance, EmpRegisterActivity.class);

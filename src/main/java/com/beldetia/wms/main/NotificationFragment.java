@@ -14,7 +14,7 @@ import com.beldetia.wms.R;
 /**
  * Notification settings. The switches are kept in DrawerActivity.sharedPref, where
  * MyGcmListenerService reads them: cbTask hides task notifications (type 1), cbTone and
- * cbVibrate add sound and vibration.
+ * cbVibrate turn sound and vibration on or off.
  */
 public class NotificationFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
 

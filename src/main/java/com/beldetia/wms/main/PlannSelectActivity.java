@@ -153,7 +153,7 @@ public class PlannSelectActivity extends FragmentActivity
                 } catch (Exception e) {
                     Utils.hideProgressDialog();
                     String localizedMessage = e.getMessage();
-                    new CallRequests(this).setExceptionLog(e.getMessage(), e.getStackTrace().toString());
+                    new CallRequests(this).setExceptionLog(e.getMessage(), Log.getStackTraceString(e));
                 }
                 break;
 
@@ -174,7 +174,7 @@ public class PlannSelectActivity extends FragmentActivity
                 } catch (Exception e) {
                     Utils.hideProgressDialog();
                     String localizedMessage = e.getMessage();
-                    new CallRequests(this).setExceptionLog(e.getMessage(), e.getStackTrace().toString());
+                    new CallRequests(this).setExceptionLog(e.getMessage(), Log.getStackTraceString(e));
                 }
                 break;
             case getPaymentRequest:
@@ -214,7 +214,7 @@ public class PlannSelectActivity extends FragmentActivity
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    new CallRequests(this).setExceptionLog(e.getMessage(), e.getStackTrace().toString());
+                    new CallRequests(this).setExceptionLog(e.getMessage(), Log.getStackTraceString(e));
                 }
                 break;
             case getPaymentSuccess:

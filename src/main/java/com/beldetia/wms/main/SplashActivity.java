@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -112,7 +113,7 @@ public class SplashActivity extends AppCompatActivity implements SOAPRequestList
                         }
                     } catch (Exception e) {
                         e.getMessage();
-                        new CallRequests(this).setExceptionLog(e.getMessage(), e.getStackTrace().toString());
+                        new CallRequests(this).setExceptionLog(e.getMessage(), Log.getStackTraceString(e));
                     }
                     break;
 

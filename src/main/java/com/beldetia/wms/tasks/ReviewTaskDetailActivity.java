@@ -1112,7 +1112,7 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                         Spanned htmlString = Html.fromHtml(tDetail.getTaskDetails());
                         tvDetail.setText(Html.fromHtml("" + htmlString));
                         Spanned Sub = Html.fromHtml(tDetail.getTaskSubject());
-                        tvDesc.setText(Html.fromHtml("" + htmlString));
+                        tvDesc.setText(Html.fromHtml("" + Sub));
                         tvClient.setText(tDetail.getClientName());
                         tvProject.setText(tDetail.getProjectName());
 

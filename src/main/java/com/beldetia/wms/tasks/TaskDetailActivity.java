@@ -248,7 +248,7 @@ public class TaskDetailActivity extends AppCompatActivity implements TaskNotBind
 
     @Override
     public void onNotesBind() {
-
+        new TaskCallRequests(this, true).GetTaskDetails(taskObj.getTaskID(),taskObj.getTaskAllocationID());
     }
 
     /**

@@ -79,6 +79,19 @@ public class JoinCompanyTest {
     }
 
     @Test
+    public void aCompanyWhoseIdHoldsAZeroCanBeJoined() {
+        Map<String, Object> company = new java.util.LinkedHashMap<>();
+        company.put("CompanyCode", "C1010");
+        company.put("SecurityCode", "5555");
+        company.put("CompanyID", "10");
+        TestServer.get().db.rows("Company").add(company);
+        EmpCompDetailAcititvy join = openJoin();
+        identify(join, "C1010", "5555");
+        TestServer.waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
+        assertEquals("10", shadowOf(join).getNextStartedActivity().getStringExtra("CompanyId"));
+    }
+
+    @Test
     public void aWrongCodePairOrATakenUsernameIsRefused() {
         EmpCompDetailAcititvy join = openJoin();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();

@@ -78,4 +78,28 @@ public class SettingsTest {
         push("2");
         assertEquals(2, notifications());
     }
+
+    @Test
+    public void untickedToneAndVibrateSilenceAPush() {
+        SettingsFragment settings = openSettings("emp@demo.example", "emp12345");
+        settings.tvNotfSettings.performClick();
+        TestServer.idleFor(100);
+        android.view.View shown = settings.getActivity().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        push("2");
+        android.app.Notification first = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(first.sound);
+        assertEquals(android.app.Notification.DEFAULT_VIBRATE, first.defaults & android.app.Notification.DEFAULT_VIBRATE);
+
+        for (int id : new int[]{R.id.cbTone, R.id.cbVibrate}) {
+            shown.findViewById(id).performClick();
+            shown.findViewById(id).performClick();
+        }
+        manager.cancelAll();
+        push("2");
+        android.app.Notification second = shadowOf(manager).getAllNotifications().get(0);
+        assertNull(second.sound);
+        assertEquals(0, second.defaults & android.app.Notification.DEFAULT_VIBRATE);
+    }
 }

@@ -21,6 +21,7 @@ import wmsserver.Db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(WmsTestRunner.class)
@@ -113,6 +114,18 @@ public class SignUpTest {
         assertEquals(company.get("CompanyID"), admin.get("CompanyID"));
 
         assertEquals(DrawerActivity.class.getName(), logIn(email, "secret1").getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyThatFailsToParseSendsItsStackTraceToTheErrorLog() {
+        Db db = TestServer.get().db;
+        BuisnessSignupActivity signUp = openSignUp();
+        fill(signUp, "admin@demo.example", "secret1", "9811122233");
+        int logged = db.rows("ExceptionLog").size();
+        signUp.tvLogin.performClick();
+        TestServer.waitFor(() -> db.rows("ExceptionLog").size() > logged);
+        String trace = (String) db.rows("ExceptionLog").get(logged).get("StackTrace");
+        assertTrue(trace, trace.contains("JSONException") && trace.contains("BuisnessSignupActivity.onResponceRetrive"));
     }
 
     @Test

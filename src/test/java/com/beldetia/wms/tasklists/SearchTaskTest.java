@@ -16,6 +16,7 @@ import com.beldetia.wms.R;
 import com.beldetia.wms.TestServer;
 import com.beldetia.wms.WmsTestRunner;
 import com.beldetia.wms.main.DrawerActivity;
+import com.beldetia.wms.tasks.TaskScreens;
 import com.beldetia.wms.tasks.fragments.SearchTaskFragment;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static com.beldetia.wms.tasklists.ListScreens.addTask;
 import static com.beldetia.wms.tasklists.ListScreens.items;
@@ -144,6 +146,34 @@ public class SearchTaskTest {
         screen.getView().findViewById(R.id.tvSearch).performClick();
         TestServer.waitFor(() -> screen.getView().findViewById(R.id.emptyElement).getVisibility() == View.VISIBLE);
         assertEquals(null, results(screen));
+    }
+
+    @Test
+    public void aResultRowsNotesAndFilesOpenTheirPopups() {
+        LocalDate day = ListScreens.freshDay();
+        String name = "Wire panel " + System.nanoTime();
+        Map<String, Object> task = addTask("1", name, day, "09:00", "Status", "InProcess");
+        TaskScreens.insert("TaskNote", "NoteID", "TaskID", task.get("TaskID"), "Note", "Panel wired", "FileName", "",
+                "FileType", "", "CreatedByID", "1", "CreatedDate", day + " 09:30");
+        TaskScreens.insert("TaskFile", "FileID", "MasterTaskID", task.get("MasterTaskID"), "CompanyID", "1",
+                "FileName", "panel.pdf", "Name", "Panel plan", "FileType", "Pdf Document", "FileData", TaskScreens.base64("%PDF"));
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        SearchTaskFragment screen = ListScreens.open(drawer, "Search Task");
+        TestServer.waitFor(() -> results(screen) != null);
+        range(drawer, screen, day, day);
+        search(screen, Arrays.asList(name));
+        ListView list = screen.getView().findViewById(R.id.lvSearchTask);
+
+        int[] buttons = {R.id.cbNotes, R.id.cbFiles};
+        int[] lists = {R.id.listNotes, R.id.listFiles};
+        String[] rows = {"Panel wired", "panel.pdf"};
+        for (int i = 0; i < buttons.length; i++) {
+            TaskScreens.item(list, 0).findViewById(R.id.imgMenu).performClick();
+            screen.getView().findViewById(buttons[i]).performClick();
+            ListView shown = TaskScreens.popupWith(lists[i]).findViewById(lists[i]);
+            TestServer.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
+            assertTrue(ListScreens.texts(TaskScreens.item(shown, 0)).contains(rows[i]));
+        }
     }
 
     @Test

@@ -71,6 +71,17 @@ public class ActionsTest {
         assertEquals(2, where("TaskTiming", "TaskID", task.get("TaskID")).size());
     }
 
+    /** Picks the one suggestion for "cab" and adds it with the quantity. */
+    static void addSuggested(View form, String quantity) {
+        type(form, R.id.etItemName, "cab");
+        ListView suggestions = form.findViewById(R.id.lvItemName);
+        TestServer.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
+        assertEquals("Copper cable 10m", text(item(suggestions, 0), R.id.tvWordSuggestion));
+        suggestions.performItemClick(item(suggestions, 0), 0, 0);
+        type(form, R.id.etQuantity, quantity);
+        form.findViewById(R.id.imgbtnAddnewRow).performClick();
+    }
+
     @Test
     public void stoppingABillableTaskRecordsItemsPickedFromProductSuggestions() {
         String name = "Fit cables " + System.nanoTime();
@@ -79,16 +90,11 @@ public class ActionsTest {
 
         action(myTask, name, R.id.cbStop);
         View form = popup();
-        type(form, R.id.etItemName, "cab");
-        ListView suggestions = form.findViewById(R.id.lvItemName);
-        TestServer.waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
-        assertEquals("Copper cable 10m", text(item(suggestions, 0), R.id.tvWordSuggestion));
-        suggestions.performItemClick(item(suggestions, 0), 0, 0);
-        type(form, R.id.etQuantity, "2");
-        form.findViewById(R.id.imgbtnAddnewRow).performClick();
         type(form, R.id.etItemName, "Cable ties");
         type(form, R.id.etQuantity, "40");
         form.findViewById(R.id.imgbtnAddnewRow).performClick();
+        addSuggested(form, "2");
+        addSuggested(form, "3");
         assertEquals(2, ((ListView) form.findViewById(R.id.lvNewRow)).getAdapter().getCount());
         form.findViewById(R.id.tvStop).performClick();
 
@@ -98,7 +104,7 @@ public class ActionsTest {
         for (Map<String, Object> item : where("TaskInventory", "TaskID", task.get("TaskID"))) {
             items.add(item.get("ProductID") + ":" + item.get("ItemName") + ":" + item.get("Quantity"));
         }
-        assertEquals(Arrays.asList("1:Copper cable 10m:2", "-1:Cable ties:40"), items);
+        assertEquals(Arrays.asList("-1:Cable ties:40", "1:Copper cable 10m:5"), items);
     }
 
     @Test

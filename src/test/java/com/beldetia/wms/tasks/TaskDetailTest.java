@@ -34,6 +34,7 @@ import static com.beldetia.wms.tasks.TaskScreens.base64;
 import static com.beldetia.wms.tasks.TaskScreens.column;
 import static com.beldetia.wms.tasks.TaskScreens.insert;
 import static com.beldetia.wms.tasks.TaskScreens.item;
+import static com.beldetia.wms.tasks.TaskScreens.popupWith;
 import static com.beldetia.wms.tasks.TaskScreens.read;
 import static com.beldetia.wms.tasks.TaskScreens.row;
 import static com.beldetia.wms.tasks.TaskScreens.text;
@@ -98,6 +99,24 @@ public class TaskDetailTest {
         TestServer.waitFor(() -> detail.findViewById(R.id.tvEmptyNote).getVisibility() == View.VISIBLE);
         assertEquals("Note Deleted Successfully", alert());
         assertTrue(where("TaskNote", "TaskID", taskId).isEmpty());
+    }
+
+    @Test
+    public void aNoteAddedThroughTheDetailsNotesPopupShowsInItsNotesList() {
+        String name = "Oil hinges " + System.nanoTime();
+        addTask("1", name, 0, "05:50", "InProcess");
+        MyTaskFragment myTask = TaskScreens.myTask();
+        shadowOf(myTask.getActivity()).clearNextStartedActivities();
+        row(myTask, name).findViewById(R.id.tvTaskName).performClick();
+        TaskDetailActivity detail = open(shadowOf(myTask.getActivity()).getNextStartedActivity(), name);
+
+        detail.findViewById(R.id.cbNotes).performClick();
+        View notes = popupWith(R.id.listNotes);
+        ((EditText) notes.findViewById(R.id.etNotes)).setText("Hinges oiled");
+        notes.findViewById(R.id.tvSave).performClick();
+        ListView list = detail.findViewById(R.id.lstNotes);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(texts(item(list, 0)).contains("Hinges oiled"));
     }
 
     @Test

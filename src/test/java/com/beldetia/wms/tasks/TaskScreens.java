@@ -150,7 +150,7 @@ public final class TaskScreens {
     }
 
     /** The popup shown last once it holds the view. */
-    static View popupWith(int id) {
+    public static View popupWith(int id) {
         TestServer.waitFor(() -> popup() != null && popup().findViewById(id) != null);
         return popup();
     }

@@ -160,8 +160,8 @@ public class ReviewTaskTest {
         Intent intent = shadowOf(drawer).getNextStartedActivity();
         ReviewTaskDetailActivity detail = Robolectric.buildActivity(ReviewTaskDetailActivity.class, intent).setup().get();
         TestServer.waitFor(() -> text(detail, R.id.tvDetail).equals(description));
-        assertEquals(Arrays.asList("Review Task Details", "Asha Admin", "Neha Rao", "Plant Audit", "ON HOLD"),
-                Arrays.asList(detail.getTitle().toString(), text(detail, R.id.tvName), text(detail, R.id.tvClient),
+        assertEquals(Arrays.asList("Review Task Details", "Forklift", "Asha Admin", "Neha Rao", "Plant Audit", "ON HOLD"),
+                Arrays.asList(detail.getTitle().toString(), text(detail, R.id.tvDesc), text(detail, R.id.tvName), text(detail, R.id.tvClient),
                         text(detail, R.id.tvProject), text(detail, R.id.tvStatus)));
         View note = item(detail.findViewById(R.id.lstNotes), 0);
         assertEquals("Check the brakes too", text(note, R.id.tvNotesName));

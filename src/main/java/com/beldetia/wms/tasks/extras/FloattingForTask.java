@@ -752,13 +752,16 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 					} else {
 					    // For a suggested name already in the rows, quantities are summed as
 					    // integers, so "2" then "3" give "5". A non-numeric quantity throws and is
-					    // caught below, leaving the rows unchanged.
+					    // caught below, leaving the rows unchanged. Any other item adds one row.
 					    if (myList.size() > 0) {
 
-						for (int i = 0; i < listItemName.size(); i++) {
+						j = -1;
+						for (int i = 0; i < myList.size(); i++) {
 						    if (myList.get(i).getItemName().equalsIgnoreCase(strItemName)) {
-
 							j = i;
+						    }
+						}
+						    if (j >= 0) {
 							String strq = myList.get(j).getQuantity();
 							Log.d("q", "onClick: " + strq);
 							int qt1 = Integer.parseInt(strq);
@@ -781,7 +784,6 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 							etItemName.setText("");
 							etQuantity.setText("");
 						    }
-						}
 
 					    } else {
 
@@ -2069,6 +2071,7 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 				|| !jArray.getJSONObject(0).getString("ProductName").equalsIgnoreCase("[]")) {
 
 			    listItemName.clear();
+			    listProductId.clear();
 			    searchList.clear();
 			    for (int i = 0; i < jArray.length(); i++) {
 				model = new SearchModel();

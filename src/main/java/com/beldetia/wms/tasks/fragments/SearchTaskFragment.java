@@ -33,7 +33,9 @@ import com.beldetia.wms.tasks.adapter.SearchTaskSpinnerAdapter;
 import com.beldetia.wms.tasks.beans.TaskStatus;
 import com.beldetia.wms.tasks.beans.TeamTaskBean;
 import com.beldetia.wms.tasks.extras.FloattingForTask;
+import com.beldetia.wms.tasks.listners.FileActionListner;
 import com.beldetia.wms.tasks.listners.FloatingListner;
+import com.beldetia.wms.tasks.listners.NotesActionListner;
 import com.beldetia.wms.tasks.listners.SearchTaskListener;
 import com.beldetia.wms.tasks.taskAllocation.adapter.ContactAdapter;
 import com.beldetia.wms.tasks.taskAllocation.adapter.ProjectAdapter;
@@ -49,7 +51,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SearchTaskFragment extends Fragment implements SOAPRequestListner, DatePickerDialog.OnDateSetListener, SlidingDrawer.OnInteractListener, SearchTaskListener, FloatingListner {
+public class SearchTaskFragment extends Fragment implements SOAPRequestListner, DatePickerDialog.OnDateSetListener, SlidingDrawer.OnInteractListener, SearchTaskListener, FloatingListner, NotesActionListner, FileActionListner {
 
     /**
      * Static lists shared with other classes. onDetach clears them so a new instance does not
@@ -563,6 +565,26 @@ public class SearchTaskFragment extends Fragment implements SOAPRequestListner, 
 
     @Override
     public void notifyDatasetChanged() {
+    }
+
+    @Override
+    public void onExpand(String note) {
+        floatting.onExpand(note);
+    }
+
+    @Override
+    public void onDelete(String id) {
+        floatting.onDelete(id);
+    }
+
+    @Override
+    public void onDownload(String fileName, String id) {
+        floatting.onDownload(fileName, id);
+    }
+
+    @Override
+    public void onDownloadFile(String fileName, String id) {
+        floatting.onDownloadFile(fileName, id);
     }
 
     @Override
