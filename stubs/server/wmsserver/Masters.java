@@ -135,7 +135,8 @@ class Masters {
 
     /**
      * Creates the allocated task for every person picked (a department "N-1" stands for its active members): one row per
-     * person and date, all sharing one MasterTaskID; a repeat adds a row per interval up to the repeat-till date.
+     * person, date and client or project picked, all sharing one MasterTaskID; a repeat adds a row per interval up to
+     * the repeat-till date.
      */
     static String allocate(Db db, WmsServer.Call c) {
         List<String> people = new ArrayList<>();
@@ -181,12 +182,22 @@ class Masters {
                 dates.add(next);
             }
         }
-        String clientId = c.get("f").split(",")[0].trim();
-        String projectId = "";
-        String[] project = c.get("g").split(",")[0].trim().split("-");
-        if (project.length == 2) {
-            projectId = project[0];
-            clientId = project[1];
+        // Every client and project picked, each once: a project ("projectID-clientID") with its client, then each client
+        // with no project picked.
+        List<String[]> picks = new ArrayList<>();
+        for (String pick : c.get("g").split(",")) {
+            String[] project = pick.trim().split("-");
+            if (project.length == 2 && picks.stream().noneMatch(p -> p[0].equals(project[0]))) {
+                picks.add(project);
+            }
+        }
+        for (String client : c.get("f").split(",")) {
+            if (!client.trim().isEmpty() && picks.stream().noneMatch(p -> p[1].equals(client.trim()))) {
+                picks.add(new String[]{"", client.trim()});
+            }
+        }
+        if (picks.isEmpty()) {
+            picks.add(new String[]{"", ""});
         }
         String endDate = "";
         if ("1".equals(c.get("x"))) {
@@ -200,30 +211,32 @@ class Masters {
         String first = "";
         for (LocalDate day : dates) {
             for (String person : people) {
-                Map<String, Object> task = new LinkedHashMap<>();
-                if (!masterTaskId.isEmpty()) {
-                    task.put("MasterTaskID", masterTaskId);
-                }
-                task.put("CompanyID", c.get("a"));
-                task.put("UserID", person);
-                task.put("CreatedByID", c.get("p"));
-                task.put("ReviewerID", reviewer(db, c.get("n"), c.get("p"), person));
-                task.put("Subject", c.get("c").trim().split("\n")[0]);
-                task.put("Description", c.get("c"));
-                task.put("ClientID", clientId.isEmpty() ? "0" : clientId);
-                task.put("ProjectID", projectId.isEmpty() ? "0" : projectId);
-                task.put("WorkTypeID", c.get("k").isEmpty() ? "0" : c.get("k"));
-                task.put("Priority", c.get("l").isEmpty() ? "Low" : c.get("l"));
-                task.put("TaskDate", day + " " + time);
-                task.put("EndDate", endDate);
-                task.put("IsBillable", "1".equals(c.get("q")) ? "1" : "0");
-                task.put("ReviewOnCompletion", "1".equals(c.get("n")) || c.get("n").isEmpty() ? "0" : "1");
-                task.put("IsShared", "1".equals(c.get("m")) ? "1" : "0");
-                task.put("RepeatType", "1".equals(c.get("h")) ? c.get("j") : "");
-                String id = Tasks.addTask(db, task);
-                if (masterTaskId.isEmpty()) {
-                    first = id;
-                    masterTaskId = text(db.find("Task", "TaskAllocationID", id).get("MasterTaskID"));
+                for (String[] pick : picks) {
+                    Map<String, Object> task = new LinkedHashMap<>();
+                    if (!masterTaskId.isEmpty()) {
+                        task.put("MasterTaskID", masterTaskId);
+                    }
+                    task.put("CompanyID", c.get("a"));
+                    task.put("UserID", person);
+                    task.put("CreatedByID", c.get("p"));
+                    task.put("ReviewerID", reviewer(db, c.get("n"), c.get("p"), person));
+                    task.put("Subject", c.get("c").trim().split("\n")[0]);
+                    task.put("Description", c.get("c"));
+                    task.put("ClientID", pick[1].isEmpty() ? "0" : pick[1]);
+                    task.put("ProjectID", pick[0].isEmpty() ? "0" : pick[0]);
+                    task.put("WorkTypeID", c.get("k").isEmpty() ? "0" : c.get("k"));
+                    task.put("Priority", c.get("l").isEmpty() ? "Low" : c.get("l"));
+                    task.put("TaskDate", day + " " + time);
+                    task.put("EndDate", endDate);
+                    task.put("IsBillable", "1".equals(c.get("q")) ? "1" : "0");
+                    task.put("ReviewOnCompletion", "1".equals(c.get("n")) || c.get("n").isEmpty() ? "0" : "1");
+                    task.put("IsShared", "1".equals(c.get("m")) ? "1" : "0");
+                    task.put("RepeatType", "1".equals(c.get("h")) ? c.get("j") : "");
+                    String id = Tasks.addTask(db, task);
+                    if (masterTaskId.isEmpty()) {
+                        first = id;
+                        masterTaskId = text(db.find("Task", "TaskAllocationID", id).get("MasterTaskID"));
+                    }
                 }
             }
         }

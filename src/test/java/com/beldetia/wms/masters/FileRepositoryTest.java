@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -108,6 +109,24 @@ public class FileRepositoryTest {
         Intent open = shadowOf(drawer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(saved.getAbsolutePath(), open.getData().getPath());
+    }
+
+    @Test
+    public void backFromASubFolderShowsTheFolderLeftAsItWas() {
+        ListView all = openCategory(R.id.llAll);
+        Fragment top = current();
+        tap(all, "Store Revamp");
+        TestServer.waitFor(() -> current() != top);
+        Fragment folder = current();
+        ListView level = (ListView) folder.getView().findViewById(R.id.lvFolderOrFiles);
+        tap(level, "Drawings");
+        TestServer.waitFor(() -> current() != folder);
+        assertEquals("[shelving.txt]", names((ListView) current().getView().findViewById(R.id.lvFolderOrFiles)).toString());
+
+        drawer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestServer.idleFor(100);
+        assertSame(folder, current());
+        assertEquals("[Drawings, site-plan.txt]", names(level).toString());
     }
 
     @Test

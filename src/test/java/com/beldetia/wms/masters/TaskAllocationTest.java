@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.beldetia.wms.R;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +202,83 @@ public class TaskAllocationTest {
             }
             return shown;
         });
+    }
+
+    @Test
+    public void aRepeatTillTwoWeeksOnOffersWeeklyAndBiWeeklyAndTheChosenIntervalIsStored() {
+        open();
+        tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
+        page(1);
+        String subject = "Count stock " + System.nanoTime();
+        TaskAllocationDetail.etDetail.setText(subject);
+        LocalDate start = LocalDate.now().plusDays(1);
+        pickDate(TaskAllocationDetail.etDate, start);
+        page(4);
+        View other = TaskAllocationContacts.instance.getView();
+        TaskAllocationContacts.cbRepeatTask.performClick();
+        pickDate(other.findViewById(R.id.etRepeatTill), start.plusDays(15));
+        Spinner interval = (Spinner) other.findViewById(R.id.spRepeatInterval);
+        List<Object> offered = new ArrayList<>();
+        for (int i = 0; i < interval.getAdapter().getCount(); i++) {
+            offered.add(interval.getAdapter().getItem(i));
+        }
+        assertEquals("[Daily, Weekly, Bi-Weekly]", offered.subList(0, 3).toString());
+        interval.setSelection(2);
+        TestServer.idleFor(50);
+        other.findViewById(R.id.tvAssign).performClick();
+        TestServer.waitFor(() -> "Task allocated successfully".equals(alertMessage()));
+
+        List<Map<String, Object>> tasks = tasksWith(subject);
+        assertEquals(2, tasks.size());
+        assertEquals("Bi-Weekly", tasks.get(0).get("RepeatType"));
+        assertTrue(String.valueOf(tasks.get(1).get("TaskDate")).startsWith(start.plusWeeks(2) + " "));
+    }
+
+    @Test
+    public void thePickedTaskDateAndTimeAreSentAfterPagingAwayAndBack() {
+        TaskAllocationMain main = open();
+        tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
+        page(1);
+        String subject = "Label bins " + System.nanoTime();
+        TaskAllocationDetail.etDetail.setText(subject);
+        LocalDate day = LocalDate.now().plusDays(3);
+        pickDate(TaskAllocationDetail.etDate, day);
+        TaskAllocationDetail.etTime.performClick();
+        TimePickerDialog clock = latest(TimePickerDialog.class);
+        clock.updateTime(14, 30);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page(4);
+        page(1);
+        View task = pageView(main, TaskAllocationDetail.class);
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), ((TextView) task.findViewById(R.id.etFromDate)).getText().toString());
+        task.findViewById(R.id.tvAssign).performClick();
+        TestServer.waitFor(() -> "Task allocated successfully".equals(alertMessage()));
+
+        assertEquals(day + " 14:30", tasksWith(subject).get(0).get("TaskDate"));
+    }
+
+    @Test
+    public void everyPickedClientAndProjectIsStored() {
+        TaskAllocationMain main = open();
+        tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
+        page(1);
+        String subject = "Quote both " + System.nanoTime();
+        TaskAllocationDetail.etDetail.setText(subject);
+        page(2);
+        ListView clients = (ListView) pageView(main, ClientFragment.class).findViewById(R.id.lvClients);
+        tapRow(clients, "Vikram Shah");
+        tapRow(clients, "Neha Rao");
+        page(3);
+        tapRow(ProjectFragment.lvProjects, "Store Revamp");
+        page(1);
+        pageView(main, TaskAllocationDetail.class).findViewById(R.id.tvAssign).performClick();
+        TestServer.waitFor(() -> "Task allocated successfully".equals(alertMessage()));
+
+        List<String> stored = new ArrayList<>();
+        for (Map<String, Object> task : tasksWith(subject)) {
+            stored.add(task.get("ClientID") + "/" + task.get("ProjectID"));
+        }
+        assertEquals("[1/1, 2/0]", stored.toString());
     }
 
     @Test

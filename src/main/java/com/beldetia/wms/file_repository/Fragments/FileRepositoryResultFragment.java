@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -315,7 +316,8 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
     }
 
     void setTempListView() {
-        adapter = new FileRepositoryAdapter(this, app.tempRepositoryArrayList);
+        // Its own copy: the next folder tap refills the shared list while this screen stays below.
+        adapter = new FileRepositoryAdapter(this, new ArrayList<>(app.tempRepositoryArrayList));
         lvFolderOrFiles.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

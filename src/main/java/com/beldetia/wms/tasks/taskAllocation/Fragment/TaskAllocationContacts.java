@@ -144,7 +144,7 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
             // The repeat-till picker does not change the stored day, month and year from
             // TaskAllocationDetail that later pickers start from. It only updates the instance
             // fields set above.
-            taskTillDate = myCalendar.getTimeInMillis();
+            taskTillDate = myCalendar1.getTimeInMillis();
             showDifferentDate();
         }
     };
@@ -782,9 +782,9 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
             // interval list and the spinner as they were.
             long date2 = date1.getTime();
 
-            long difference = TaskAllocationDetail.taskAllocationDate - date2;
+            long difference = taskTillDate - date2;
 
-            // The gap in whole days between the allocation date and the entered task date, taken
+            // The gap in whole days between the repeat-till date and the entered task date, taken
             // as an absolute value. A partial day is dropped, so 13.9 days counts as 13 and does
             // not unlock "Bi-Weekly".
             dateDiff = (int) (Math.abs(difference)

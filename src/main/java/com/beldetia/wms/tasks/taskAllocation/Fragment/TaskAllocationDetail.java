@@ -72,7 +72,8 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View objView = inflater.inflate(R.layout.task_allo_detail, null);
         Utils.setupUI(objView, getActivity());
-        myCalendar = Calendar.getInstance();
+        // Paging away and back rebuilds this view; it then keeps the date and time picked before.
+        boolean rebuilt = tvNext != null;
         app = App.getInstance();
         tvNext = (TextView) objView.findViewById(R.id.tvNext);
         tvAssign = (TextView) objView.findViewById(R.id.tvAssign);
@@ -104,25 +105,28 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
         etDate.setFocusable(false);
 
         etTime.setFocusable(false);
-        day = myCalendar.get(Calendar.DAY_OF_MONTH);
-        month = myCalendar.get(Calendar.MONTH);
-        year = myCalendar.get(Calendar.YEAR);
-        hour = myCalendar.get(Calendar.HOUR_OF_DAY);
-        minute = myCalendar.get(Calendar.MINUTE);
+        if (!rebuilt) {
+            myCalendar = Calendar.getInstance();
+            day = myCalendar.get(Calendar.DAY_OF_MONTH);
+            month = myCalendar.get(Calendar.MONTH);
+            year = myCalendar.get(Calendar.YEAR);
+            hour = myCalendar.get(Calendar.HOUR_OF_DAY);
+            minute = myCalendar.get(Calendar.MINUTE);
 
-        // Today's date seeds serviceDate, selectedDate and todayDate. todayDate is the lower bound
-        // checked when a date is picked.
-        taskAllocationDate = myCalendar.getTimeInMillis();
-        serviceDate = serviceFormat.format(myCalendar.getTime());
-        selectedDate = serviceFormat.format(myCalendar.getTime());
-        todayDate = serviceFormat.format(myCalendar.getTime());
-        // Calendar.MONTH is zero-based, hence the +1. For example, 7 March 2024 shows as
-        // "07-03-2024".
-        etDate.setText(addZero(day) + "-" + addZero(month + 1) + "-" + year);
+            // Today's date seeds serviceDate, selectedDate and todayDate. todayDate is the lower bound
+            // checked when a date is picked.
+            taskAllocationDate = myCalendar.getTimeInMillis();
+            serviceDate = serviceFormat.format(myCalendar.getTime());
+            selectedDate = serviceFormat.format(myCalendar.getTime());
+            todayDate = serviceFormat.format(myCalendar.getTime());
+            // Calendar.MONTH is zero-based, hence the +1. For example, 7 March 2024 shows as
+            // "07-03-2024".
+            etDate.setText(addZero(day) + "-" + addZero(month + 1) + "-" + year);
 
-        // Hour and minute are not zero-padded; 9:05 appears as "9:5". This text is what gets sent
-        // as the task time and used as the default deadline time.
-        etTime.setText(hour + ":" + minute);
+            // Hour and minute are not zero-padded; 9:05 appears as "9:5". This text is what gets sent
+            // as the task time and used as the default deadline time.
+            etTime.setText(hour + ":" + minute);
+        }
 
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
