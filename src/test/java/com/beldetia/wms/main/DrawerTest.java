@@ -1,6 +1,9 @@
 package com.beldetia.wms.main;
 
+import android.graphics.PixelFormat;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.beldetia.wms.R;
 import com.beldetia.wms.TestServer;
@@ -41,5 +44,23 @@ public class DrawerTest {
     public void anEmployeeSeesOnlyTheGroupsOfTheirRights() {
         DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
         assertEquals("[Task:4, Project:0, CRM:1, SIMS:2, File Repository:1]", groups(drawer).toString());
+    }
+
+    /** Screens are added over the last one: each covers the dashboard beneath with an opaque root that takes the taps. */
+    @Test
+    public void aScreenOpenedOverTheDashboardHidesItAndTakesItsTaps() {
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        Fragment tabs = drawer.getSupportFragmentManager().findFragmentById(R.id.container);
+        ((CheckBox) tabs.getView().findViewById(R.id.cbMyTask)).setChecked(true);
+        tabs.getView().findViewById(R.id.tvApply).performClick();
+        MenuFragment menu = (MenuFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.menu_slide);
+        for (String title : new String[]{"Task Allocation", "Review Task", "Team Task", "Projects", "Planning", "Account",
+                "Contacts", "Call", "Documents", "Quotations", "Sales", "Make Payments"}) {
+            menu.onDrawerClick(title);
+            TestServer.idleFor(100);
+            View root = drawer.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+            assertTrue(title, root.getBackground() != null && root.getBackground().getOpacity() == PixelFormat.OPAQUE
+                    && root.isClickable());
+        }
     }
 }
