@@ -282,6 +282,17 @@ public class TaskAllocationTest {
     }
 
     @Test
+    public void aScreenLeftWithRepeatTickedDoesNotStopTheNextAllocationScreen() {
+        open();
+        page(4);
+        TaskAllocationContacts.cbRepeatTask.performClick();
+        open();
+        page(3);
+        page(4);
+        assertEquals(false, TaskAllocationContacts.cbRepeatTask.isChecked());
+    }
+
+    @Test
     public void assigningWithoutTeamMateDetailOrDateOrABilledClientIsRefused() {
         TaskAllocationMain main = open();
         page(4);

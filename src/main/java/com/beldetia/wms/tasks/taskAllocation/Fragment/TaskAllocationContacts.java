@@ -879,8 +879,10 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
             if (cbRepeatTask.isChecked()) {
                 showDifferentDate();
                 setRepeatDate();
-                linearRepeat.setVisibility(View.VISIBLE);
-                hideDeadLine();
+                if (linearRepeat != null) {
+                    linearRepeat.setVisibility(View.VISIBLE);
+                    hideDeadLine();
+                }
             } else {
                 showDifferentDate();
                 setRepeatDate();
