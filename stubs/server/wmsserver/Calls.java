@@ -357,7 +357,7 @@ class Calls {
         return WmsServer.GSON.toJson(answer);
     }
 
-    /** Open follow-ups nobody has taken yet in the user's (f) department, filtered as the follow-up list. */
+    /** Open follow-ups of the user's (f) department with the text (c), or the one follow-up (d); b rows from index a. */
     static String departmentCalls(Db db, WmsServer.Call c) {
         Map<String, Object> user = db.find("User", "UserID", c.get("f"));
         List<Object> answer = new ArrayList<>();
@@ -366,10 +366,11 @@ class Calls {
         }
         for (Map<String, Object> follow : db.rows("CallFollowUp")) {
             Map<String, Object> call = db.find("Call", "CallID", text(follow.get("CallID")));
-            if (call != null && "Open".equals(follow.get("Status")) && unassigned(follow)
+            if (call != null && "Open".equals(follow.get("Status")) && matches(follow.get("CallFollowID"), c.get("d"))
                     && text(follow.get("DepartmentID")).equals(text(user.get("DepartmentID")))
                     && text(call.get("CompanyID")).equals(text(user.get("CompanyID")))
-                    && followMatches(db, call, follow, c.get("a"), c.get("b"), c.get("c"), c.get("d"))) {
+                    && followMatches(db, call, follow, "", NONE, c.get("c"), NONE)) {
+                Map<String, Object> assignee = db.find("User", "UserID", text(follow.get("AssignedTo")));
                 Map<String, Object> row = followRow(db, call, follow);
                 row.put("CliendDetails", row.remove("ClientDetails"));
                 row.put("CreatedByID", text(follow.get("CreatedBy")));
@@ -377,22 +378,23 @@ class Calls {
                 row.put("DeptCallFollowRemark", text(follow.get("Remarks")));
                 row.put("DeptCallFollowDateTime", followDateTime(follow));
                 row.put("DeptCallFollowTypeName", name(db, "CallType", "CallTypeID", follow.get("FollowTypeID"), "CallTypeName"));
-                row.put("DeptCallFollowAssignedName", "");
-                row.put("DeptCallFollowAssignedImageUrl", "");
+                row.put("DeptCallFollowAssignedName", assignee == null ? "" : text(assignee.get("Name")));
+                row.put("DeptCallFollowAssignedImageUrl", assignee == null ? "" : text(assignee.get("UserProfilePic")));
                 row.put("DeptCallFollowAssignedDeptName", departmentName(db, text(follow.get("DepartmentID"))));
                 row.put("DeptFollowUpCompleted", "No");
                 answer.add(row);
             }
         }
-        return WmsServer.GSON.toJson(answer);
+        int from = Math.min(Math.max(Leads.number(c.get("a"), 0), 0), answer.size());
+        return WmsServer.GSON.toJson(answer.subList(from, Math.min(answer.size(), from + Leads.number(c.get("b"), answer.size()))));
     }
 
-    /** The user (e) takes a waiting follow-up (c) of the call (a) in their department. */
+    /** The user (e) takes an open follow-up (c) of the call (a) in their department. */
     static String assignDepartmentCall(Db db, WmsServer.Call c) {
         Map<String, Object> follow = db.find("CallFollowUp", "CallFollowID", c.get("c"));
         Map<String, Object> user = db.find("User", "UserID", c.get("e"));
         if (follow == null || user == null || !text(follow.get("CallID")).equals(c.get("a")) || !"Open".equals(follow.get("Status"))
-                || !unassigned(follow) || !text(follow.get("DepartmentID")).equals(text(user.get("DepartmentID")))) {
+                || !text(follow.get("DepartmentID")).equals(text(user.get("DepartmentID")))) {
             return response(false, "This call is no longer waiting in your department");
         }
         follow.put("AssignedTo", c.get("e"));
@@ -433,11 +435,6 @@ class Calls {
             }
         }
         return null;
-    }
-
-    static boolean unassigned(Map<String, Object> follow) {
-        String to = text(follow.get("AssignedTo"));
-        return to.isEmpty() || to.equals(NONE) || to.equals("0");
     }
 
     static String followDateTime(Map<String, Object> follow) {

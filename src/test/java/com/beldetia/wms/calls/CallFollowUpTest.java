@@ -28,6 +28,7 @@ import static com.beldetia.wms.calls.CallScreens.dialogWith;
 import static com.beldetia.wms.calls.CallScreens.followUp;
 import static com.beldetia.wms.calls.CallScreens.latestAlert;
 import static com.beldetia.wms.calls.CallScreens.row;
+import static com.beldetia.wms.calls.CallScreens.rows;
 import static com.beldetia.wms.calls.CallScreens.select;
 import static com.beldetia.wms.calls.CallScreens.text;
 import static com.beldetia.wms.calls.CallScreens.tile;
@@ -168,16 +169,39 @@ public class CallFollowUpTest {
         assertNull(row(queue, cancelSubject));
         assertEquals("Cancelled", toCancel.get("Status"));
 
-        // a colleague took this one meanwhile: it stays, with the server's answer
-        taken.put("AssignedTo", "2");
+        // a colleague completed this one meanwhile: it stays, with the server's answer
+        taken.put("Status", "Completed");
         row(queue, takenSubject).findViewById(R.id.linAssingCall).performClick();
         confirm();
         waitForAlert("This call is no longer waiting in your department");
         assertNotNull(row(queue, takenSubject));
-        assertEquals("2", taken.get("AssignedTo"));
+        assertEquals("", taken.get("AssignedTo"));
 
         CRMFollowUpCallFragment mine = tile(drawer, R.id.linFollowUpCall);
         TestServer.waitFor(() -> row(mine, "Visit the site") != null);
+    }
+
+    @Test
+    public void departmentCallsListAFollowUpWithItsAssigneeAndAssignHandsItToTheUser() {
+        String subject = unique("Dept follow");
+        // stored as Create call stores it: assigned to Ravi, in his department
+        Map<String, Object> follow = followUp(call(subject, "2", "2", "2", "3"), "Bring the drawings", "2");
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        synchronized (TestServer.get().db) {
+            tile(drawer, R.id.linDepartmentCall);
+            tile(drawer, R.id.linSearchCall); // left before its replies arrive
+        }
+        CRMDepartmentCall queue = tile(drawer, R.id.linDepartmentCall);
+        TestServer.waitFor(() -> row(queue, subject) != null);
+        assertEquals("Ravi Employee / Operations", text(row(queue, subject), R.id.tvContactBy));
+        ((EditText) queue.getView().findViewById(R.id.etSearchText)).setText(subject);
+        queue.getView().findViewById(R.id.tvSearch).performClick();
+        TestServer.waitFor(() -> rows(queue).size() == 1 && row(queue, subject) != null);
+
+        row(queue, subject).findViewById(R.id.linAssingCall).performClick();
+        confirm();
+        waitForAlert("Call assigned to you");
+        assertEquals("1", follow.get("AssignedTo"));
     }
 
     static EditText editText(View view) {

@@ -158,18 +158,21 @@ public class LeadTest {
         pager.setCurrentItem(1);
         View other = page(add, CRMLeadOtherDetailFragment.class).getView();
         pick(other, R.id.spAccount, 2);
-        type(other, R.id.etBillingAddress, "4IndustrialArea");
+        type(other, R.id.etBillingAddress, "5, Pier Lane");
         pager.setCurrentItem(0);
         String last = unique("Lead");
         View basic = page(add, CRMLeadBasicDetailFragment.class).getView();
         type(basic, R.id.etFirstName, "Ravi");
         type(basic, R.id.etLastName, last);
+        type(basic, R.id.etMobile, "+91 98555 00012");
+        type(basic, R.id.etDesc, "Call after 5 pm, weekdays");
         basic.findViewById(R.id.tvAssign).performClick();
         awaitAlert("Lead created");
 
         Map<String, Object> lead = find("Client", "ClientName", "Ravi " + last);
-        assertEquals(Arrays.asList("2", "4IndustrialArea", "High"),
-                Arrays.asList(text(lead.get("AccountID")), text(lead.get("Address")), text(lead.get("Priority"))));
+        assertEquals(Arrays.asList("2", "5, Pier Lane", "High", "+91 98555 00012", "Call after 5 pm, weekdays"),
+                Arrays.asList(text(lead.get("AccountID")), text(lead.get("Address")), text(lead.get("Priority")),
+                        text(lead.get("MobileNo")), text(lead.get("Description"))));
         assertNull(find("Opportunity", "LeadID", text(lead.get("ClientID"))));
     }
 

@@ -3,6 +3,7 @@ package com.beldetia.wms.common_utils.rest;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -19,17 +20,11 @@ public class OkHttpHandler {
 		String response = "";
 
 		try {
-			// Turns the map's "{k=v, k2=v2}" form into a "k=v&k2=v2" query string
-			String jsonParam = String.valueOf(param.get(0));
-
-			if (jsonParam.contains("}")) {
-				jsonParam = jsonParam.replaceAll("[{}]", "");
-			}
-			if (jsonParam.contains("{")) {
-				jsonParam = jsonParam.replaceAll("[{}]", "");
-			}
-			if (jsonParam.contains(", ")) {
-				jsonParam = jsonParam.replace(", ", "&");
+			// Builds the "k=v&k2=v2" query string from the map's entries, each value URL-encoded
+			StringBuilder jsonParam = new StringBuilder();
+			for (Map.Entry<String, String> entry : param.get(0).entrySet()) {
+				jsonParam.append(jsonParam.length() == 0 ? "" : "&").append(entry.getKey()).append("=")
+						.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			}
 			Log.d("Url", url + jsonParam);
 			response = doPostRequest(url + jsonParam, json);

@@ -239,12 +239,13 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
     DatePickerDialog.OnDateSetListener calDateListner = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int yr, int mnth, int day) {
-            // Writing into now is what makes the next dialog open on this date; only the EditText
-            // is updated here.
+            // Writing into now is what makes the next dialog open on this date; the EditText and
+            // the date the call is sent with are updated here.
             now.set(Calendar.YEAR, yr);
             now.set(Calendar.MONTH, mnth);
             now.set(Calendar.DAY_OF_MONTH, day);
-            etDate.setText(displayFormat.format(now.getTime()));
+            date = displayFormat.format(now.getTime());
+            etDate.setText(date);
 
         }
     };
@@ -255,7 +256,8 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
             followUp.set(Calendar.YEAR, yr);
             followUp.set(Calendar.MONTH, mnth);
             followUp.set(Calendar.DAY_OF_MONTH, day);
-            etFollowUpDate.setText(displayFormat.format(followUp.getTime()));
+            follow_date = displayFormat.format(followUp.getTime());
+            etFollowUpDate.setText(follow_date);
 
         }
     };
@@ -266,7 +268,8 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
         public void onTimeSet(TimePicker timePicker, int hr, int min) {
             now.set(Calendar.HOUR_OF_DAY, hr);
             now.set(Calendar.MINUTE, min);
-            etTime.setText(displayTime.format(now.getTime()));
+            time = displayTime.format(now.getTime());
+            etTime.setText(time);
         }
     };
 
@@ -275,7 +278,8 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
         public void onTimeSet(TimePicker timePicker, int hr, int min) {
             followUp.set(Calendar.HOUR_OF_DAY, hr);
             followUp.set(Calendar.MINUTE, min);
-            etFollowUpTime.setText(displayTime.format(followUp.getTime()));
+            follow_time = displayTime.format(followUp.getTime());
+            etFollowUpTime.setText(follow_time);
         }
     };
     /**
@@ -563,7 +567,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
         time = displayTime.format(calendar.getTime());
         follow_time = time;
         etCallSubject.setText("");
-        etFollowUpDate.setText(date);
+        etDate.setText(date);
         etTime.setText(time);
         etDuration.setHint("0");
         etFollowUpDate.setText("");
@@ -591,6 +595,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
         callType = app.crmCallTypeArray.get(0).getCallTypeID();
         spAssignedTo.setSelection(0);
         assiendTo = app.crmCallAsignEmArray.get(0).getID();
+        assienedToDepartment = app.crmCallAsignEmArray.get(0).getDepartmentID();
         spFollowUptype.setSelection(0);
         followType = app.crmCallTypeArray.get(0).getCallTypeID();
 

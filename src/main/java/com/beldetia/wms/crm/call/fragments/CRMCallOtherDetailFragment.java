@@ -67,16 +67,9 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
 
         tvCreate = (TextView) view.findViewById(R.id.tvAssign);
 
-        // Only these seven lists decide whether the dropdown data is fetched; an empty work-type
-        // or assign-to-employee list on its own does not trigger a fetch.
-        if (app.crmCallLeadArray.size() == 0 || app.crmCallClientArray.size() == 0 || app.crmOpportunityArray.size() == 0
-                || app.crmCallTypeArray.size() == 0 || app.crmCallPurposArray.size() == 0 || app.crmCallStatusArray.size() == 0 || app.crmCallResultArray.size() == 0) {
-            // The spinners are filled later, in onResponceRetrive, after the GetCallDDLData reply
-            // arrives.
-            new CRMCallRequests(CRMCallOtherDetailFragment.this, true).GetCallDDLData();
-        } else {
-            fillAdapter();
-        }
+        // Always fetched, as the search screens keep their own Type and Result lists in the same
+        // App lists. The spinners are filled later, in onResponceRetrive, after the reply arrives.
+        new CRMCallRequests(CRMCallOtherDetailFragment.this, true).GetCallDDLData();
 
         tvCreate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,14 +98,6 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
             }
         });
         return view;
-    }
-
-    public void fillAdapter() {
-
-        setCallPurposeSpinner();
-        setCallResultSpinner();
-        setCallStatusSpinner();
-        setWorkTypeSpinner();
     }
 
     /**

@@ -45,9 +45,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Follow-up calls waiting in the user's department. The drawer filters by date range, text and
- * call type, the same way as CRMFollowUpCallFragment. A row can be assigned to the user
- * (VC_DeptCallSave) or cancelled (VC_CFCancel).
+ * Follow-up calls of the user's department. The drawer's text narrows the list; VC_DeptCallFollow
+ * takes no date range or call type. A row can be assigned to the user (VC_DeptCallSave) or
+ * cancelled (VC_CFCancel).
  */
 public class CRMDepartmentCall extends Fragment implements SOAPRequestListner, PullToRefreshListView.OnRefreshListener,
         SlidingDrawer.OnInteractListener, CRMCallListner, DatePickerDialog.OnDateSetListener {
@@ -75,9 +75,9 @@ public class CRMDepartmentCall extends Fragment implements SOAPRequestListner, P
     int selectedPos;
 
     /**
-     * Department calls are not tied to one client.
+     * The whole list from its start, with no one follow-up asked for ("-1").
      */
-    static final String ALL_CLIENTS = "-1";
+    static final String START_INDEX = "0", PAGE_COUNT = "100", ALL_FOLLOW_UPS = "-1";
 
     final SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 
@@ -143,7 +143,7 @@ public class CRMDepartmentCall extends Fragment implements SOAPRequestListner, P
     }
 
     void search(String dateRange, String text) {
-        new CRMCallRequests(CRMDepartmentCall.this, true).DepartmentFollowCall(dateRange, selCallType, text, ALL_CLIENTS);
+        new CRMCallRequests(CRMDepartmentCall.this, true).DepartmentFollowCall(START_INDEX, PAGE_COUNT, text, ALL_FOLLOW_UPS);
     }
 
     public void intiDrawerView(View v) {
@@ -251,6 +251,11 @@ public class CRMDepartmentCall extends Fragment implements SOAPRequestListner, P
     @Override
     public void onResponceRetrive(Constant.REQUESTS aRequest, String response) {
         Log.i("RESULT", "" + response);
+        // A reply that arrives after this screen was left has no screen to show it on.
+        if (getActivity() == null) {
+            Utils.hideProgressDialog();
+            return;
+        }
         switch (aRequest) {
             // Only the call types (section 2, Type "Type") are used here. An empty section keeps
             // the cached list.
