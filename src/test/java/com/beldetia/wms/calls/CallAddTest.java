@@ -108,7 +108,7 @@ public class CallAddTest {
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(yesterday.getTime()) + " 09:30", saved.get("CallDateTime"));
         List<Map<String, Object>> follows = TestServer.get().db.where("CallFollowUp", "CallID", (String) saved.get("CallID"));
         assertEquals(1, follows.size());
-        assertEquals("2", follows.get(0).get("AssignedTo"));
+        assertEquals(Arrays.asList("2", "1"), Arrays.asList(follows.get(0).get("AssignedTo"), follows.get(0).get("DepartmentID")));
         assertEquals("3", follows.get(0).get("FollowTypeID"));
         assertEquals("Open", follows.get(0).get("Status"));
         assertEquals(Arrays.asList("20-Jan-2027", "16:45"), Arrays.asList(follows.get(0).get("FollowDate"), follows.get(0).get("FollowTime")));
