@@ -194,6 +194,9 @@ public class CallFollowUpTest {
         CRMDepartmentCall queue = tile(drawer, R.id.linDepartmentCall);
         TestServer.waitFor(() -> row(queue, subject) != null);
         assertEquals("Ravi Employee / Operations", text(row(queue, subject), R.id.tvContactBy));
+        // the drawer holds only the search text and Search
+        assertNull(queue.getView().findViewById(R.id.etFromDate));
+        assertNull(queue.getView().findViewById(R.id.spCallType));
         ((EditText) queue.getView().findViewById(R.id.etSearchText)).setText(subject);
         queue.getView().findViewById(R.id.tvSearch).performClick();
         TestServer.waitFor(() -> rows(queue).size() == 1 && row(queue, subject) != null);
