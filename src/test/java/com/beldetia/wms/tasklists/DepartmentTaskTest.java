@@ -28,7 +28,7 @@ import java.util.Map;
 import static com.beldetia.wms.tasklists.ListScreens.addTask;
 import static com.beldetia.wms.tasklists.ListScreens.column;
 import static com.beldetia.wms.tasklists.ListScreens.labels;
-import static com.beldetia.wms.tasklists.ListScreens.texts;
+import static com.beldetia.wms.tasks.TaskScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

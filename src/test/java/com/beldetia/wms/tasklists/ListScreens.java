@@ -26,6 +26,7 @@ import java.util.Map;
 import wmsserver.Db;
 import wmsserver.Tasks;
 
+import static com.beldetia.wms.tasks.TaskScreens.texts;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,22 +86,6 @@ final class ListScreens {
         }
         spinner.setSelection(at);
         TestServer.idleFor(100);
-    }
-
-    static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 
     static String text(View parent, int id) {

@@ -172,7 +172,7 @@ public class SearchTaskTest {
             screen.getView().findViewById(buttons[i]).performClick();
             ListView shown = TaskScreens.popupWith(lists[i]).findViewById(lists[i]);
             TestServer.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
-            assertTrue(ListScreens.texts(TaskScreens.item(shown, 0)).contains(rows[i]));
+            assertTrue(TaskScreens.texts(TaskScreens.item(shown, 0)).contains(rows[i]));
         }
     }
 
