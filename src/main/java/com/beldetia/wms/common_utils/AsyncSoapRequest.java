@@ -46,6 +46,8 @@ public class AsyncSoapRequest {
     }
 
     class MyTask extends AsyncTask<Map<String, String>, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -58,7 +60,7 @@ public class AsyncSoapRequest {
                 else Utils.hideProgressDialog();
                 SoapObject soapObj = new SoapObject(URL, params[0].get("METHOD_NAME"));
                 for (String key : params[0].keySet()) {
-                    System.out.println(key + "  " + params[0].get(key));
+                    System.out.println(key);
                     soapObj.addProperty(key, params[0].get(key));
                 }
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -71,7 +73,8 @@ public class AsyncSoapRequest {
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 result = response.toString();
             } catch (Exception e) {
-                e.getMessage();
+                Log.e("AsyncSoapRequest", "SOAP request failed", e);
+                failed = true;
             }
             return result;
         }
@@ -79,6 +82,10 @@ public class AsyncSoapRequest {
         @Override
         protected void onPostExecute(String result) {
 
+            if (failed) {
+                soapListner.onResponceRetrive(Constant.REQUESTS.defult, "Request failed!");
+                return;
+            }
             soapListner.onResponceRetrive(request, result);
         }
     }
