@@ -54,6 +54,8 @@ public class AsyncSoapRequest1 {
 
 	class MyTask extends AsyncTask<Map<String, String>, Void, String> {
 
+		Exception failure;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -81,7 +83,8 @@ public class AsyncSoapRequest1 {
 				result = response.toString();
 
 			} catch (Exception e) {
-				e.getMessage();
+				failure = e;
+				Log.e("Response", " >doInBackground> request failed", e);
 			}
 		
 			return result;
@@ -89,6 +92,10 @@ public class AsyncSoapRequest1 {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (failure != null) {
+				soapListner.onResponceRetrive(Constant.REQUESTS.defult, "Request failed!");
+				return;
+			}
 			soapListner.onResponceRetrive(request, result);
 		}
 	}
