@@ -46,7 +46,7 @@ public class AsyncSoapRequestActivty extends AsyncTask<Map<String, String>, Void
         // Set up the request object	
         SoapObject request = new SoapObject(URL, params[0].get("METHOD_NAME"));
         for(String key: params[0].keySet()){
-            System.out.println(key +"=>"+ params[0].get(key));
+            System.out.println(key);
             request.addProperty(key, params[0].get(key));
         }
         
