@@ -74,6 +74,7 @@ public class AsyncSoapRequestActivty1 extends AsyncTask<Map<String, String>, Voi
                
            } catch (Exception e) {
 	           e.getMessage();
+	           result = null;
         }
        
         return result;
@@ -81,6 +82,10 @@ public class AsyncSoapRequestActivty1 extends AsyncTask<Map<String, String>, Voi
     }
     @Override
     protected void onPostExecute(String result) {
+    	if (result == null) {
+    		soapListner.onResponceRetrive(Constant.REQUESTS.defult, "Request failed!");
+    		return;
+    	}
     	soapListner.onResponceRetrive(request, result);
     }
 	
