@@ -29,7 +29,7 @@ public class JsonParserUniversal {
                     try {
                         // getFields lists only public fields, inherited ones included, so private
                         // fields are never filled.
-                        cls = Class.forName(serObj.getClass().getCanonicalName(), false,
+                        cls = Class.forName(serObj.getClass().getName(), false,
                                 serObj.getClass().getClassLoader()).getFields();
                         // Only Integer, String, Boolean, integer arrays and nested objects are
                         // mapped. Other values, such as Long or Double numbers, are skipped.
@@ -78,7 +78,11 @@ public class JsonParserUniversal {
 
                             for (Field field : cls) {
                                 if (field.getName().equalsIgnoreCase(key)) {
-                                    Object obj = parseJson(json.getJSONObject(key), key);
+                                    Object target = field.get(serObj);
+                                    if (target == null) {
+                                        target = field.getType().newInstance();
+                                    }
+                                    Object obj = parseJson(json.getJSONObject(key), target);
                                     field.set(serObj, obj);
                                 }
                             }
