@@ -109,18 +109,18 @@ public class MyGcmListenerService extends GcmListenerService {
 // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(intent);
 // Gets a PendingIntent containing the entire back stack
-        PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(
-                        0,
-                        PendingIntent.FLAG_UPDATE_CURRENT
-                );
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent.
-        // Its extras are replaced by the newest message's type.
-        noti.setContentIntent(resultPendingIntent);
         Random rand = new Random();
         // nextInt(8999) yields 0 to 8998, so ids fall between 1000 and 9998. Distinct ids keep
         // earlier notifications from being replaced, though two random ids can still collide.
         int n = rand.nextInt(8999) + 1000;
+        PendingIntent resultPendingIntent =
+                stackBuilder.getPendingIntent(
+                        n,
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                );
+        // The notification id is used as the request code, so each notification keeps its own
+        // PendingIntent and extras.
+        noti.setContentIntent(resultPendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         notificationManager.notify(n, noti.build());
 
