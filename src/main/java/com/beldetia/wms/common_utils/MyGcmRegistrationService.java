@@ -46,7 +46,7 @@ public class MyGcmRegistrationService extends IntentService {
                 DrawerActivity.registerDeviceToBeldeTia(token);
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(TAG, "GCM registration failed", e);
         }
     }
 
