@@ -61,6 +61,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -187,7 +188,7 @@ public class Utils {
     }
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        if(inputMethodManager.isAcceptingText()){
+        if(inputMethodManager.isAcceptingText() && activity.getCurrentFocus() != null){
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
@@ -530,6 +531,15 @@ public class Utils {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
         return date;
     }
+    public static int monthFromName(String name) {
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("MMM").parse(name));
+            return c.get(Calendar.MONTH) + 1;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
     public static int getCurrentOffsetInGMT() {
         int offsetInMinutes = 0;
         TimeZone tz = TimeZone.getDefault();
@@ -544,10 +554,11 @@ public class Utils {
     public static String binaryFile;
 
     public static void convertFile(File myAudioFile, File myDirectory) throws IOException{
+        InputStream inputStream = null;
         try{
             audioFile = myAudioFile;
             directory = myDirectory;
-            InputStream inputStream = new FileInputStream(audioFile.getAbsolutePath());
+            inputStream = new FileInputStream(audioFile.getAbsolutePath());
             byte[] buffer = new byte[8192];
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -560,7 +571,11 @@ public class Utils {
             binaryFile = output.toString();
             Log.d("binaryFile", " >convertFile> " + binaryFile);
         }catch (Exception e){
-            e.getMessage();
+            throw new IOException(e);
+        }finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
 
     }
@@ -609,6 +624,7 @@ public class Utils {
     public static void pendingFiles(String paramClientId, String paramFileName, String paramBinaryString,String paramDuration,Context context){
         try{
             sharedPreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            strSharedPreference = sharedPreferences.getString("RecordedFilesClientIds", strSharedPreference);
             pendingClientId = paramClientId;
             pendingFileName = paramFileName;
             pendingBinaryString = paramBinaryString;
@@ -643,7 +659,7 @@ public class Utils {
             Date currentDate = displayFormat.parse(current_display_date);
             display_date = sharedPreferences.getString("DateTime","");
 
-            getDt = new SimpleDateFormat("EEE MMM d HH:mm:ss zzz yyyy")
+            getDt = new SimpleDateFormat("EEE MMM d HH:mm:ss zzz yyyy", Locale.US)
                     .parse(display_date);
 
             isFirstTime = sharedPreferences.getBoolean("isFirstTime",false);
@@ -841,11 +857,14 @@ public class Utils {
 
                     if(isPendingFlag){
                         String dataToReplace = ","+
-                                pendingClientId+
+                                tempSelectClientId+
                                 "-"+
-                                pendingFileName+
+                                tempSelectedFileName+
                                 "-"+
-                                pendingBinaryString;
+                                tempSelectedBinaryString+
+                                "-"+
+                                tempSelectedDuration;
+                        strSharedPreference = sharedPreferences.getString("RecordedFilesClientIds", strSharedPreference);
                         strSharedPreference = strSharedPreference.replace(dataToReplace,"");
                         Log.d("RemoveDataFrom_SP", " >RemoveDataFromSharePreference> "+strSharedPreference);
                         editor = sharedPreferences.edit();
@@ -878,11 +897,14 @@ public class Utils {
             tempSelectedFile.delete();
             if(isPendingFlag){
                 String dataToReplace = ","+
-                        pendingClientId+
+                        tempSelectClientId+
                         "-"+
-                        pendingFileName+
+                        tempSelectedFileName+
                         "-"+
-                        pendingBinaryString;
+                        tempSelectedBinaryString+
+                        "-"+
+                        tempSelectedDuration;
+                strSharedPreference = sharedPreferences.getString("RecordedFilesClientIds", strSharedPreference);
                 strSharedPreference = strSharedPreference.replace(dataToReplace,"");
                 Log.d("RemoveDataFrom_SP", " >RemoveDataFromSharePreference> "+strSharedPreference);
                 editor = sharedPreferences.edit();
