@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -57,7 +58,19 @@ public class SuperToast {
         toast.setDuration(duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final long end = SystemClock.uptimeMillis() + duration;
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (SystemClock.uptimeMillis() < end) {
+                    toast.show();
+                    handler.postDelayed(this, 3000);
+                }
+            }
+        }, 3000);
+
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 toast.cancel();
