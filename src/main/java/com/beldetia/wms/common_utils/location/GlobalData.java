@@ -54,9 +54,9 @@ public class GlobalData {
 					addresses = geocoder.getFromLocation(Double.parseDouble(Latitude), Double.parseDouble(Longitude), 1);
 					
 					Address = addresses.get(0).getAddressLine(0);
-					City = addresses.get(0).getAddressLine(1);
-					Country = addresses.get(0).getAddressLine(2);
-					FullAddress  = Address + ", " + City + ", " + Country;
+					City = addresses.get(0).getAddressLine(1) != null ? addresses.get(0).getAddressLine(1) : "";
+					Country = addresses.get(0).getAddressLine(2) != null ? addresses.get(0).getAddressLine(2) : "";
+					FullAddress  = Address + (City.equals("") ? "" : ", " + City) + (Country.equals("") ? "" : ", " + Country);
 					
 				}catch(Exception e){e.getMessage();}
 				
@@ -70,7 +70,7 @@ public class GlobalData {
 			
 			Calendar currentGMTDate = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
 			Date dateObj = currentGMTDate.getTime();
-	        DateFormat formattedTime = new SimpleDateFormat("dd-MMM-yyyy HH:mm a");
+	        DateFormat formattedTime = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
 	        formattedTime.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
 	        String strTime = formattedTime.format(dateObj);
 	
@@ -116,11 +116,11 @@ public class GlobalData {
 		 NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		 NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		 
-		 if (mWifi.isConnected()) {
+		 if (mWifi != null && mWifi.isConnected()) {
 		    con_type = "wifi";
 		    netStatus = true;
 		}
-		 else if (mMobile.isConnected()) {
+		 else if (mMobile != null && mMobile.isConnected()) {
 			 con_type = "Data Network";
 		    netStatus = true;
 		}
