@@ -17,6 +17,7 @@ public class AsyncRestRequest extends AsyncTask<Map<String, String>, Void, Strin
 	Context context;
 	RestConstant.REQUESTS request;
 	RestRequestListner restListner;
+	Exception error;
 	
 	public AsyncRestRequest(Object obj, String methodName, Map<String, String> param ,String json, RestConstant.REQUESTS request, boolean isShow) {
 
@@ -70,7 +71,7 @@ public class AsyncRestRequest extends AsyncTask<Map<String, String>, Void, Strin
 			System.out.println("URL >> "+ RestConstant.URL + MethodName);
 
 		} catch (Exception e) {
-			e.getMessage();
+			error = e;
 		} finally {
 			return responseJSON;
 		}
@@ -78,6 +79,10 @@ public class AsyncRestRequest extends AsyncTask<Map<String, String>, Void, Strin
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (error != null) {
+			restListner.onResponseRetrives(RestConstant.REQUESTS.defult, error.toString());
+			return;
+		}
 		restListner.onResponseRetrives(request, result);
 	}
 }
