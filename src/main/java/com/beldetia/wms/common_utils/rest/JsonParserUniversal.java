@@ -25,7 +25,7 @@ public class JsonParserUniversal {
 			while (keys.hasNext()) {
 				String key = (String) keys.next();
 					
-				String className = pojoType.getClass().getCanonicalName();
+				String className = pojoType.getClass().getName();
 
 				Class<?> pojoClass = Class.forName(className, false,
 						pojoType.getClass().getClassLoader());
@@ -37,6 +37,13 @@ public class JsonParserUniversal {
 					for(Field f : field){
 						if (f.getName().equalsIgnoreCase(key)) {
 							f.set(pojoType, json.getInt(key));
+						}
+					}
+
+				} else if (json.get(key) instanceof Number) {
+					for(Field f : field){
+						if (f.getName().equalsIgnoreCase(key)) {
+							f.set(pojoType, json.get(key));
 						}
 					}
 
@@ -61,28 +68,36 @@ public class JsonParserUniversal {
 					JSONArray jsonArray = json.getJSONArray(key);
 					int sizeOfJsonArray = jsonArray.length();
 
-					String fieldName = "com.beldetia.wms."+key+".class";
+					Class<?> elementClass = null;
+					for(Field f : field){
+						if (f.getName().equalsIgnoreCase(key)) {
+							elementClass = f.getType().getComponentType();
+						}
+					}
+					if (elementClass == null) {
+						continue;
+					}
+					String fieldName = elementClass.getName();
 					
 					Log.i("classForName", fieldName);
 
-					Class<?> elementClass = Class.forName(fieldName);
 					Object array = Array.newInstance(elementClass, sizeOfJsonArray);
 					
 					for(int i=0; i<sizeOfJsonArray; i++){
-						Array.set(array, i, parseJson(jsonArray.getJSONObject(i),Array.get(array,i).getClass().getName()));
+						Array.set(array, i, parseJson(jsonArray.getJSONObject(i),elementClass.newInstance()));
 					}
 					
 					for(Field f : field){
 						if (f.getName().equalsIgnoreCase(key)) {
-							f.set(this, array);
+							f.set(pojoType, array);
 						}
 					}
-					return array;
+					continue;
 				}
 				else if (json.get(key) instanceof JSONObject) {
 					for(Field f : field){
 						if (f.getName().equalsIgnoreCase(key)) {
-							f.set(pojoType, parseJson(json.getJSONObject(key),key));
+							f.set(pojoType, parseJson(json.getJSONObject(key),f.getType().newInstance()));
 
 						}
 					}
