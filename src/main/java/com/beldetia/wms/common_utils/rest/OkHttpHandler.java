@@ -16,7 +16,7 @@ import okhttp3.Response;
 public class OkHttpHandler {
 
 	public String makeServiceCall(String url,
-			ArrayList<Map<String, String>> param, String json) {
+			ArrayList<Map<String, String>> param, String json) throws IOException {
 		String response = "";
 
 		try {
@@ -29,10 +29,9 @@ public class OkHttpHandler {
 			Log.d("Url", url + jsonParam);
 			response = doPostRequest(url + jsonParam, json);
 		} catch (Exception e) {
-			e.getMessage();
-		} finally {
-			return response;
+			throw new IOException(e.getMessage(), e);
 		}
+		return response;
 	}
 
 	private String doPostRequest(String url, String json) throws IOException {
@@ -54,7 +53,7 @@ public class OkHttpHandler {
 			resultJSON = response.body().string();
 
 		} catch (Exception e) {
-			e.getMessage();
+			throw new IOException(e.getMessage(), e);
 		}
 
 		return resultJSON;
