@@ -3,6 +3,7 @@ package com.beldetia.wms.configure_wms;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
@@ -135,7 +136,7 @@ public class WmsMasters {
             popupWelcomeScreen.show();
 
     	} catch (Exception ex) {
-    		ex.getMessage();
+    		Log.e("WmsMasters", "Unable to show welcome popup", ex);
     	}
     	
     }
@@ -195,7 +196,7 @@ public class WmsMasters {
     		popupConfigureWMS.show();
 
     	} catch (Exception ex) {
-    		ex.getMessage();
+    		Log.e("WmsMasters", "Unable to show configure popup", ex);
     	}
     	
     }
@@ -304,7 +305,7 @@ public class WmsMasters {
     		popupDepartment.show();
 
     	} catch (Exception ex) {
-    		ex.getMessage();
+    		Log.e("WmsMasters", "Unable to show department popup", ex);
     	}
     	
     }
@@ -354,7 +355,7 @@ public class WmsMasters {
     		popupDesignation.show();
 
     	} catch (Exception ex) {
-    		ex.getMessage();
+    		Log.e("WmsMasters", "Unable to show designation popup", ex);
     	}
     	
     }
@@ -431,7 +432,7 @@ public class WmsMasters {
     		popupWorkType.show();
 
     	} catch (Exception ex) {
-    		ex.getMessage();
+    		Log.e("WmsMasters", "Unable to show work type popup", ex);
     	}
     	
     }
@@ -465,7 +466,7 @@ public class WmsMasters {
 
     		if (app.masterGeneralSettings.size() != 0) {
 
-    			MasterGeneralSetitings s = new MasterGeneralSetitings();
+    			MasterGeneralSetitings s = app.masterGeneralSettings.get(0);
 
     			// Empty values are skipped so the field keeps the text set in the layout.
     			if (!s.getShiftTimeVariance().equalsIgnoreCase("")){
@@ -531,7 +532,7 @@ public class WmsMasters {
     		popupGeneralSetting.show();
 
     	} catch (Exception ex) {
-    		ex.getMessage();
+    		Log.e("WmsMasters", "Unable to show general settings popup", ex);
     	}
 
     }
