@@ -124,6 +124,12 @@ public class ConfigureWMSFragment extends Fragment implements SOAPRequestListner
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        v = null;
+        super.onDestroyView();
+    }
+
     /**
      * Each delete callback sends a request for the given ID. The outcome arrives in
      * onResponceRetrive as DeleteDepartment, DeleteWorktype or DeleteDesignation.
@@ -240,10 +246,10 @@ public class ConfigureWMSFragment extends Fragment implements SOAPRequestListner
                         // ignored.
                         jsonArray1 = jsonArray.getJSONObject(0).getJSONArray("d");
                         if (jsonArray1 != null) {
-                            if (jsonArray1.length() > 0) {
-                                // The list is cleared only when rows arrived. An empty "d" keeps
-                                // the previous designations but still opens the registration view
-                                // below.
+                            if (jsonArray1.length() > 0 || isDesignationDeleted) {
+                                // The list is cleared only when rows arrived or after a delete.
+                                // Otherwise an empty "d" keeps the previous designations but still
+                                // opens the registration view below.
                                 app.masterDesignation.clear();
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     app.masterDesignation.add((MasterDesignation) parser.parseJson(jsonArray1.getJSONObject(i), new MasterDesignation()));
@@ -281,7 +287,7 @@ public class ConfigureWMSFragment extends Fragment implements SOAPRequestListner
                     if (jsonArray.length() > 0) {
                         jsonArray1 = jsonArray.getJSONObject(0).getJSONArray("d");
                         if (jsonArray1 != null) {
-                            if (jsonArray1.length() > 0) {
+                            if (jsonArray1.length() > 0 || isWorkTypeDeleted) {
                                 // A fresh list is made so that a list passed to an earlier
                                 // workTypeRegistration call is not changed by this refill.
                                 parentWorkTypeArray = new ArrayList<String>();
@@ -302,7 +308,7 @@ public class ConfigureWMSFragment extends Fragment implements SOAPRequestListner
                                 Utils.hideProgressDialog();
                             } else {
                                 Utils.hideProgressDialog();
-                                // With no rows, the work types and names from the previous load
+                                // With no rows and no pending delete, the work types and names from the previous load
                                 // are passed again. Before the first load, the names list is
                                 // empty.
                                 WmsMasters.workTypeRegistration(this, parentWorkTypeArray);
