@@ -2,6 +2,7 @@ package com.beldetia.wms.configure_wms.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 
 import com.beldetia.wms.common_utils.Constant;
@@ -107,13 +108,14 @@ public class SoapRequest  {
                 androidHttpTransport.call(inputMap[0].get("SOAP_ACTION"), envelope);
 
                 // The cast expects a simple value response. Any exception, whether a failed cast
-                // or a network error, makes this return "".
+                // or a network error, makes this return null.
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 strResponse = response.toString();
                 return strResponse;
             } catch (Exception e) {
                 e.getMessage();
-                return "";
+                Log.e("SoapRequest", "SOAP call failed", e);
+                return null;
             }
         }
 
@@ -122,7 +124,11 @@ public class SoapRequest  {
 
             // Runs on the main thread. Here request is the outer REQUESTS field, not the
             // SoapObject local to doInBackground, so listeners get the type they asked for with
-            // the result or "".
+            // the result, or REQUESTS.defult when the call failed.
+            if (result == null) {
+                soapListner.onResponceRetrive(Constant.REQUESTS.defult, "Request failed!");
+                return;
+            }
             soapListner.onResponceRetrive(request,result);
         }
 
