@@ -44,21 +44,18 @@ public class CRMAccountAddMain extends Fragment {
 		adapter = new MyPagerAdapter(getChildFragmentManager());
 		setHasOptionsMenu(true);
 		pager.setAdapter(adapter);
-		// Colors the first tab green up front, since onPageSelected does not fire for the starting
-		// page.
-		setUpTabStrip();
 
 		// 4dp in pixels; for example, at density 2.0 this gives 8 px.
 		final int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
 				.getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
-		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0) {
-				for (int j = 0; j < tabs.getChildCount(); j++) {
-					TextView tv = (TextView) tabs.getChildAt(j);
+				for (int j = 0; j < linearTitle.getChildCount(); j++) {
+					TextView tv = (TextView) linearTitle.getChildAt(j);
 					if (j == arg0) {
 						tv.setTextColor(Color.GREEN);
 
@@ -81,6 +78,9 @@ public class CRMAccountAddMain extends Fragment {
 		});
 
 		tabs.setViewPager(pager);
+		// Colors the first tab green up front, since onPageSelected does not fire for the starting
+		// page.
+		setUpTabStrip();
 		App.fragmentRegister.register(this, "Create Account");
 		getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+"Create Account"+"</font>"));
 		return v;
@@ -104,6 +104,14 @@ public class CRMAccountAddMain extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		menu.clear();
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (pager != null && pager.getAdapter() == adapter) {
+			pager = null;
+			tabs = null;
+		}
 	}
 	/**
 	 * Static so CRMAccountBasicDetailFragment can switch pages through CRMAccountAddMain.pager. It
