@@ -69,22 +69,19 @@ public class CRMCallAddMain extends Fragment{
 
 
         pager.setAdapter(adapter);
-        // Colours tab 0 green to match the pager's initial page, because onPageSelected has not
-        // fired yet.
-        setUpTabStrip();
 
         // Converts 4dp to pixels. For example, a density of 2.0 gives 8px.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
                 .getDisplayMetrics());
         pager.setPageMargin(pageMargin);
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
 
-                for (int i = 0; i < tabs.getChildCount(); i++) {
+                for (int i = 0; i < linearTitle.getChildCount(); i++) {
 
-                    TextView tvTabs = (TextView) tabs.getChildAt(i);
+                    TextView tvTabs = (TextView) linearTitle.getChildAt(i);
                     if(i==position) {
                         tvTabs.setTextColor(Color.GREEN);
                     }
@@ -103,6 +100,9 @@ public class CRMCallAddMain extends Fragment{
         });
 
         tabs.setViewPager(pager);
+        // Colours tab 0 green to match the pager's initial page, because onPageSelected has not
+        // fired yet.
+        setUpTabStrip();
         App.fragmentRegister.register(this, "Create Call");
         this.getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">Create Call</font>"));
 
@@ -117,6 +117,16 @@ public class CRMCallAddMain extends Fragment{
         // Title is set again on resume because another screen may have changed it.
         this.getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">Create Call</font>"));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the shared references only if they still point at this fragment's views.
+        if (getView() != null && pager == getView().findViewById(R.id.pager)) {
+            tabs = null;
+            pager = null;
+        }
     }
 
     public void setUpTabStrip(){
