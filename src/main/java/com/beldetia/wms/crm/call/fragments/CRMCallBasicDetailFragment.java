@@ -384,8 +384,9 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
                     if(i>0){
                         spCallLead.setSelection(0);
                         oppArray.clear();
+                        opportunnity = "-1";
                         // limit opportunities to those belonging to the selected client
-                        if(spOpporunity.getAdapter().getCount()!=0)
+                        if(!app.crmOpportunityArray.isEmpty())
                         {
                             // Matching is case-insensitive on the lead ID. If nothing matches,
                             // oppArray stays empty.
@@ -399,8 +400,8 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
                             }
                         }
                         // Rebuilding the adapter moves the opportunity spinner back to its first
-                        // entry. With no matches the spinner is empty and opportunnity keeps its
-                        // previous value.
+                        // entry. With no matches the spinner is empty and opportunnity stays at
+                        // "-1".
                         setOpportunitySpinner();
                     }
                 }
@@ -447,9 +448,10 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
 
                     if(i>0){
                         oppArray.clear();
+                        opportunnity = "-1";
                         spCallClient.setSelection(0);
                         // limit opportunities to those belonging to the selected lead
-                        if(spOpporunity.getAdapter().getCount()!=0)
+                        if(!app.crmOpportunityArray.isEmpty())
                         {
                             for(int op=0;op<app.crmOpportunityArray.size();op++)
                             {
@@ -554,7 +556,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
 
     /**
      * Resets the form after a successful save. It needs onCreateView to have run, and it needs
-     * each list, including the filtered oppArray, to have at least one entry; otherwise get(0)
+     * each list other than the filtered oppArray to have at least one entry; otherwise get(0)
      * throws. The now and followUp calendars aren't reset, so the pickers reopen on the last
      * picked values.
      */
@@ -570,6 +572,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
         etDate.setText(date);
         etTime.setText(time);
         etDuration.setHint("0");
+        etDuration.setText("");
         etFollowUpDate.setText("");
         etFollowUpTime.setText("");
         etFollowUpTime.setText("");
@@ -590,7 +593,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
         spCallClient.setSelection(0);
         callClient = app.crmCallClientArray.get(0).getLeadID();
         spOpporunity.setSelection(0);
-        opportunnity = oppArray.get(0).getOpportunityID();
+        opportunnity = oppArray.isEmpty() ? "-1" : oppArray.get(0).getOpportunityID();
         spCallType.setSelection(0);
         callType = app.crmCallTypeArray.get(0).getCallTypeID();
         spAssignedTo.setSelection(0);
@@ -768,6 +771,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
                 }
                 break;
             case createCall:
+                boolean created = false;
                 try {
                     // Only a "Response" of "true", compared case-insensitively, counts as success.
                     // A reply without that key shows nothing and keeps the form as it is.
@@ -776,6 +780,7 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
                     {
                         if(obj.getString("Response").equalsIgnoreCase("true"))
                         {
+                            created = true;
                             Utils.showToast(obj.getString("ResponseMessage"), getActivity());
                             // Both tabs are cleared, so the next call starts from an empty form.
                             clearAll();
@@ -790,6 +795,9 @@ public class CRMCallBasicDetailFragment extends Fragment implements View.OnClick
                 }catch (Exception ex)
                 {
                     ex.getMessage();
+                    if (!created) {
+                        Utils.showToast("Could not confirm whether the call was created", getActivity());
+                    }
                 }
                 break;
         }
