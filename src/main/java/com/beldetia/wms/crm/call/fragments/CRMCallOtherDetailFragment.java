@@ -75,17 +75,16 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
             @Override
             public void onClick(View view) {
                 desc = etDesc.getText().toString();
-                // An empty duration only flags the field and sets duration to ""; it does not stop
-                // the submit below.
+                // An empty duration flags the field, sets duration to "" and stops the submit.
                 if (!CRMCallBasicDetailFragment.etDuration.getText().toString().equalsIgnoreCase("")) {
                     CRMCallBasicDetailFragment.duration = CRMCallBasicDetailFragment.etDuration.getText().toString();
                 } else {
                     CRMCallBasicDetailFragment.duration = "";
                     CRMCallBasicDetailFragment.etDuration.setError("Please provide time duration in minute(s)");
                     Utils.showToast("Please provide time duration", getActivity());
+                    return;
                 }
-                // The subject is the only field that blocks creation; with a subject present the
-                // call is created even when duration is empty.
+                // With a duration present, the subject is the remaining field that blocks creation.
                 if (CRMCallBasicDetailFragment.etCallSubject.getText().toString().equalsIgnoreCase("")) {
                     CRMCallBasicDetailFragment.etCallSubject.setError("Please provide call subject");
                     Utils.showToast("Please provide call subject", getActivity());
@@ -98,6 +97,18 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && spWorkType == getView().findViewById(R.id.spWorkType)) {
+            spCallPurpose = null;
+            spCallResult = null;
+            spCallStatus = null;
+            spWorkType = null;
+            etDesc = null;
+        }
     }
 
     /**
@@ -397,6 +408,7 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
                 }
                 break;
             case createCall:
+                boolean created = false;
                 try {
                     JSONObject jObj = new JSONObject(result);
                     // A reply without "Response" shows nothing and leaves the form as it is.
@@ -406,8 +418,9 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
                         if (jObj.getString("Response").equalsIgnoreCase("true")) {
                             // The form is reset only on success; on failure the entered values
                             // stay for another attempt.
-                            clearAll();
+                            created = true;
                             Utils.showToast(jObj.getString("ResponseMessage"), getActivity());
+                            clearAll();
                         } else {
                             Utils.showToast(jObj.getString("ResponseMessage"), getActivity());
                         }
@@ -415,6 +428,9 @@ public class CRMCallOtherDetailFragment extends Fragment implements SOAPRequestL
                     }
                 } catch (Exception ex) {
                     ex.getMessage();
+                    if (!created) {
+                        Utils.showToast("Could not confirm whether the call was created", getActivity());
+                    }
                 }
                 Utils.hideProgressDialog();
                 break;
