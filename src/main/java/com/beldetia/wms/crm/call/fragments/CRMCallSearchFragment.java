@@ -249,9 +249,9 @@ public class CRMCallSearchFragment extends Fragment implements
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The title is always plain "Call" here, and clearing the menu removes any items the
+        // The title matches the one set in onResume, and clearing the menu removes any items the
         // activity added.
-        getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + "Call" + "</font>"));
+        getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + (isFromDetail ? clientName + " Call" : "Call") + "</font>"));
 
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
@@ -383,6 +383,9 @@ public class CRMCallSearchFragment extends Fragment implements
                                     case "Dec":
                                         startmonth = 12;
                                         break;
+                                    default:
+                                        startmonth = Utils.monthFromName(monthcurr);
+                                        break;
                                 }
 
                                 startyear = Integer.parseInt(startdatearr[2]);
@@ -429,6 +432,9 @@ public class CRMCallSearchFragment extends Fragment implements
                                         break;
                                     case "Dec":
                                         endmonth = 12;
+                                        break;
+                                    default:
+                                        endmonth = Utils.monthFromName(endmonthcurr);
                                         break;
                                 }
 
@@ -902,7 +908,7 @@ public class CRMCallSearchFragment extends Fragment implements
             // Only the first object of the reply is read. Its fields are copied onto the row at
             // selectedPos, which must still be the row the dialog was opened for. The row is then
             // flagged as having an open follow-up, so the next tap shows the details dialog
-            // instead of the add dialog. An empty reply clears the whole list.
+            // instead of the add dialog. An empty reply leaves the list as it is and shows a toast.
             case AddCallFollowup:
                 try {
                     jArray = new JSONArray(jsonObject);
@@ -928,9 +934,7 @@ public class CRMCallSearchFragment extends Fragment implements
                             e.getMessage();
                         }
                     } else {
-                        emptyView.setVisibility(View.VISIBLE);
-                        app.crmCallCallArray.clear();
-                        lvContacts.setVisibility(View.GONE);
+                        Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                     }
                 } catch (Exception e2) {
                     e2.getMessage();
@@ -1211,6 +1215,7 @@ public class CRMCallSearchFragment extends Fragment implements
 
         etFollowUpDate = (EditText) Ddetail.findViewById(R.id.etFollowUpDate);
         etFollowUpDate.setText(singleDate);
+        follow_date = singleDate;
         etFollowUpTime = (EditText) Ddetail.findViewById(R.id.etFollowUpTime);
         etFollowUpTime.setText(time);
         spAssignedTo = (Spinner) Ddetail.findViewById(R.id.spAssignedTo);
@@ -1267,12 +1272,13 @@ public class CRMCallSearchFragment extends Fragment implements
                 etRemarks.setText("");
                 etFollowUpTime.setText(time);
                 etFollowUpDate.setText(singleDate);
+                follow_date = singleDate;
                 spFollowUptype.setSelection(0);
                 spAssignedTo.setSelection(0);
             }
         });
-        // Sends follow_date, which onCreateView sets to today and onDateSet overwrites with the
-        // start of whichever date was picked last. The dialog closes at once; the row updates only
+        // Sends follow_date, which opening the dialog or Reset sets to today and onDateSet
+        // overwrites with the picked follow-up date. The dialog closes at once; the row updates only
         // when the AddCallFollowup reply arrives.
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1481,10 +1487,9 @@ public class CRMCallSearchFragment extends Fragment implements
 
         String startdate = sdf.format(startcal.getTime());
         String enddate = sdf.format(endcal.getTime());
-        // follow_date is overwritten by every pick, including the start of a search range.
-        follow_date = sdf.format(startcal.getTime());
-
         if (reqCode == FOLLWUP_DATE) {
+            // follow_date is overwritten only by a follow-up pick, not by a search range.
+            follow_date = sdf.format(startcal.getTime());
             etFollowUpDate.setText(startdate);
         } else {
             // The range is written as "start end" with one space, which the touch listener's
