@@ -221,7 +221,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                 @Override
                 public void onRefresh() {
                     new CRMCallRequests(CRMFollowUpCallFragment.this, true).FollowupCallSearch(date,
-                            selCallType, etSearchText.getText().toString(), clientId);
+                            selCallType, etSearchText == null ? "" : etSearchText.getText().toString(), clientId);
                 }
             });
             if (isFromDetail) {
@@ -350,8 +350,8 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                             year01 = year02 = 0;
 
                             d1 = twoDates;
-                            d2 = null;
-                            if (twoDates.contains("")) {
+                            d2 = twoDates;
+                            if (twoDates.contains(" ")) {
                                 String[] twoAr = twoDates.split(" ");
                                 d1 = twoAr[0];
                                 d2 = twoAr[1];
@@ -400,6 +400,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                                         monthInt1 = 12;
                                         break;
                                     default:
+                                        monthInt1 = Utils.monthFromName(month1);
                                         break;
                                 }
                                 year01 = Integer.parseInt(strDate[2]);
@@ -448,6 +449,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                                         month02 = 12;
                                         break;
                                     default:
+                                        month02 = Utils.monthFromName(month2);
                                         break;
                                 }
                                 year02 = Integer.parseInt(strDate02[2]);
@@ -744,10 +746,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                             e.getMessage();
                         }
                     } else {
-
-                        emptyView.setVisibility(View.VISIBLE);
-                        app.crmCallCallArray.clear();
-                        lvContacts.setVisibility(View.GONE);
+                        Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -774,7 +773,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
             }
 
             // Same success rule as CancelCall. On success the row at selectedPos is removed from
-            // crmCallCallArray.
+            // crmFollowCallArray.
             case DeleteCAll: {
                 if (response == null || response.isEmpty()) {
                 } else {
@@ -782,7 +781,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                         Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                     } else {
                         Utils.showToast("Call Deleted Successfully", getActivity());
-                        app.crmCallCallArray.remove(selectedPos);
+                        app.crmFollowCallArray.remove(selectedPos);
                         lAdapter.notifyDataSetChanged();
                     }
                 }
@@ -814,15 +813,15 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
     }
 
     /**
-     * "NA" marks a missing address, so any address containing "NA" opens no chooser.
+     * "NA" marks a missing address, so only the literal "NA" opens no chooser.
      */
     @Override
     public void onMailclick(int currentPos) {
         selectedPos = currentPos;
-        if (!app.crmCallCallArray.get(currentPos).getEmailID().contains("NA")) {
+        if (!app.crmCallCallArray.get(currentPos).getEmailID().equals("NA")) {
             Intent contactIntent = new Intent(android.content.Intent.ACTION_SEND);
             contactIntent.setType("text/html");
-            contactIntent.putExtra(Intent.EXTRA_EMAIL, app.crmCallCallArray.get(currentPos).getEmailID());
+            contactIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{app.crmCallCallArray.get(currentPos).getEmailID()});
             startActivity(Intent.createChooser(contactIntent, "Send Email to " + app.crmLeadArray.get(currentPos).getLeadName()));
         }
     }
@@ -1061,19 +1060,19 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
                 etFollowUpTime.setText(time);
                 etFollowUpDate.setText(singleDate);
                 spFollowUptype.setSelection(0);
-                spCallResult.setSelection(0);
+                spAssignedTo.setSelection(0);
             }
         });
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CRMCallCall callCall = app.crmCallCallArray.get(selectedPos);
-                // Only onDateSet assigns follow_date. The default text in etFollowUpDate and the
-                // value of etFollowUpTime are not part of this request. The spinner positions
+                // The date is read from etFollowUpDate, which holds the default or the picked
+                // date. The value of etFollowUpTime is not part of this request. The spinner positions
                 // index crmCallAsignEmArray and crmCallTypeArray, which are the lists the spinners
                 // were built from, in the same order.
                 new CRMCallRequests(CRMFollowUpCallFragment.this, true).AddCallFollowup(callCall.getID(), etRemarks.getText().toString(),
-                        follow_date, app.crmCallAsignEmArray.get(selAssignedTo).getID(), app.crmCallTypeArray.get(selFollowType).getCallTypeID(),
+                        etFollowUpDate.getText().toString(), app.crmCallAsignEmArray.get(selAssignedTo).getID(), app.crmCallTypeArray.get(selFollowType).getCallTypeID(),
                         app.crmCallTypeArray.get(selFollowType).getCallTypeName(), app.crmCallAsignEmArray.get(selAssignedTo).getName(),
                         app.crmCallAsignEmArray.get(selAssignedTo).getDesignationName());
 
