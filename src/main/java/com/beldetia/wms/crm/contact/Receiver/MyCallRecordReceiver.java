@@ -54,6 +54,9 @@ public class MyCallRecordReceiver extends BroadcastReceiver {
 				if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					if (!isRecording) {
 						startRecording();
+						if (!isRecording) {
+							finish(context);
+						}
 					}
 				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					// IDLE is also reported when listening starts, before the call is placed.
