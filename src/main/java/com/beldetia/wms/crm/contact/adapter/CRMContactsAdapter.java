@@ -211,14 +211,16 @@ public class CRMContactsAdapter extends ArrayAdapter<CRMContacts> {
 			}
 		});
 
-		// Priority matching ignores case. The three known values map to colours; other values set
-		// no background.
+		// Priority matching ignores case. The three known values map to colours; other values clear
+		// the background.
 		if (crmContact.getPriority().equalsIgnoreCase("high")) {
 			holder.priorityColor.setBackgroundResource(R.color.in_process);
 		} else if (crmContact.getPriority().equalsIgnoreCase("medium")) {
 			holder.priorityColor.setBackgroundResource(R.color.in_pause);
 		} else if (crmContact.getPriority().equalsIgnoreCase("low")) {
 			holder.priorityColor.setBackgroundResource(R.color.completed);
+		} else {
+			holder.priorityColor.setBackgroundResource(0);
 		}
 
 		return v;
