@@ -75,7 +75,7 @@ public class DocumentDetailAdapter extends BaseAdapter {
             myViewHolder.tvDocumentName.setText(documentDetails.getDocumentName());
             myViewHolder.tvDocumentID.setText(documentDetails.getDocumentIdNo());
             // An empty given-to name is shown as "-".
-            if (documentDetails.getGivenToName().equalsIgnoreCase(""))
+            if (documentDetails.getGivenToName() == null || documentDetails.getGivenToName().equalsIgnoreCase(""))
             {
                 myViewHolder.tvGivenTo.setText("-");
 
@@ -88,7 +88,7 @@ public class DocumentDetailAdapter extends BaseAdapter {
             // "0" shows the red cross tinted taskTransfred. Any other value, including empty,
             // shows the green tick tinted taskCompleted. Wrapping lets DrawableCompat apply the
             // tint on older platform versions too.
-            if (documentDetails.getHandedOverToClient().equalsIgnoreCase("0")) {
+            if ("0".equalsIgnoreCase(documentDetails.getHandedOverToClient())) {
                 ColorStateList imageColor = AppCompatResources.getColorStateList(context, R.color.taskTransfred);
                 Drawable wrappedDrawable = DrawableCompat.wrap(myViewHolder.ivHandoverToClient.getResources().getDrawable(R.drawable.ic_false_red));
                 DrawableCompat.setTintList(wrappedDrawable, imageColor);
@@ -104,7 +104,7 @@ public class DocumentDetailAdapter extends BaseAdapter {
 
             // For the lost flag the colours are the other way round from the handover icon: "0" is
             // tinted taskCompleted and anything else taskTransfred.
-            if (documentDetails.getIsLost().equalsIgnoreCase("0"))
+            if ("0".equalsIgnoreCase(documentDetails.getIsLost()))
             {
                 ColorStateList imageColor = AppCompatResources.getColorStateList(context, R.color.taskCompleted);
                 Drawable wrappedDrawable = DrawableCompat.wrap(myViewHolder.ivLost.getResources().getDrawable(R.drawable.ic_false_green));
