@@ -56,7 +56,6 @@ public class CRMContactAddMain extends Fragment {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         adapter = new CRMContactAddMain.MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
-        setUpTabStrip();
         // 4 dp converted to pixels for the gap between pages. For example, at density 2.0 this
         // gives 8 px.
         final int pageMargin = (int) TypedValue
@@ -67,7 +66,7 @@ public class CRMContactAddMain extends Fragment {
                 );
         pager.setPageMargin(pageMargin);
 
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -77,8 +76,8 @@ public class CRMContactAddMain extends Fragment {
             public void onPageSelected(int i) {
 
                 // The selected tab's text turns green and every other tab's text turns white.
-                for (int k = 0; k < tabs.getChildCount(); k++) {
-                    TextView tv = (TextView) tabs.getChildAt(k);
+                for (int k = 0; k < linearTitle.getChildCount(); k++) {
+                    TextView tv = (TextView) linearTitle.getChildAt(k);
                     if (k == i) {
                         tv.setTextColor(Color.GREEN);
                     } else {
@@ -95,11 +94,21 @@ public class CRMContactAddMain extends Fragment {
         });
 
         tabs.setViewPager(pager);
+        setUpTabStrip();
         // Registers this screen under the title "Create Contact", the same text set on the action
         // bar below.
         App.fragmentRegister.register(this, "Create Contact");
         getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + "Create Contact" + "</font>"));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pager != null && pager.getAdapter() == adapter) {
+            pager = null;
+            tabs = null;
+        }
     }
 
     /**
