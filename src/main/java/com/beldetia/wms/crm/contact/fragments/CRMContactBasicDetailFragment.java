@@ -65,12 +65,12 @@ public class CRMContactBasicDetailFragment extends Fragment implements View.OnCl
         rdMedium = rootView.findViewById(R.id.rdMedium);
         rdLow = rootView.findViewById(R.id.rdLow);
         cbAddtoContact = rootView.findViewById(R.id.cbAddToContact);
-        // The tap's own toggle is overridden. The box ends up checked only when WRITE_CONTACTS is
-        // held; otherwise it is unchecked and the permission is requested.
+        // A tap that unchecks the box is kept. A tap that checks it stands only when WRITE_CONTACTS
+        // is held; otherwise it is unchecked and the permission is requested.
         cbAddtoContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               writeContactPermissions();
+               if (cbAddtoContact.isChecked()) writeContactPermissions();
             }
         });
 
@@ -264,6 +264,7 @@ public class CRMContactBasicDetailFragment extends Fragment implements View.OnCl
 
                 } catch (Exception e) {
                     e.getMessage();
+                    Utils.showToast("Something went wrong, please try again", getActivity());
                 }
 
         }
