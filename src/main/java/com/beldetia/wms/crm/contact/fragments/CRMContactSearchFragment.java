@@ -93,6 +93,11 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
     Intent callIntent;
 
     /**
+     * receiver for the outgoing recorded call, replaced on the next record and released at destroy
+     */
+    MyCallRecordReceiver callRecordReceiver;
+
+    /**
      * place search id selection id's
      */
     static String selAccount = "-1", selSource = "-1", selStatus = "-1", selIndustry = "-1", selEmployee = "";
@@ -164,8 +169,8 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
 
             @Override
             public void onRefresh() {
-                new CRMCallRequests(CRMContactSearchFragment.this, true).VC_Search(etSearchText.getText()
-                                .toString(), selAccount, selSource, selStatus, selIndustry, selEmployee);
+                new CRMCallRequests(CRMContactSearchFragment.this, true).VC_Search(etSearchText == null ? ""
+                                : etSearchText.getText().toString(), selAccount, selSource, selStatus, selIndustry, selEmployee);
             }
         });
 
@@ -419,7 +424,8 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
                     // ClientIndustry, ClientSource, ClientStatus, LegalID, Branch and Employee,
                     // each as {"Type", "d"}. A section replaces its cached list only when its Type
                     // matches and "d" is non-empty. Otherwise the previous list is kept. A missing
-                    // index or a parse error skips every later section and intiDrawerView.
+                    // index or a parse error skips every later section, and the catch block then
+                    // binds the drawer with the lists held so far.
                     JSONArray csArr = new JSONArray(result);
                     JSONArray jarr;
                     Log.i("TAG", "TAG : First Start");
@@ -523,6 +529,8 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
                     // until the search started from setEmployeeSpinner(true) gets its VC_Search
                     // response.
                     Utils.hideProgressDialog();
+                    Utils.showToast("Could not load all search filters!", getActivity());
+                    intiDrawerView(v);
                 }
                 break;
 
@@ -626,6 +634,26 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterCallRecordReceiver();
+        super.onDestroy();
+    }
+
+    /**
+     * The receiver unregisters itself after its call, so it may be gone already.
+     */
+    void unregisterCallRecordReceiver() {
+        if (callRecordReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(callRecordReceiver);
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            callRecordReceiver = null;
+        }
+    }
+
     /**
      * --- add all call back implemented click listeners here---
      */
@@ -654,9 +682,8 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
 
     @Override
     public void onMailclick(int pos) {
-        // This is a case-sensitive substring test. Any address containing "NA" opens no mail
-        // chooser.
-        if (!app.crmContactArray.get(pos).getEmail().contains("NA")) {
+        // This is an exact test. Only the "NA" placeholder opens no mail chooser.
+        if (!app.crmContactArray.get(pos).getEmail().equals("NA")) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{app.crmContactArray.get(pos).getEmail()});
@@ -773,7 +800,9 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The receiver for NEW_OUTGOING_CALL is registered before the dialer starts, so it
                 // is already listening when the outgoing call begins.
-                getActivity().registerReceiver(new MyCallRecordReceiver(),
+                unregisterCallRecordReceiver();
+                callRecordReceiver = new MyCallRecordReceiver();
+                getActivity().registerReceiver(callRecordReceiver,
                         new IntentFilter(NEW_OUTGOING_CALL));
                 instance.getActivity().startActivity(callIntent);
 
@@ -851,17 +880,17 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
                     // permissions were requested.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Utils.showToast("Permission granted!" + grantResults[0], instance.getContext());
-                    } else {
+                    } else if (grantResults.length > 0) {
                         Utils.showToast("Permission denied!" + grantResults[0], instance.getContext());
                     }
-                    if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         Utils.showToast("Permission granted!" + grantResults[1], instance.getContext());
-                    } else {
+                    } else if (grantResults.length > 1) {
                         Utils.showToast("Permission denied!" + grantResults[1], instance.getContext());
                     }
-                    if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                         Utils.showToast("Permission granted!" + grantResults[2], instance.getContext());
-                    } else {
+                    } else if (grantResults.length > 2) {
                         Utils.showToast("Permission denied!" + grantResults[2], instance.getContext());
                     }
 
