@@ -361,7 +361,7 @@ public class CRMContactTeamMateRightsFragment extends Fragment implements SOAPRe
 
     /**
      * Only a "Response" of "true" (any case) resets all three pages and returns the pager to page
-     * 0. Without a "Response" key no message is shown, and parse errors are swallowed.
+     * 0. Without a "Response" key no message is shown, and a parse error shows a general message.
      */
     @Override
     public void onResponceRetrive(Constant.REQUESTS request, String response) {
@@ -413,7 +413,8 @@ public class CRMContactTeamMateRightsFragment extends Fragment implements SOAPRe
                     }
 
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e("RESULT", "CreateClient response could not be handled", e);
+                    Utils.showToast("Unable to create client, please try again", getActivity());
                 }
 
                 Utils.hideProgressDialog();
