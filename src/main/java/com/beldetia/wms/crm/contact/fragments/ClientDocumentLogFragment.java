@@ -117,7 +117,7 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 				if (!isFirst) {
 					isFirst = true;
 					pos = position;
-					gvTeamMembers.getChildAt(position).setBackgroundColor(Color.rgb(244, 164, 96));// set
+					view.setBackgroundColor(Color.rgb(244, 164, 96));// set
 																									// current
 																									// cell
 																									// color
@@ -129,17 +129,20 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 					if (pos == position) {
 						isFirst = false;
 						isPosition = false;
-						gvTeamMembers.getChildAt(position).setBackgroundColor(Color.rgb(255, 255, 255));
+						view.setBackgroundColor(Color.rgb(255, 255, 255));
 						etRackNo.setText(rackNo);
 						etRackNo.setFocusable(true);
 						etRackNo.setClickable(true);
 					} else {
 						// Moving to a different cell first resets the old cell's colour, then
 						// highlights the new one.
-						gvTeamMembers.getChildAt(pos).setBackgroundColor(Color.rgb(255, 255, 255));
+						View oldCell = gvTeamMembers.getChildAt(pos - gvTeamMembers.getFirstVisiblePosition());
+						if (oldCell != null) {
+							oldCell.setBackgroundColor(Color.rgb(255, 255, 255));
+						}
 						isFirst = true;
 						isPosition = false;
-						gvTeamMembers.getChildAt(position).setBackgroundColor(Color.rgb(244, 164, 96));
+						view.setBackgroundColor(Color.rgb(244, 164, 96));
 						pos = position;
 						isPosition = true;
 						etRackNo.setText("");
@@ -224,6 +227,9 @@ public class ClientDocumentLogFragment extends Fragment implements SOAPRequestLi
 			} catch (JSONException e) {
 				Utils.hideProgressDialog();
 				e.getMessage();
+				tvEmptyView.setVisibility(View.VISIBLE);
+				gvTeamMembers.setVisibility(View.GONE);
+				Utils.showToast("Bad Response!", instance.getActivity());
 			}
 			break;
 		case DD_IDL:
