@@ -96,6 +96,7 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
     static boolean isRecord = false;
     String recordCall;
     Intent callIntent;
+    MyCallRecordReceiver callRecordReceiver;
 
     public Handler mHandler;
 
@@ -389,7 +390,8 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
 
     /**
      * Dials recordCall and registers MyCallRecordReceiver for NEW_OUTGOING_CALL first, so the
-     * receiver is listening before the user places the call. Each call registers a new receiver.
+     * receiver is listening before the user places the call. A receiver left from an earlier tap is
+     * released first, and the last one is released when this fragment is destroyed.
      */
     public void record() {
         try {
@@ -400,7 +402,9 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
 
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The receiver starts recording once the outgoing call is placed
-                getActivity().registerReceiver(new MyCallRecordReceiver(), new IntentFilter(NEW_OUTGOING_CALL));
+                unregisterCallRecordReceiver();
+                callRecordReceiver = new MyCallRecordReceiver();
+                getActivity().registerReceiver(callRecordReceiver, new IntentFilter(NEW_OUTGOING_CALL));
                 isRegister = true;
                 // The receiver only gets the broadcast if the user actually places the call from
                 // the dialer.
@@ -415,6 +419,26 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterCallRecordReceiver();
+        super.onDestroy();
+    }
+
+    /**
+     * The receiver unregisters itself after its call, so it may be gone already.
+     */
+    void unregisterCallRecordReceiver() {
+        if (callRecordReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(callRecordReceiver);
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            callRecordReceiver = null;
+        }
     }
 
     /**
@@ -538,17 +562,17 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
             try {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast("Permission granted!" + grantResults[0], instance.getContext());
-                } else {
+                } else if (grantResults.length > 0) {
                     Utils.showToast("Permission denied!" + grantResults[0], instance.getContext());
                 }
-                if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast("Permission granted!" + grantResults[1], instance.getContext());
-                } else {
+                } else if (grantResults.length > 1) {
                     Utils.showToast("Permission denied!" + grantResults[1], instance.getContext());
                 }
-                if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast("Permission granted!" + grantResults[2], instance.getContext());
-                } else {
+                } else if (grantResults.length > 2) {
                     Utils.showToast("Permission denied!" + grantResults[2], instance.getContext());
                 }
             } catch (Exception e) {
