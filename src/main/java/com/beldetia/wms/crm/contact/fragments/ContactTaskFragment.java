@@ -131,8 +131,8 @@ public class ContactTaskFragment extends Fragment {
 
                 try {
                     // taskDateTime must match this pattern, for example "05-Mar-24 14:30" with
-                    // month names in the default locale. If it does not match, the catch leaves
-                    // the date view as it was.
+                    // month names in the default locale. If it does not match, the catch shows
+                    // the text as it came.
                     DateFormat formatter = new SimpleDateFormat("dd-MMM-yy HH:mm");
                     Date taskDatetime = formatter.parse(teamTaskBean.getTaskDateTime());
                     DateFormat taskDateFormatter = new SimpleDateFormat("dd-MMM-yy");
@@ -148,6 +148,8 @@ public class ContactTaskFragment extends Fragment {
                         setText(teamTaskBean.getTaskDateTime(), holder.tvTaskDateTime);
                 } catch (Exception e) {
                     e.getMessage();
+                    holder.tvTaskDateTime.setVisibility(View.VISIBLE);
+                    holder.tvTaskDateTime.setText(teamTaskBean.getTaskDateTime());
                 }
                 holder.tvAssignedBy.setText(teamTaskBean.getCreatedBy());
                 setText(teamTaskBean.getCreatedBy(), holder.tvAssignedBy);
