@@ -129,7 +129,7 @@ public class DocumentDetailFragment extends Fragment implements SOAPRequestListn
                     }
                 } catch (Exception e) {
                     Utils.hideProgressDialog();
-                    Utils.showToast("Bad Response!\n" + responseString, instance.getContext());
+                    Utils.showToast("Bad Response!\n" + responseString, getContext());
                     e.getMessage();
                 }
                 break;
@@ -174,5 +174,13 @@ public class DocumentDetailFragment extends Fragment implements SOAPRequestListn
         // Sets the "Documents" title when this fragment stops being in front.
         getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">Documents</font>"));
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
