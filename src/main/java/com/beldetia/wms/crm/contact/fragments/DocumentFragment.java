@@ -151,11 +151,11 @@ public class DocumentFragment extends Fragment implements SOAPRequestListner {
 
 			@Override
 			public void onClick(View v) {
-				// clientID and clientName are set only when a suggestion is tapped. Editing the
-				// text afterwards does not reset them, so search still opens the last picked
-				// client.
+				// clientID and clientName are set only when a suggestion is tapped. Search opens
+				// that client only while the text still matches its name.
 				if (!clientID.equalsIgnoreCase("")
-						&& !clientName.equalsIgnoreCase("")) {
+						&& !clientName.equalsIgnoreCase("")
+						&& etSearch.getText().toString().equals(clientName)) {
 					((DrawerActivity) getActivity())
 							.transactionFragmentsWithoutToogle(
 									DocumentDetailFragment.newInstance(
@@ -284,6 +284,7 @@ public class DocumentFragment extends Fragment implements SOAPRequestListner {
 				} else {
 					etSearch.setVisibility(View.GONE);
 					ivSearch.setVisibility(View.GONE);
+					ivClearText.setVisibility(View.GONE);
 					Utils.hideProgressDialog();
 					tvEmptyView = (TextView) rootView
 							.findViewById(R.id.tvEmptyView);
