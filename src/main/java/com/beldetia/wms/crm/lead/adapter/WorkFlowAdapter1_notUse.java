@@ -71,7 +71,6 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
             // Tags carry the current position, so each row's widgets are stamped with the item
             // they show.
             holder.chkSelect.setTag(position);
-            holder.chkCompleted.setTag(position);
             holder.tvWorkType.setTag(position);
             holder.etDetail.setTag(position);
             holder.etRemark.setTag(position);
@@ -85,25 +84,19 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
             // A recycled row is retagged with its new position, so the tags never keep the
             // position of the item it showed before.
             holder.chkSelect.setTag(position);
-            holder.chkCompleted.setTag(position);
             holder.tvWorkType.setTag(position);
             holder.etDetail.setTag(position);
             holder.etRemark.setTag(position);
             holder.etEstimateAmount.setTag(position);
         }
         holder.tvWorkType.setText(workType.getWorkType());
+        final ViewHolder rowHolder = holder;
 
         // A select value of 1 means checked. Any other value leaves the box unchecked.
         if(workType.getSelect()==1){
             holder.chkSelect.setChecked(true);
         }else{
             holder.chkSelect.setChecked(false);
-        }
-
-        if(workType.getCompleted()==1){
-            holder.chkCompleted.setChecked(true);
-        }else{
-            holder.chkCompleted.setChecked(false);
         }
 
         // Empty text is ignored, so clearing the field keeps the last non-empty value on the item.
@@ -116,7 +109,7 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!charSequence.toString().isEmpty()) {
-                    workType.setDetails(charSequence.toString());
+                    getItem((Integer) rowHolder.etDetail.getTag()).setDetails(charSequence.toString());
                 }
             }
 
@@ -135,7 +128,7 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!charSequence.toString().isEmpty()) {
-                    workType.setRemarks(charSequence.toString());
+                    getItem((Integer) rowHolder.etRemark.getTag()).setRemarks(charSequence.toString());
                 }
             }
 
@@ -154,27 +147,12 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!charSequence.toString().isEmpty()) {
-                    workType.setAmount(charSequence.toString());
+                    getItem((Integer) rowHolder.etEstimateAmount.getTag()).setAmount(charSequence.toString());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-
-            }
-        });
-
-        // The completed state is stored as 1 or 0, matching the getCompleted() == 1 check used
-        // when binding.
-        holder.chkCompleted.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked){
-                    workType.setCompleted(1);
-                }else{
-                    workType.setCompleted(0);
-                }
-
 
             }
         });
@@ -185,9 +163,9 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    workType.setSelect(1);
+                    getItem((Integer) buttonView.getTag()).setSelect(1);
                 }else{
-                    workType.setSelect(0);
+                    getItem((Integer) buttonView.getTag()).setSelect(0);
                 }
 
             }
@@ -202,7 +180,6 @@ public class WorkFlowAdapter1_notUse extends ArrayAdapter<WorkType> {
      */
     public class ViewHolder {
         CheckBox chkSelect;
-        CheckBox chkCompleted;
         TextView tvWorkType;
         EditText etDetail,etRemark,etEstimateAmount;
     }
