@@ -75,21 +75,17 @@ public class WorkFlowAdapter_noUse extends BaseAdapter {
                    WorkType workType = arrayList.get(position);
                    workType.getWorkTypeID();
                    viewHolder.tvWorkType.setText(workType.getWorkType());
+                   viewHolder.chkSelect.setOnCheckedChangeListener(null);
                    if(workType.getSelect()==1){
                        viewHolder.chkSelect.setChecked(true);
                    }else{
                        viewHolder.chkSelect.setChecked(false);
                    }
 
-                   if(workType.getCompleted()==1){
-                       viewHolder.chkCompleted.setChecked(true);
-                   }else{
-                       viewHolder.chkCompleted.setChecked(false);
-                   }
-
                    // The watchers look up the item by the position captured for this call, so an
                    // edit is written to arrayList.get(position).
-                   viewHolder.etDetail.addTextChangedListener(new TextWatcher() {
+                   viewHolder.etDetail.removeTextChangedListener(viewHolder.detailWatcher);
+                   viewHolder.etDetail.addTextChangedListener(viewHolder.detailWatcher = new TextWatcher() {
                        @Override
                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -110,7 +106,8 @@ public class WorkFlowAdapter_noUse extends BaseAdapter {
                        }
                    });
 
-                   viewHolder.etEstimateAmount.addTextChangedListener(new TextWatcher() {
+                   viewHolder.etEstimateAmount.removeTextChangedListener(viewHolder.amountWatcher);
+                   viewHolder.etEstimateAmount.addTextChangedListener(viewHolder.amountWatcher = new TextWatcher() {
                        @Override
                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -129,7 +126,8 @@ public class WorkFlowAdapter_noUse extends BaseAdapter {
                        }
                    });
 
-                   viewHolder.etRemark.addTextChangedListener(new TextWatcher() {
+                   viewHolder.etRemark.removeTextChangedListener(viewHolder.remarkWatcher);
+                   viewHolder.etRemark.addTextChangedListener(viewHolder.remarkWatcher = new TextWatcher() {
                        @Override
                        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -145,19 +143,6 @@ public class WorkFlowAdapter_noUse extends BaseAdapter {
                        @Override
                        public void afterTextChanged(Editable editable) {
 
-                       }
-                   });
-
-                   // The completed state is stored as 1 or 0, matching the getCompleted() == 1
-                   // check above.
-                   viewHolder.chkCompleted.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                       @Override
-                       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                           if (isChecked){
-                               arrayList.get(position).setCompleted(1);
-                           }else{
-                               arrayList.get(position).setCompleted(0);
-                           }
                        }
                    });
 
@@ -188,7 +173,8 @@ public class WorkFlowAdapter_noUse extends BaseAdapter {
     static class MyViewHolder {
         TextView tvWorkType;
         EditText etDetail, etRemark, etEstimateAmount;
-        CheckBox chkCompleted, chkSelect;
+        CheckBox chkSelect;
+        TextWatcher detailWatcher, amountWatcher, remarkWatcher;
 
         MyViewHolder(View convertView) {
             try {
