@@ -32,6 +32,7 @@ public class WorkFlowLeadAdapter_notUse extends RecyclerView.Adapter<WorkFlowLea
         public CheckBox chkSelect, chkCompleted;
         public TextView  tvWorkType;
         public EditText etDetail, etRemark, etEstimateAmount;
+        TextWatcher detailWatcher, remarkWatcher, amountWatcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -71,16 +72,20 @@ public class WorkFlowLeadAdapter_notUse extends RecyclerView.Adapter<WorkFlowLea
         holder.tvWorkType.setText(workType.getWorkType());
         // The fields are filled before this call's watchers are added, so these setText calls do
         // not trigger them.
+        holder.etDetail.removeTextChangedListener(holder.detailWatcher);
+        holder.etRemark.removeTextChangedListener(holder.remarkWatcher);
+        holder.etEstimateAmount.removeTextChangedListener(holder.amountWatcher);
         holder.etDetail.setText(workType.getDetails());
         holder.etRemark.setText(workType.getRemarks());
         holder.etEstimateAmount.setText(workType.getAmount());
+        holder.chkSelect.setOnCheckedChangeListener(null);
         if (workType.getSelect() == 1) {
             holder.chkSelect.setChecked(true);
         } else {
             holder.chkSelect.setChecked(false);
         }
         // Empty text is ignored, so clearing a field keeps the last non-empty value on the item.
-        holder.etDetail.addTextChangedListener(new TextWatcher() {
+        holder.etDetail.addTextChangedListener(holder.detailWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -100,7 +105,7 @@ public class WorkFlowLeadAdapter_notUse extends RecyclerView.Adapter<WorkFlowLea
         });
 
         // The same rule applies to remarks: only non-empty text replaces the stored value.
-        holder.etRemark.addTextChangedListener(new TextWatcher() {
+        holder.etRemark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -120,7 +125,7 @@ public class WorkFlowLeadAdapter_notUse extends RecyclerView.Adapter<WorkFlowLea
         });
 
         // The amount is stored as the raw text typed, and only when non-empty.
-        holder.etEstimateAmount.addTextChangedListener(new TextWatcher() {
+        holder.etEstimateAmount.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
