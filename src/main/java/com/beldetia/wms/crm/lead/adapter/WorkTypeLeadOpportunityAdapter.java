@@ -2,6 +2,8 @@ package com.beldetia.wms.crm.lead.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +99,7 @@ public class WorkTypeLeadOpportunityAdapter extends ArrayAdapter<OpportunityData
 				cHolder.imgDelete = (ImageView) v.findViewById(R.id.imgDelete);
 				cHolder.imgCancel = (ImageView) v.findViewById(R.id.imgCancel);
 				cHolder.imgWon = (ImageView) v.findViewById(R.id.imgWon);
+				cHolder.defaultBg = cHolder.priorityColor.getBackground();
 				setPositionToAll(position);
 				v.setTag(cHolder);
 
@@ -107,6 +110,11 @@ public class WorkTypeLeadOpportunityAdapter extends ArrayAdapter<OpportunityData
 			}
 
 			opp = getItem(position);
+			if (opp.isSelect()) {
+				highlight(cHolder);
+			} else {
+				cHolder.priorityColor.setBackgroundDrawable(cHolder.defaultBg);
+			}
 			cHolder.tvOpportunityName.setText(opp.getOppName());
 			cHolder.tvRevenue.setText(opp.getOppRevenue());
 			cHolder.tvContactBy.setText(opp.getCreatedName());
@@ -132,7 +140,7 @@ public class WorkTypeLeadOpportunityAdapter extends ArrayAdapter<OpportunityData
 					// This uses the position captured at bind time. Since the listener is replaced
 					// on every bind, it follows the row's current item.
 					cArray.get(position).setSelect(true);
-					rowHolder.priorityColor.setBackgroundColor(context.getResources().getColor(R.color.taskCompleted));
+					highlight(rowHolder);
 				}
 			});
 
@@ -205,6 +213,11 @@ public class WorkTypeLeadOpportunityAdapter extends ArrayAdapter<OpportunityData
 		RobottoTextView tvSource, tvContactBy;
 		public LinearLayout linMainView, priorityColor;
 		RoundImageView imgContactBy;
+		Drawable defaultBg;
+	}
+
+	private void highlight(ChildHolder h) {
+		h.priorityColor.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.taskCompleted)));
 	}
 
 	/**
@@ -220,10 +233,10 @@ public class WorkTypeLeadOpportunityAdapter extends ArrayAdapter<OpportunityData
 	}
 
 	/**
-	 * Empty text hides the view. str must not be null.
+	 * Empty or null text hides the view.
 	 */
 	public void setText(TextView tv, String str) {
-		if (str.isEmpty()) {
+		if (str == null || str.isEmpty()) {
 			tv.setVisibility(View.GONE);
 		} else {
 			// recycled rows may have been hidden for an earlier item
