@@ -74,14 +74,13 @@ public class CRMLeadAddMain extends Fragment {
         // non-null before any step page exists.
         app.workFlowArray = new ArrayList<>();
         app.tempProductarray = new ArrayList<>();
-        setUpTabStrip();
 
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         // This is a 4dp gap between pages converted to pixels, e.g. 8px at density 2.0.
         int mPageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4, dm);
         pager.setPageMargin(mPageMargin);
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -89,9 +88,9 @@ public class CRMLeadAddMain extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                for (int i = 0; i < tabs.getChildCount(); i++) {
-                    TextView tvTab = (TextView) tabs.getChildAt(i);
-                    if (i == position - 1) {
+                for (int i = 0; i < linearTitle.getChildCount(); i++) {
+                    TextView tvTab = (TextView) linearTitle.getChildAt(i);
+                    if (i == position) {
                         tvTab.setTextColor(Color.GREEN);
                     } else {
                         tvTab.setTextColor(Color.WHITE);
@@ -112,9 +111,24 @@ public class CRMLeadAddMain extends Fragment {
 
         // Bind the tabs to the ViewPager
         tabs.setViewPager(pager);
+        setUpTabStrip();
         App.fragmentRegister.register(this,"Create Lead");
         getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">Create Lead</font>"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null) {
+            if (tabs == view.findViewById(R.id.tabs)) {
+                tabs = null;
+            }
+            if (pager == view.findViewById(R.id.pager)) {
+                pager = null;
+            }
+        }
+        super.onDestroyView();
     }
 
     /**
