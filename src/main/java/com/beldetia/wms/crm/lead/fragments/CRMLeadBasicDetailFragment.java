@@ -30,6 +30,7 @@ import com.beldetia.wms.main.App;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * This is the first step of Create Lead and also the submit point for all four steps. It reads the
@@ -154,7 +155,7 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
         etMobile.setText("");
         etEmail.setText("");
         etDesc.setText("");
-        priority = "Midium";
+        priority = radioGroup.getCheckedRadioButtonId() == R.id.rdHigh ? "High" : radioGroup.getCheckedRadioButtonId() == R.id.rdMedium ? "Medium" : "Low";
 
         companyName = "-1";
         intial = "-1";
@@ -356,6 +357,7 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                     }
                 } catch (Exception exc) {
                     exc.getMessage();
+                    Utils.showToast("Some error occurred. Please try after some time.", getContext());
                 }
                 break;
             default:
@@ -398,7 +400,7 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Utils.showToast("Permission granted!" + grantResults[0], getContext());
                     } else {
-                        Utils.showToast("Permission denied!" + grantResults[0], getContext());
+                        Utils.showToast("Permission denied!" + (grantResults.length > 0 ? String.valueOf(grantResults[0]) : ""), getContext());
                     }
                 } catch (Exception exc) {
                     exc.getMessage();
@@ -413,13 +415,11 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
         switch (requests) {
             case CL:
                 try {
-                    // The body arrives as a quoted string with escaped quotes. Dropping the first
-                    // and last characters and every backslash turns "{\"Response\":\"true\"}" into
-                    // {"Response":"true"}. Any backslash inside the message text is removed as
-                    // well. A body shorter than two characters makes substring throw, which the
-                    // catch absorbs.
-                    String value = responce.substring(1,responce.length() - 1);
-                    String formattedData = value.replace("\\", "");
+                    // The body arrives as a quoted string with escaped quotes. Decoding it as a
+                    // JSON string turns "{\"Response\":\"true\"}" into {"Response":"true"}, keeping
+                    // escaped characters inside the message text. A body that is not a JSON
+                    // string makes the cast or parse throw, which the catch reports.
+                    String formattedData = (String) new JSONTokener(responce).nextValue();
                     JSONObject object = new JSONObject(formattedData);
                     if (object.has("Response")) {
                         if (object.getString("Response").equalsIgnoreCase("true")) {
@@ -431,9 +431,14 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                     }
                 } catch (Exception exc) {
                     exc.getMessage();
+                    Utils.showToast("Some error occurred. Please try after some time.", getContext());
                 }
                 // The dialog is hidden on both paths, so a failed parse does not leave it showing.
                 Utils.hideProgressDialog();
+                break;
+            case defult:
+                Utils.hideProgressDialog();
+                Utils.showToast(responce, getContext());
                 break;
             default:
                 Utils.hideProgressDialog();
