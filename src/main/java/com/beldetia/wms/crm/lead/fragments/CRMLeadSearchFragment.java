@@ -155,6 +155,10 @@ public class CRMLeadSearchFragment extends Fragment implements SOAPRequestListne
                     showList();
                 } catch (Exception e) {
                     e.getMessage();
+                    app.crmLeadArray.clear();
+                    cAdapter.notifyDataSetChanged();
+                    showList();
+                    Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                 }
                 lvLeads.onRefreshComplete();
                 Utils.hideProgressDialog();
