@@ -157,9 +157,9 @@ public class LeadDetailFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     String emailID = (String) tvEmailID.getText();
-                    // This is a substring test against the "NA" placeholder that setText writes
-                    // for an empty e-mail. Any shown text containing "NA" opens no chooser.
-                    if(!emailID.contains("NA")) {
+                    // This is an exact test against the "NA" placeholder that setText writes
+                    // for an empty e-mail. Only that placeholder opens no chooser.
+                    if(!emailID.equals("NA")) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/html");
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailID});
