@@ -187,9 +187,14 @@ public class LeadDetailMainFragment extends Fragment implements SOAPRequestListn
                                 getActivity());
                     }
                 } catch (Exception e) {
-                    // Parse errors are swallowed. The progress dialog below is hidden on every
-                    // path.
-                    e.getMessage();
+                    // Parse errors are logged and reported to the user. The progress dialog below
+                    // is hidden on every path.
+                    Log.e("RESULT", "viewClientDetail failed", e);
+                    if (getActivity() != null) {
+                        Utils.showToast(
+                                "Some error occurred. Please try after some time.",
+                                getActivity());
+                    }
                 }
                 Utils.hideProgressDialog();
                 break;
