@@ -44,8 +44,9 @@ public class LeadProjectFragment extends Fragment implements CRMClientListner {
             lvProjects.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        // Needs LeadDetailMainFragment.clientDetail to be set when this view is created.
-        getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+LeadDetailMainFragment.clientDetail.getName()+" Projects"+"</font>"));
+        // The title is set only when LeadDetailMainFragment.clientDetail is available.
+        if (LeadDetailMainFragment.clientDetail != null)
+            getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+LeadDetailMainFragment.clientDetail.getName()+" Projects"+"</font>"));
 
         return rootView;
     }
