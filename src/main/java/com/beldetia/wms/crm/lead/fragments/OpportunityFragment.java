@@ -54,4 +54,13 @@ public class OpportunityFragment extends Fragment{
         rvOpportunityList = (RecyclerView)rootView.findViewById(R.id.rvOpportunityList);
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (rootView == getView()) {
+            spService = null;
+            rootView = null;
+        }
+        super.onDestroyView();
+    }
 }
