@@ -205,12 +205,12 @@ public class WorkFlowLeadFragment extends Fragment implements SOAPRequestListner
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    etOpportunityName.equals(true);
-                    etExptRevenue.equals(true);
+                    etOpportunityName.setEnabled(true);
+                    etExptRevenue.setEnabled(true);
                     createOpp = "1";
                 } else {
-                    etOpportunityName.equals(false);
-                    etExptRevenue.equals(false);
+                    etOpportunityName.setEnabled(false);
+                    etExptRevenue.setEnabled(false);
                     createOpp = "0";
                 }
             }
@@ -571,13 +571,11 @@ public class WorkFlowLeadFragment extends Fragment implements SOAPRequestListner
                 try {
                     // The response is a quoted, escaped JSON string
                     String resp = response;
-                    // The CL reply arrives wrapped in quotes with escaped inner quotes. Dropping
-                    // the first and last characters removes the wrapper, and removing every
-                    // backslash unescapes the rest. For example "{\"Response\":\"true\"}" becomes
-                    // {"Response":"true"}. Any backslash that belongs to the data is removed as
-                    // well.
-                    resp = resp.substring(1, resp.length() - 1);
-                    resp = resp.replace("\\", "");
+                    // The CL reply arrives wrapped in quotes with escaped inner quotes. Parsing it
+                    // as a JSON string removes the wrapper and unescapes the rest. For example
+                    // "{\"Response\":\"true\"}" becomes {"Response":"true"}. Escapes that belong
+                    // to the data are decoded correctly.
+                    resp = new Gson().fromJson(resp, String.class);
 
                     JSONObject object = new JSONObject(resp);
                     // This success check mirrors CreateLead: "true" clears the form, and any other
@@ -595,6 +593,10 @@ public class WorkFlowLeadFragment extends Fragment implements SOAPRequestListner
                 }
                 // The progress dialog is hidden whether or not the reply parsed.
                 Utils.hideProgressDialog();
+                break;
+            case defult:
+                Utils.hideProgressDialog();
+                Utils.showToast(response, getActivity());
                 break;
             default:
                 Utils.hideProgressDialog();
