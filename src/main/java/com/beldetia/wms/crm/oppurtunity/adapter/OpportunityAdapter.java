@@ -134,8 +134,7 @@ public class OpportunityAdapter extends ArrayAdapter<OpportunityData> {
 			// Adding "" hands setText a String. An int passed directly would select setText(int),
 			// which expects a string resource id.
 			cHolder.tvDayDiffrence.setText(opp.getOpportunityDiff() + "");
-			// Empty values hide the view. A null value makes isEmpty throw, and the catch then
-			// leaves the rest of the row unbound.
+			// Empty or null values hide the view.
 			setText(cHolder.tvMobile, opp.getLeadMobileNo());
 			setText(cHolder.tvEmail, opp.getLeadEmailID());
 			setText(cHolder.tvDesc, opp.getDescription());
@@ -230,7 +229,7 @@ public class OpportunityAdapter extends ArrayAdapter<OpportunityData> {
 	 */
 	public void setText(TextView tv, String str) {
 
-		if (str.isEmpty()) {
+		if (str == null || str.isEmpty()) {
 			tv.setVisibility(View.GONE);
 		} else {
 			tv.setVisibility(View.VISIBLE);
