@@ -123,8 +123,7 @@ public class WonAdapter extends ArrayAdapter<OpportunityData> {
 			// Adding "" makes this a String. A bare int would select setText(int), a resource id
 			// lookup.
 			cHolder.tvDayDiffrence.setText(opp.getOpportunityDiff() + "");
-			// A null value makes isEmpty throw, and the catch below then stops binding the rest of
-			// the row.
+			// A null value is treated as empty and hides the view.
 			universalSetText(cHolder.tvMobile, cHolder.imgCall, opp.getLeadMobileNo());
 			universalSetText(cHolder.tvEmail, cHolder.imgMail, opp.getLeadEmailID());
 			setText(cHolder.tvSource, opp.getLeadName());
@@ -173,7 +172,7 @@ public class WonAdapter extends ArrayAdapter<OpportunityData> {
 
 	public void universalSetText(TextView tv, ImageView img, String str) {
 
-		if (str.isEmpty()) {
+		if (str == null || str.isEmpty()) {
 			tv.setVisibility(View.GONE);
 			img.setVisibility(View.GONE);
 		} else {
@@ -185,7 +184,7 @@ public class WonAdapter extends ArrayAdapter<OpportunityData> {
 
 	public void setText(TextView tv, String str) {
 
-		if (str.isEmpty()) {
+		if (str == null || str.isEmpty()) {
 			tv.setVisibility(View.GONE);
 		} else {
 			tv.setVisibility(View.VISIBLE);
