@@ -488,6 +488,7 @@ public class CRMOpportunityAddMain extends Fragment implements
         etClosingDate.setText(closingDate);
         etProbablity.setText("");
         etDetail.setText("");
+        etExptRevenue.setText("");
         etExptRevenue.setHint("0");
         etOpportunityName.setText("");
 
@@ -632,10 +633,9 @@ public class CRMOpportunityAddMain extends Fragment implements
                     // The reply to aod arrives in onResponseRetrives rather than
                     // onResponceRetrive.
                     CallRequests requests = new CallRequests(instance, true);
-                    // The replace turns every backslash-quote pair in the serialized payload into
-                    // a plain quote, so a value that JSONObject wrote as \"x\" is sent as "x".
+                    // The serialized payload is sent as JSONObject wrote it, so quotes inside values stay escaped.
                     requests.aod(opportunityName, selContact, expRev, selStatus, opportunity, probablity, closingDate, detail,
-                            selContactName, selAccount, selEmployee, app.mainObject.toString().replace("\\\"", "\""));
+                            selContactName, selAccount, selEmployee, app.mainObject.toString());
                 }
                 break;
         }
