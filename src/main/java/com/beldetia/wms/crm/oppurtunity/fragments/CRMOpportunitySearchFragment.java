@@ -237,6 +237,8 @@ public class CRMOpportunitySearchFragment extends Fragment implements SOAPReques
                     notifyAdapters();
                 } catch (Exception e) {
                     e.getMessage();
+                    notifyAdapters();
+                    Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                 }
                 Utils.hideProgressDialog();
                 break;
