@@ -235,17 +235,17 @@ public class ProductOpportunityFragment extends Fragment implements SOAPRequestL
                             + "- Probability : " + probablity + "- ClosingDate : "
                             + CRMOpportunityAddMain.closingDate + "- Description : " + detail
                             + "- contactName : " + CRMOpportunityAddMain.selContactName + "- AccountID : "
-                            + CRMOpportunityAddMain.selAccount + "- oppById : " + CRMOpportunityAddMain.selEmployee + "- jsonObjectData : " + app.mainObject.toString().replace("\\\"", "\""));
+                            + CRMOpportunityAddMain.selAccount + "- oppById : " + CRMOpportunityAddMain.selEmployee + "- jsonObjectData : " + app.mainObject.toString());
 
-                    // Every \" in the serialized JSON becomes a plain quote before sending, which
-                    // is the same string as logged above. The reply arrives in onResponseRetrives
+                    // The serialized JSON is sent as is, which is the same string as logged
+                    // above. The reply arrives in onResponseRetrives
                     // under aod.
                     new CallRequests(instance, true).
                             aod(opportunityName, CRMOpportunityAddMain.selContact, expRev,
                                     CRMOpportunityAddMain.selStatus,
                                     CRMOpportunityAddMain.opportunity, probablity,
                                     CRMOpportunityAddMain.closingDate, detail, CRMOpportunityAddMain.selContactName,
-                                    CRMOpportunityAddMain.selAccount, CRMOpportunityAddMain.selEmployee, app.mainObject.toString().replace("\\\"", "\""));
+                                    CRMOpportunityAddMain.selAccount, CRMOpportunityAddMain.selEmployee, app.mainObject.toString());
                 }
 
             }
@@ -467,6 +467,7 @@ public class ProductOpportunityFragment extends Fragment implements SOAPRequestL
         CRMOpportunityAddMain.etClosingDate.setText(closingDate);
         CRMOpportunityAddMain.etProbablity.setText("");
         CRMOpportunityAddMain.etDetail.setText("");
+        CRMOpportunityAddMain.etExptRevenue.setText("");
         CRMOpportunityAddMain.etExptRevenue.setHint("0");
         CRMOpportunityAddMain.etOpportunityName.setText("");
 
