@@ -40,6 +40,10 @@ public class WonFragment extends Fragment implements CRMOpportunityListner, SOAP
      */
     int selectedPos;
     /**
+     * Row index confirmed for deletion; read by the VO_DO response.
+     */
+    int deletePos;
+    /**
      * Records which dialog started the request so the VO_WLO response shows the matching toast.
      */
     public boolean isWon = false;
@@ -171,9 +175,8 @@ public class WonFragment extends Fragment implements CRMOpportunityListner, SOAP
                     if (Integer.parseInt(response) > 0) {
                         Utils.showToast("Opportunity Deleted", getActivity());
 
-                        // Removes the row at the last selected position, so selectedPos must still
-                        // point at the deleted row when the response arrives.
-                        app.crmOppWonArray.remove(selectedPos);
+                        // Removes the row that was confirmed for deletion.
+                        app.crmOppWonArray.remove(deletePos);
 
 
                         cAdapter.notifyDataSetChanged();
@@ -184,7 +187,7 @@ public class WonFragment extends Fragment implements CRMOpportunityListner, SOAP
                     }
                 } catch (Exception e) {
                     e.getMessage();
-
+                    Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                 }
                 break;
         }
@@ -256,8 +259,8 @@ public class WonFragment extends Fragment implements CRMOpportunityListner, SOAP
     public void onMailclick(int selectedPos) {
         this.selectedPos = selectedPos;
         String emailId = app.crmOppWonArray.get(WonFragment.this.selectedPos).getLeadEmailID();
-        // Empty addresses and any containing "NA" are skipped; a null address throws.
-        if (!emailId.equals("") && !emailId.contains("NA")) {
+        // Empty addresses and the "NA" placeholder are skipped; a null address throws.
+        if (!emailId.equals("") && !emailId.equals("NA")) {
 
             Intent email = new Intent(Intent.ACTION_SEND);
             // EXTRA_EMAIL takes a String array. The chooser lets the user pick the mail app.
@@ -277,6 +280,7 @@ public class WonFragment extends Fragment implements CRMOpportunityListner, SOAP
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                deletePos = WonFragment.this.selectedPos;
                 new CRMCallRequests(WonFragment.this, true).OpportunityDelete(app.crmOppWonArray.get(WonFragment.this.selectedPos).getID());
 
 
