@@ -184,11 +184,10 @@ public class WorkFlowOppurtunityFragment extends Fragment implements SOAPRequest
                             + CRMOpportunityAddMain.selContactName + "- AccountID : "
                             + CRMOpportunityAddMain.selAccount + "- oppById : "
                             + CRMOpportunityAddMain.selEmployee + "- jsonObjectData : "
-                            + app.mainObject.toString().replace("\\\"", "\""));
+                            + app.mainObject.toString());
 
-                    // The result arrives in onResponseRetrives under aod. Every backslash-quote
-                    // pair in the serialized JSON is turned into a bare quote first, so a detail
-                    // typed as 5" pipe goes out as 5" pipe rather than 5\" pipe.
+                    // The result arrives in onResponseRetrives under aod. The serialized JSON is
+                    // sent as is, so quotes typed in a detail stay escaped.
                     new CallRequests(instance, true).aod(opportunityName,
                             CRMOpportunityAddMain.selContact,
                             expRev,
@@ -200,7 +199,7 @@ public class WorkFlowOppurtunityFragment extends Fragment implements SOAPRequest
                             CRMOpportunityAddMain.selContactName,
                             CRMOpportunityAddMain.selAccount,
                             CRMOpportunityAddMain.selEmployee,
-                            app.mainObject.toString().replace("\\\"", "\""));
+                            app.mainObject.toString());
                 }
             }
         });
@@ -311,6 +310,7 @@ public class WorkFlowOppurtunityFragment extends Fragment implements SOAPRequest
         CRMOpportunityAddMain.etClosingDate.setText(closingDate);
         CRMOpportunityAddMain.etProbablity.setText("");
         CRMOpportunityAddMain.etDetail.setText("");
+        CRMOpportunityAddMain.etExptRevenue.setText("");
         CRMOpportunityAddMain.etExptRevenue.setHint("0");
         CRMOpportunityAddMain.etOpportunityName.setText("");
 
@@ -389,8 +389,8 @@ public class WorkFlowOppurtunityFragment extends Fragment implements SOAPRequest
                             // response has the form "<status>,<message>"
                             String data[] = responce.split(",");
                             String opportID = data[0];
-                            // A response without a comma throws here. The catch below then only
-                            // hides the dialog.
+                            // A response without a comma throws here. The catch below then hides
+                            // the dialog and shows an error message.
                             String opportStatus = data[1];
 
                             if (!opportID.equalsIgnoreCase("") && !opportStatus.equalsIgnoreCase("")) {
@@ -418,6 +418,7 @@ public class WorkFlowOppurtunityFragment extends Fragment implements SOAPRequest
                     } catch (Exception ex) {
                         Utils.hideProgressDialog();
                         ex.getMessage();
+                        Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                     }
                 }
                 break;
