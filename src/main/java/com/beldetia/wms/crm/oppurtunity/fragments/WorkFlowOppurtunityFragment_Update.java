@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Edits the work-type flow of an opportunity. It lists app.workTypeFlowArray, fetching it first
  * when absent, and on Save builds the request values from the fields of CRMOpportunityAddMain.
@@ -62,6 +64,12 @@ public class WorkFlowOppurtunityFragment_Update extends Fragment implements Rest
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
+
 
     private void onClick() {
         tvSave.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +91,7 @@ public class WorkFlowOppurtunityFragment_Update extends Fragment implements Rest
                 try {
                     // Only rows whose select flag is "1" are sent. A JSONException ends the loop,
                     // and rows already added stay in the arrays.
-                    for (int i = 0; i < app.workTypeFlowArray.size(); i++) {
+                    for (int i = 0; app.workTypeFlowArray != null && i < app.workTypeFlowArray.size(); i++) {
 
                         if ("1".equals(app.workTypeFlowArray.get(i).getSelect())) { //if true..then proceed
 
@@ -214,6 +222,10 @@ public class WorkFlowOppurtunityFragment_Update extends Fragment implements Rest
 
                     if (jArray.length() > 0) {
 
+                        if (app.workTypeFlowArray == null) {
+                            app.workTypeFlowArray = new ArrayList<>();
+                        }
+
                         if (jArray.getJSONObject(0).getString("Type").equalsIgnoreCase("Data")) {
 
                             JSONArray dataArray = jArray.getJSONObject(0).getJSONArray("d");
@@ -235,6 +247,10 @@ public class WorkFlowOppurtunityFragment_Update extends Fragment implements Rest
                                 bindWorkFlow();
                                 Utils.hideProgressDialog();
 
+                            } else {
+
+                                bindWorkFlow();
+                                Utils.hideProgressDialog();
                             }
 
 
