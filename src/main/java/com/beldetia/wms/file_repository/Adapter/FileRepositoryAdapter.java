@@ -100,13 +100,17 @@ public class FileRepositoryAdapter extends BaseAdapter {
 
 
 			// CreatedDate must match "MM/dd/yyyy hh:mm:ss" with a 12-hour hh, and the row shows it
-			// as "dd-MMM-yyyy". If parsing fails, the outer catch takes over, so this row gets no
-			// icon and no click listener.
-			Date myDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").parse(model.getCreatedDate());
-			SimpleDateFormat mySdf = new SimpleDateFormat("dd-MMM-yyyy");
-			String myFinalDate = mySdf.format(myDate).toString();
+			// as "dd-MMM-yyyy". If parsing fails, the date is hidden and the rest of the row is
+			// still bound.
+			try {
+				Date myDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss").parse(model.getCreatedDate());
+				SimpleDateFormat mySdf = new SimpleDateFormat("dd-MMM-yyyy");
+				String myFinalDate = mySdf.format(myDate).toString();
 
-			setText(myFinalDate, holder.tvDate);
+				setText(myFinalDate, holder.tvDate);
+			} catch (Exception e) {
+				setText("", holder.tvDate);
+			}
 
 			ImageView imageFile = holder.ivFileOrFolder;
 
