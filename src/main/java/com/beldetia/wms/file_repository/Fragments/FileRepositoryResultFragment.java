@@ -82,13 +82,16 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
         app.title.add(from);
         Bundle args = new Bundle();
         args.putString("from", from);
+        args.putInt("titleDepth", app.title.size() - 1);
+        args.putString("title", from);
         fragment.setArguments(args);
         return fragment;
     }
 
     /**
      * Pushes onto the title stack without clearing it, so nested folders stack up. from goes into
-     * the arguments and FolderID only into the title stack. onResponceRetrive passes the folder ID
+     * the arguments and FolderID into the title stack, with a copy kept in the arguments so this
+     * screen can put it back after a pause. onResponceRetrive passes the folder ID
      * first and the folder name second.
      */
     public static FileRepositoryResultFragment newInstance(String from, String FolderID) {
@@ -97,6 +100,8 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
         app.title.add(FolderID);
         Bundle args = new Bundle();
         args.putString("from", from);
+        args.putInt("titleDepth", app.title.size() - 1);
+        args.putString("title", FolderID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -136,7 +141,7 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
                 new FileCallRequest(this, true).FR("-1", "-1", "-1", "3", "4");
 
                 adapter = null;
-                lvFolderOrFiles.removeAllViews();
+                lvFolderOrFiles.setAdapter(null);
                 Toast.makeText(getContext(), "Work in progress!\nPlease try after sometimes!", Toast.LENGTH_SHORT).show();
 
             } else if (getdata.getString("from").equalsIgnoreCase("Notes")) {
@@ -144,7 +149,7 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
                 Utils.isNextRepository = false;
                 new FileCallRequest(this, true).FR("-1", "-1", "-1", "3", "5");
                 adapter = null;
-                lvFolderOrFiles.removeAllViews();
+                lvFolderOrFiles.setAdapter(null);
                 Toast.makeText(getContext(), "Work in progress!\nPlease try after sometimes!", Toast.LENGTH_SHORT).show();
 
             } else if (getdata.getString("from").equalsIgnoreCase("Calls")) {
@@ -152,7 +157,7 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
                 Utils.isNextRepository = false;
                 new FileCallRequest(this, true).FR("-1", "-1", "-1", "3", "6");
                 adapter = null;
-                lvFolderOrFiles.removeAllViews();
+                lvFolderOrFiles.setAdapter(null);
                 Toast.makeText(getContext(), "Work in progress!\nPlease try after sometimes!", Toast.LENGTH_SHORT).show();
 
             } else {
@@ -187,8 +192,24 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        Bundle args = getArguments();
+        // Puts back the title that onPause popped while this screen stayed on top.
+        if (app.title.size() == args.getInt("titleDepth")) {
+            app.title.add(args.getString("title"));
+            getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + app.title.get(app.title.size() - 1) + " Repository</font>"));
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+
+        // A child screen may already have pushed its title on top of this one's; leave it.
+        if (app.title.size() != getArguments().getInt("titleDepth") + 1) {
+            return;
+        }
 
         if (app.title.size() != 0) {
 
@@ -235,6 +256,10 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
     public void onResponceRetrive(Constant.REQUESTS request, String result) {
         try {
             switch (request) {
+                case defult:
+                    Utils.hideProgressDialog();
+                    Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
+                    break;
                 case FR:
                     JSONArray array = new JSONArray(result);
                     // An empty array leaves both lists and the screen unchanged and only shows a
@@ -380,6 +405,7 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            OutputStream output = null;
             try {
                 // total length is used to show a 0-100% progress bar
                 InputStream input = new ByteArrayInputStream(datadecoded);
@@ -409,7 +435,6 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
                 }
 
                 File nFolder, f;
-                OutputStream output;
                 byte[] data;
                 long total = 0;
 
@@ -511,9 +536,16 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
                 }
                 Utils.hideProgressDialog();
             } catch (Exception e) {
-                // Any failure, including a rejected file name, ends the task without a message.
-                // onPostExecute still runs and closes the dialog.
+                // Any failure, including a rejected file name, ends the task early. onPostExecute
+                // still runs, closes the dialog and tells the user the download failed.
                 e.getMessage();
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return "failed";
             }
             return null;
         }
@@ -528,6 +560,9 @@ public class FileRepositoryResultFragment extends Fragment implements FileFolder
         @Override
         protected void onPostExecute(String file_url) {
             dismissDialog(progress_bar_type);
+            if (file_url != null) {
+                Toast.makeText(mContext, "Download failed!", Toast.LENGTH_SHORT).show();
+            }
         }
 
         /**
