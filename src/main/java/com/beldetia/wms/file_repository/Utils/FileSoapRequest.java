@@ -55,6 +55,8 @@ public class FileSoapRequest {
 
     class MyTask extends AsyncTask<Map<String, String>, Void, String> {
 
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -92,8 +94,8 @@ public class FileSoapRequest {
 
                 androidHttpTransport.call(params[0].get("SOAP_ACTION"), envelope);
 
-                // The response must be a SoapPrimitive. Any other type throws, and the catch turns
-                // that into "".
+                // The response must be a SoapPrimitive. Any other type throws, and the catch reports
+                // the error to the listener under the "defult" request.
                 SoapPrimitive resultString = (SoapPrimitive) envelope.getResponse();
 
                 strResponse = resultString.toString();
@@ -101,8 +103,8 @@ public class FileSoapRequest {
                 return strResponse;
 
             } catch (Exception e) {
-                e.getMessage();
-                return "";
+                failed = true;
+                return e.toString();
             }
         }
 
@@ -111,7 +113,10 @@ public class FileSoapRequest {
 
             // Runs on the UI thread. "request" here is the REQUESTS field; in doInBackground it is
             // shadowed by the local SoapObject.
-            soapListner.onResponceRetrive(request, s);
+            if (failed)
+                soapListner.onResponceRetrive(Constant.REQUESTS.defult, s);
+            else
+                soapListner.onResponceRetrive(request, s);
 
         }
     }
