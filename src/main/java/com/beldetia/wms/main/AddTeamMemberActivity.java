@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.Menu;
@@ -101,6 +103,21 @@ public class AddTeamMemberActivity extends FragmentActivity implements SOAPReque
             }
         });
 
+        etEmail.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                isValidName = false;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
         etMobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -132,7 +149,9 @@ public class AddTeamMemberActivity extends FragmentActivity implements SOAPReque
             @Override
             public void onClick(View v) {
                 if (isValidName == true) {
-                    if (etEmail.getText().toString().equalsIgnoreCase(""))
+                    if (etName.getText().toString().equalsIgnoreCase(""))
+                        etName.setError("Please provide name");
+                    else if (etEmail.getText().toString().equalsIgnoreCase(""))
                         etEmail.setError("Please provide email id");
                     else if (!Utils.isValidEmail(etEmail.getText().toString()))
                         etEmail.setError("Please provide valid email");
@@ -237,8 +256,8 @@ public class AddTeamMemberActivity extends FragmentActivity implements SOAPReque
                 else if (result.equals("0"))
                     Utils.showToast("Some error occurred. Please try after some time.", instance);
                 else {
-                    // Clears the inputs before the confirmation is shown. isValidName is not
-                    // reset.
+                    // Clears the inputs before the confirmation is shown. Clearing the email
+                    // resets isValidName.
                     clearall();
                     AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     alertDialog.setMessage("Your registration is successful");
@@ -252,16 +271,19 @@ public class AddTeamMemberActivity extends FragmentActivity implements SOAPReque
                 }
                 break;
 
-            // Arrives when there is no connection. Only the spinner is hidden here.
+            // Arrives when there is no connection. The spinner and dialog are hidden and the
+            // button is re-enabled.
             case defult:
                 pBar.setVisibility(View.GONE);
+                Utils.hideProgressDialog();
+                tvLogin.setEnabled(true);
+                tvLogin.setClickable(true);
                 break;
         }
     }
 
     /**
-     * Empties all text fields. The checked gender box is unchecked, so afterwards neither box is
-     * checked.
+     * Empties all text fields. The gender boxes return to the preselected Male.
      */
     private void clearall() {
         etName.setText("");
@@ -284,6 +306,7 @@ public class AddTeamMemberActivity extends FragmentActivity implements SOAPReque
             cbFemale.setChecked(false);
             cbFemale.clearFocus();
         }
+        cbMale.setChecked(true);
     }
 
 }
