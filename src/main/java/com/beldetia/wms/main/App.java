@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 
 import com.beldetia.wms.AutoStartUp;
 
@@ -190,8 +191,8 @@ public class App extends Application{
 		super.onCreate();
 
 		// The steps run in order and stop at the first exception. If GetAllInfo throws, for
-		// example, fragmentRegister stays null and the AsyncTask load never happens, with nothing
-		// reported.
+		// example, fragmentRegister stays null and the AsyncTask load never happens, and the
+		// exception is only logged.
 		try {
 			instance = this;
 			// The file name comes from the class's simple name, here "App". Renaming the class
@@ -210,7 +211,7 @@ public class App extends Application{
 
 
 		} catch (Exception e){
-			String msg = e.getMessage();
+			Log.e(App.class.getSimpleName(), "Application start-up failed", e);
 		}
 	}
 
