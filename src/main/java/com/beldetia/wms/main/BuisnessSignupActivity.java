@@ -139,8 +139,7 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 				}  
 				else {
 					// The button is disabled so repeated taps cannot send duplicate registrations.
-					// It is re-enabled in the registration parse-failure branch or by the Upgrade
-					// Plan button.
+					// It is re-enabled when registration fails or by the Upgrade Plan button.
 					tvLogin.setEnabled(false);
 					tvLogin.setClickable(false);
 					Utils.showProgressDialog(instance);
@@ -292,6 +291,10 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 				
 					Utils.hideProgressDialog();
 
+				} else {
+					Utils.hideProgressDialog();
+					tvLogin.setEnabled(true);
+					tvLogin.setClickable(true);
 				}
 			} catch (Exception e) {
 				Utils.showToast(
@@ -319,6 +322,8 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 					setCountrySpinner();
 					new CallRequests(instance).getTimeZone();
 				
+				} else {
+					Utils.hideProgressDialog();
 				}
 			} catch (Exception e) {
 				Utils.showToast(
@@ -355,6 +360,9 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 		}
 		case defult:
 			pBar.setVisibility(View.GONE);
+			Utils.hideProgressDialog();
+			tvLogin.setEnabled(true);
+			tvLogin.setClickable(true);
 			break;
 		case getUserAvailablity:
 			System.out.println("result :"+result);
@@ -500,6 +508,7 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 						// selection.
 						startActivity(new Intent(instance,PlannSelectActivity.class).putExtra("countryCode", app.countryArray.get(selCountry).getCountryCode()).putExtra("companyId",App.mainCompany.getCompanyID()));
 						tvLogin.setEnabled(true);
+						tvLogin.setClickable(true);
 					}
 				});
 		
