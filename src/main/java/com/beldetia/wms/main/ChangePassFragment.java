@@ -94,7 +94,7 @@ public class ChangePassFragment extends Fragment implements
 				if(arg1==false){
 					if(etChangeConfPass.getText().toString().equalsIgnoreCase("")){
 						etChangeConfPass.setError("Please confirm new password");
-					} else if(!etChangePass.getText().toString().trim().equals(etChangeConfPass.getText().toString().trim())){
+					} else if(!etChangePass.getText().toString().equals(etChangeConfPass.getText().toString())){
 						etChangeConfPass.setError("Password doesn't match");
 					}
 				
@@ -118,7 +118,7 @@ public class ChangePassFragment extends Fragment implements
 					etChangePass.setError("Please provide minimum 5 character");
 				}else if(etChangeConfPass.getText().toString().isEmpty()){
 					etChangeConfPass.setError("Please provide confirm password");
-				}else if(!etChangePass.getText().toString().trim().equals(etChangeConfPass.getText().toString().trim())){
+				}else if(!etChangePass.getText().toString().equals(etChangeConfPass.getText().toString())){
 					etChangeConfPass.setError("Password doesn't match");
 				}else{
 					pBar.setVisibility(View.VISIBLE);
@@ -158,13 +158,14 @@ public class ChangePassFragment extends Fragment implements
 					// activity is finished.
 					app.clearAll();
 					getActivity().finish();
-					startActivity(new Intent(getActivity(),LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					startActivity(new Intent(getActivity(),LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				}else{
 					Utils.showToast("Please provide valid details", getActivity());
 				}
 				break;
 			case defult:
 				pBar.setVisibility(View.GONE);
+				Utils.showToast(result, getActivity());
 				break;
 			default:
 				break;
