@@ -37,10 +37,11 @@ public class EmpRegisterActivity extends AppCompatActivity implements SOAPReques
 	String compSecuCode = null;
 	String companyId = null;
 	/**
-	 * Set only by the availability response. Submitting is refused until a check has come back
-	 * without a "1".
+	 * Set true only by the availability response. Submitting is refused until a check of the
+	 * current user name has come back without a "1".
 	 */
 	boolean isValidName = false;
+	String checkedName = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -87,6 +88,8 @@ public class EmpRegisterActivity extends AppCompatActivity implements SOAPReques
 					else
 					{
 						pBar.setVisibility(View.VISIBLE);
+						isValidName = false;
+						checkedName = etUserName.getText().toString();
 						// The result comes back in onResponceRetrive as getUserAvailablity, which
 						// hides the bar again.
 						new CallRequests(instance).getUserAvailalibiltiy(etUserName.getText().toString());
@@ -102,9 +105,13 @@ public class EmpRegisterActivity extends AppCompatActivity implements SOAPReques
 			{
 				// Checks run in order and stop at the first failing field, so only one error shows
 				// per tap.
-				if (isValidName)
+				if (isValidName && etUserName.getText().toString().equals(checkedName))
 				{
-					if (etEmail.getText().toString().equalsIgnoreCase(""))
+					if (etName.getText().toString().equalsIgnoreCase(""))
+					{
+						etName.setError("enter name");
+					}
+					else if (etEmail.getText().toString().equalsIgnoreCase(""))
 					{
 						etEmail.setError("enter email id");
 					}
@@ -219,6 +226,7 @@ public class EmpRegisterActivity extends AppCompatActivity implements SOAPReques
 				}
 				else
 				{
+					isValidName = false;
 					Utils.showToast("Some error occurred. Please try after some time.", instance);
 				}
 
@@ -260,9 +268,12 @@ public class EmpRegisterActivity extends AppCompatActivity implements SOAPReques
 					Utils.showToast("Some error occurred. Please try after some time.", instance);
 				}
 				break;
-			// defult only hides the inline progress bar.
+			// defult hides the inline progress bar and the dialog, and enables the button again.
 			case defult:
 				pBar.setVisibility(View.GONE);
+				Utils.hideProgressDialog();
+				tvLogin.setEnabled(true);
+				tvLogin.setClickable(true);
 				break;
 			default:
 				break;
@@ -277,6 +288,7 @@ public class EmpRegisterActivity extends AppCompatActivity implements SOAPReques
 		etPassword.setText("");
 		etEmail.setText("");
 		etUserName.setText("");
+		isValidName = false;
 		// setChecked does not fire the click listeners, so clearing one box here does not check
 		// the other.
 		if (cbFemale.isChecked())
