@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends FragmentActivity implements SOAPRequ
 							public void onClick(DialogInterface dialog, int which)
 							{
 								Intent frgtPass = new Intent(ForgotPasswordActivity.this, LoginActivity.class)
-										.putExtra("frm", 1).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										.putExtra("frm", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(frgtPass);
 							}
 						});
@@ -103,6 +103,7 @@ public class ForgotPasswordActivity extends FragmentActivity implements SOAPRequ
 					break;
 				case defult:
 					pBar.setVisibility(View.GONE);
+					Utils.showToast(result, this);
 					break;
 				default:
 					break;
