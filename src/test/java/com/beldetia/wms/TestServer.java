@@ -53,6 +53,9 @@ public final class TestServer {
     /** Signs in through the login screen, as a user does with "remember me" ticked, and opens the main screen. */
     public static com.beldetia.wms.main.DrawerActivity signIn(String user, String password) {
         get();
+        // logged out first, as the menu's logout does, so no remembered login runs on opening
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("task_prefrence", 0)
+                .edit().putBoolean("isLogin", false).commit();
         com.beldetia.wms.main.LoginActivity login = org.robolectric.Robolectric
                 .buildActivity(com.beldetia.wms.main.LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.etUser)).setText(user);

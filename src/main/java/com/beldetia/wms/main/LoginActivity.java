@@ -75,12 +75,16 @@ public class LoginActivity extends AppCompatActivity implements SOAPRequestListn
 		if (frm != 1 && shared.contains("isLogin") && shared.getBoolean("isLogin", false)) {
 			Gson gson = new Gson();
 			String jsonText = shared.getString("user", "");
-			strUser = shared.getString("user", "");
+			strUser = shared.getString("email", "");
 			strPass = shared.getString("pass", "");
 			User mainUser = gson.fromJson(jsonText, User.class);
 			app.setMainUser(mainUser);
 
 			pBar.setVisibility(View.VISIBLE);
+			isStaySignin = true;
+			cbRemember.setChecked(true);
+			etUser.setText(strUser);
+			new CallRequests(instance).getLogin(strUser, strPass);
 
 		}
 
@@ -273,8 +277,8 @@ public class LoginActivity extends AppCompatActivity implements SOAPRequestListn
                                 }
 
 														startActivity(new Intent(this, DrawerActivity.class)
-																.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-																.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+																.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+																		| Intent.FLAG_ACTIVITY_CLEAR_TOP));
 														finish();
 
 
