@@ -497,13 +497,13 @@ public class MenuFragment extends Fragment implements ClickListner, View.OnClick
             FragmentManager fm = getActivity().getSupportFragmentManager();
 
             if (fm.getBackStackEntryCount() > 1) {
-                for (int i = 0; i < fm.getBackStackEntryCount() - 1; ++i) {
+                for (int i = fm.getBackStackEntryCount() - 1; i > 0; --i) {
                     Fragment taskFragment = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                     MyTaskFragment fragment = (MyTaskFragment) taskFragment.getChildFragmentManager().findFragmentByTag("0");
                     TeamWorkingTaskFragment fragment1 = (TeamWorkingTaskFragment) taskFragment.getChildFragmentManager().findFragmentByTag("1");
 
                     if (fm.getBackStackEntryCount() != 1) {
-                        fm.popBackStack();
+                        fm.popBackStackImmediate();
 
                         Log.i("Backstackentry", "" + fm.getBackStackEntryCount());
 
@@ -534,6 +534,9 @@ public class MenuFragment extends Fragment implements ClickListner, View.OnClick
 
         } catch (Exception e) {
             e.getMessage();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            if (fm.getBackStackEntryCount() > 1)
+                fm.popBackStack(fm.getBackStackEntryAt(0).getId(), 0);
         }
     }
 
