@@ -59,16 +59,24 @@ public class SplashActivity extends AppCompatActivity implements SOAPRequestList
                         }
                     } else {
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class).
-                                setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        SplashActivity.this.finish();
                     }
                 } else {
                     SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class).
-                            setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    SplashActivity.this.finish();
                 }
             }
         };
 
         mHandler.postDelayed(mRunnable, HOLD_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
     }
 
 
@@ -114,6 +122,9 @@ public class SplashActivity extends AppCompatActivity implements SOAPRequestList
                     } catch (Exception e) {
                         e.getMessage();
                         new CallRequests(this).setExceptionLog(e.getMessage(), Log.getStackTraceString(e));
+                        Utils.showToast("Some error occurred. Please try " +
+                                "after some time.", instance);
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class).putExtra("frm", 1));
                     }
                     break;
 
