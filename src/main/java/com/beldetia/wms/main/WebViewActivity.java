@@ -103,9 +103,13 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Loads the most recent recorded page and removes it from the list. With [A, B], back
-        // loads B, then A, and a third back leaves the activity.
+        // Drops entries equal to the current page, then loads the most recent recorded page and
+        // removes it from the list. With [A, B] while on B, back loads A, then leaves the activity.
         int num = aURL.size();
+        while(num>0 && aURL.get(num-1).equals(webView.getUrl())){
+            aURL.remove(num-1);
+            num--;
+        }
         if(num>0){
             webView.loadUrl(aURL.get(num-1));
             aURL.remove(num-1);
