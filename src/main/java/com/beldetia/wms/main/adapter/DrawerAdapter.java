@@ -81,10 +81,13 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
         final DrawerChildItem child = getGroup(groupPosition).childArray.get(childPosition);
         this.cHolder.tvLeft.setText(child.getTitle());
         this.cHolder.imgLeft.setImageResource(child.getIcon());
-        // The right half is filled only when the child reports a count of 2.
+        // The right half is shown and filled only when the child reports a count of 2.
         if (child.getChildCount() == 2) {
+            this.cHolder.linearRight.setVisibility(View.VISIBLE);
             this.cHolder.tvRight.setText(child.getStitle());
             this.cHolder.imgRight.setImageResource(child.getSicon());
+        } else {
+            this.cHolder.linearRight.setVisibility(View.INVISIBLE);
         }
         // Listeners are set again on every bind, so a recycled row reports the titles of the child
         // it now shows.
