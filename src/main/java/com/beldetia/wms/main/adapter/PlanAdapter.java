@@ -1,6 +1,7 @@
 package com.beldetia.wms.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,7 @@ public class PlanAdapter extends ArrayAdapter<Packages> {
             convertView = inflater.inflate(R.layout.custom_plan_row, null);
             holder = new ViewHolder();
             holder.tvPlanName = (RobottoBoldTextView) convertView.findViewById(R.id.tvPlanName);
+            holder.planNameColors = holder.tvPlanName.getTextColors();
             holder.imgPlan = (ImageView) convertView.findViewById(R.id.imgPlan);
             holder.pBar = (ProgressBar) convertView.findViewById(R.id.pBar);
             holder.tvTeamMate = (TextView) convertView.findViewById(R.id.tvTeamMate);
@@ -93,6 +95,8 @@ public class PlanAdapter extends ArrayAdapter<Packages> {
         // Any package name containing "GOLD" (case-sensitive) gets the gold text colour.
         if (holder.tvPlanName.getText().toString().contains("GOLD")) {
             holder.tvPlanName.setTextColor(Color.parseColor("#D4AF37"));
+        } else {
+            holder.tvPlanName.setTextColor(holder.planNameColors);
         }
 
         holder.tvTeamMate.setText("" + packages.getNoOfUsers());
@@ -116,6 +120,7 @@ public class PlanAdapter extends ArrayAdapter<Packages> {
      */
     public class ViewHolder {
         public RobottoBoldTextView tvPlanName;
+        ColorStateList planNameColors;
         public ImageView imgPlan;
         public ProgressBar pBar;
         TextView tvTeamMate, tvMobileAccess, tvDesktopAccess, tvStorage, tvAmount;
