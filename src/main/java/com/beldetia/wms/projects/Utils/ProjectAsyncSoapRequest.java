@@ -2,6 +2,7 @@ package com.beldetia.wms.projects.Utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 
 import com.beldetia.wms.common_utils.Constant;
@@ -106,6 +107,7 @@ public class ProjectAsyncSoapRequest {
                 return sp.toString();
             } catch (Exception exception) {
                 String d = exception.getMessage();
+                Log.e("ProjectAsyncSoapRequest", "SOAP call failed: " + d, exception);
             }
             return null;
 
