@@ -3,6 +3,7 @@ package com.beldetia.wms.projects.planning.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,8 +63,8 @@ public class CompletedPlanningAdapter extends ArrayAdapter<Planning> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        // Any exception while binding is swallowed. The row is returned as far as it got, so it
-        // may be null or still show values from a recycled row.
+        // Any exception while binding is logged and not rethrown, so a failed row may still show
+        // values from a recycled row.
         try {
 
             if (view == null) {
@@ -95,13 +96,12 @@ public class CompletedPlanningAdapter extends ArrayAdapter<Planning> {
             cHolder.tvMileStoneName.setText(opp.getMilestoneName());
             // Details is parsed as HTML, so any markup in it is rendered instead of being shown as
             // text.
-            cHolder.tvPlanningDetail.setText(Html.fromHtml(opp.getDetails()));
+            cHolder.tvPlanningDetail.setText(Html.fromHtml(opp.getDetails() == null ? "" : opp.getDetails()));
             cHolder.tvCompleted.setText("Completed Date : " + opp.getCompletedDate());
 
 
         } catch (Exception e) {
-            e.getMessage();
-
+            Log.e("CompletedPlanning", "Failed to bind planning row " + position, e);
         }
         return view;
     }// end of getView
