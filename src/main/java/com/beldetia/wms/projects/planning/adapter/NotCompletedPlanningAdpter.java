@@ -69,7 +69,7 @@ public class NotCompletedPlanningAdpter extends ArrayAdapter<Planning> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        // Any exception while binding is swallowed, so a failed row may come back with stale text
+        // Any exception while binding is logged and not rethrown, so a failed row may come back with stale text
         // or without listeners.
         try {
 
@@ -105,7 +105,7 @@ public class NotCompletedPlanningAdpter extends ArrayAdapter<Planning> {
             cHolder.tvProjectName.setText(opp.getProjectName());
             cHolder.tvMileStoneName.setText(opp.getMilestoneName());
 
-            cHolder.tvPlanningDetail.setText(Html.fromHtml(opp.getDetails()));
+            cHolder.tvPlanningDetail.setText(Html.fromHtml(opp.getDetails() == null ? "" : opp.getDetails()));
 
 
             // New listeners are attached on every bind, replacing the old ones. The position they
@@ -143,7 +143,7 @@ public class NotCompletedPlanningAdpter extends ArrayAdapter<Planning> {
 
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("NotCompletedPlanning", "Failed to bind planning row " + position, e);
 
         }
         return view;
