@@ -57,7 +57,7 @@ public class CompletedFragment extends Fragment implements PlanningListner, SOAP
         // and then calling notifyDataSetChanged therefore updates the rows on screen.
         cAdapter = new CompletedPlanningAdapter(this, app.completedPlanArray);
         lvTeamMates.setAdapter(cAdapter);
-        // The empty placeholder is decided only here, when the view is built.
+        // The empty placeholder is decided here, when the view is built, and again after a delete.
         if (app.completedPlanArray.size() == 0) {
             lvTeamMates.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -101,6 +101,10 @@ public class CompletedFragment extends Fragment implements PlanningListner, SOAP
                         // in onDelete.
                         app.completedPlanArray.remove(selectedPos);
                         cAdapter.notifyDataSetChanged();
+                        if (app.completedPlanArray.size() == 0) {
+                            lvTeamMates.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                         Utils.showToast("Planning Deleted", getActivity());
                     } else {
                         Utils.showToast("Some error occurred. Please try after some time.", getActivity());
