@@ -59,7 +59,7 @@ public class NotCompletedFragment extends Fragment implements PlanningListner, S
         // show after notifyDataSetChanged.
         cAdapter = new NotCompletedPlanningAdpter(this, app.notComletePlanArray);
         lvTeamMates.setAdapter(cAdapter);
-        // The empty placeholder is checked only when the view is created.
+        // The empty placeholder is checked when the view is created and after each server reply.
         if (app.notComletePlanArray.size() == 0) {
             lvTeamMates.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -121,6 +121,10 @@ public class NotCompletedFragment extends Fragment implements PlanningListner, S
                 break;
         }
 
+        if (app.notComletePlanArray.size() == 0) {
+            lvTeamMates.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
         // This runs for every request type and outcome, so the progress dialog always closes.
         Utils.hideProgressDialog();
     }
