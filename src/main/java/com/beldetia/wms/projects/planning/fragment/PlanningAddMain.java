@@ -171,8 +171,8 @@ int datecount=0;
 
                                 String mnth = dateArry[1];
                                 // Month names map to 1..12 here and are shifted to the dialog's
-                                // 0-based months below. Only English short names match; any other
-                                // text leaves the month at 0. Example: "Mar" gives 3, which is
+                                // 0-based months below. Names in another language are read back
+                                // through newDate. Example: "Mar" gives 3, which is
                                 // passed on as 2, and Calendar reads 2 as March.
                                 switch (mnth) {
 
@@ -211,6 +211,11 @@ int datecount=0;
                                         break;
                                     case "Dec":
                                         startMonth = 12;
+                                        break;
+                                    default:
+                                        Calendar sc = Calendar.getInstance();
+                                        sc.setTime(newDate.parse(desempDate));
+                                        startMonth = sc.get(Calendar.MONTH) + 1;
                                         break;
 
 
@@ -264,6 +269,11 @@ int datecount=0;
                                         break;
                                     case "Dec":
                                         endMonth = 12;
+                                        break;
+                                    default:
+                                        Calendar ec = Calendar.getInstance();
+                                        ec.setTime(newDate.parse(assgnDate));
+                                        endMonth = ec.get(Calendar.MONTH) + 1;
                                         break;
 
 
@@ -632,7 +642,7 @@ public static void clearAll()
 
 
                     // The save reply is read as the new planning id. A positive value counts as
-                    // success and resets the form; a non-numeric reply throws and shows no
+                    // success and resets the form; a non-numeric reply shows the error
                     // message.
                     int planningId=Integer.parseInt(string);
                     if(planningId>0)
@@ -650,6 +660,7 @@ public static void clearAll()
                 catch (Exception e)
                 {
                     e.getMessage();
+                    Utils.showToast("Some error occurred. Please try after some time.", getActivity());
                 }
                 Utils.hideProgressDialog();
 
