@@ -47,6 +47,7 @@ import com.beldetia.wms.projects.models.Project;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,7 +143,7 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
         Calendar c = Calendar.getInstance();
         Calendar c1 = Calendar.getInstance();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         c.add(Calendar.MONTH, -3);
         c1.add(Calendar.MONTH, 3);
 
@@ -192,7 +193,7 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
         cal2.set(Calendar.MONTH, monthOfYearEnd);
         cal2.set(Calendar.DAY_OF_MONTH, dayOfMonthEnd);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
         String e = sdf.format(cal1.getTime());
         String e1 = sdf.format(cal2.getTime());
@@ -262,10 +263,13 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                     // Expects the form written by onCreateView or onDateSet: two dd-MMM-yyyy dates
                     // joined by a single space, start first.
                     String fullDate = etDate.getText().toString();
+                    if (!fullDate.contains(" ")) {
+                        fullDate = date;
+                    }
 
                     String fromDate = null;
                     String toDate = null;
-                    if (fullDate.contains("")) {
+                    if (fullDate.contains(" ")) {
                         String[] date = fullDate.split(" ");
                         fromDate = date[0];
                         toDate = date[1];
@@ -560,7 +564,7 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
         if (!app.crmAcccountAccArray.get(i).getEmail().equals("")) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, app.crmAcccountAccArray.get(i).getEmail());
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{app.crmAcccountAccArray.get(i).getEmail()});
             startActivity(Intent.createChooser(emailIntent, "Send Email to " + app.crmAcccountAccArray.get(i).getAcctName()));
         }
     }
