@@ -143,7 +143,7 @@ public class ProjectAdapter extends ArrayAdapter<Project> {
 		holder.tvProjectName.setText(project.getProjectName());
 
 
-		Html.fromHtml(project.getDescription());
+		Html.fromHtml("" + project.getDescription());
 
 		// With "" + a null description becomes the text "null" instead of throwing.
 		holder.tvProjectDesc.setText(Html
@@ -173,6 +173,9 @@ public class ProjectAdapter extends ArrayAdapter<Project> {
 					}
 				}
 			});
+		} else {
+			holder.imgDelete.setVisibility(View.GONE);
+			holder.imgDelete.setOnClickListener(null);
 		}
 
 		// recycle binds AQuery to this row view so a reused row loads the right images. Images use
