@@ -91,10 +91,10 @@ public class ProjectClientAdapter extends ArrayAdapter<ProjectClientDetail> {
 
         holder.tvCall.setText(" " + projectMilestone.getContactNo());
 
-        // With the leading space the string is never empty, so "NA" is never shown from here. A
-        // blank Skype ID shows as " ".
-        universalSetText(holder.tvSkypeId, " " + projectMilestone.getSkypeID());
-        universalSetText(holder.tvEmail, " " + projectMilestone.getEmailID());
+        // A missing or empty value is passed as empty so "NA" is shown; otherwise the leading
+        // space is kept.
+        universalSetText(holder.tvSkypeId, projectMilestone.getSkypeID() == null || projectMilestone.getSkypeID().isEmpty() ? "" : " " + projectMilestone.getSkypeID());
+        universalSetText(holder.tvEmail, projectMilestone.getEmailID() == null || projectMilestone.getEmailID().isEmpty() ? "" : " " + projectMilestone.getEmailID());
 
         holder.tvCall.setOnClickListener(new View.OnClickListener() {
 
