@@ -47,6 +47,18 @@ public class ProjectAddMain extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        View vv = getView();
+        if (vv != null && pager == vv.findViewById(R.id.pager)) {
+            pager = null;
+        }
+        if (vv != null && tabs == vv.findViewById(R.id.tabs)) {
+            tabs = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflator){
         super.onCreateOptionsMenu(menu, inflator);
         // Removes every item already in the menu, including any added by the activity, so this
@@ -73,13 +85,12 @@ public class ProjectAddMain extends Fragment {
 
         pager.setAdapter(adapter);
 
-        setUpTabStrip();
         // Converts 4 dp to pixels for the screen density; at density 3.0 this gives 12 px.
         final int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4,
                 getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -89,8 +100,8 @@ public class ProjectAddMain extends Fragment {
             public void onPageSelected(int i) {
                 // Each child is cast to TextView; a child of any other type throws
                 // ClassCastException.
-                for (int j = 0; j < tabs.getChildCount(); j++) {
-                    TextView tvTitle1 = (TextView) tabs.getChildAt(j);
+                for (int j = 0; j < linearTitle.getChildCount(); j++) {
+                    TextView tvTitle1 = (TextView) linearTitle.getChildAt(j);
                     if (j == i) {
                         tvTitle1.setTextColor(Color.GREEN);
                     } else {
@@ -105,6 +116,7 @@ public class ProjectAddMain extends Fragment {
             }
         });
         tabs.setViewPager(pager);
+        setUpTabStrip();
         App.fragmentRegister.register(this, "Create Project");
         getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">Create Project</font>"));
 
