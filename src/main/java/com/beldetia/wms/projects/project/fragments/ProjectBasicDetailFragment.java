@@ -84,9 +84,9 @@ public class ProjectBasicDetailFragment extends Fragment implements View.OnClick
         now = Calendar.getInstance();
         start_date = newDate.format(now.getTime());
         then = Calendar.getInstance();
-        end_date = newDate.format(now.getTime());
         // Moves then five years ahead, so the end-date picker first opens five years after today.
         then.add(Calendar.YEAR, 5);
+        end_date = newDate.format(then.getTime());
 
         etCompanyName = (EditText) view.findViewById(R.id.etName);
 
