@@ -73,7 +73,7 @@ public class ProjectDetailFragment extends Fragment implements CRMClientListner{
                 tvType.setText(cd.getProjectType());
                 tvDeadDate.setText(cd.getEndDate());
                 tvStartDate.setText(cd.getStartDate());
-                Html.fromHtml(cd.getDescription());
+                Html.fromHtml("" + cd.getDescription());
                 // The "" + prefix turns a null description into the text "null" instead of
                 // throwing.
                 tvProjectDetail.setText(Html.fromHtml("" + cd.getDescription()));
