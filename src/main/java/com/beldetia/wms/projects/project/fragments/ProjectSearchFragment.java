@@ -124,7 +124,7 @@ public class ProjectSearchFragment extends Fragment implements
 
 						// A pull-to-refresh repeats the search with the current text and filters.
 						new ProjectCallRequest(ProjectSearchFragment.this, true)
-								.SearchProject(etSearchText.getText()
+								.SearchProject(etSearchText == null ? "" : etSearchText.getText()
 										.toString(), selEmployee,
 										selResponsielbe, selGroup, selCompanyType,
 										selStatus);
@@ -172,8 +172,9 @@ public class ProjectSearchFragment extends Fragment implements
 		rdStatus = (RadioGroup) view.findViewById(R.id.rdGroup);
 		tvSearch = (RobottoTextView) view.findViewById(R.id.tvSearch);
 
-		// Checking "All" first matches the static default of "-1", since selStatus only changes on
-		// a later check change.
+		// Checking "All" first is matched by resetting selStatus to "-1", since selStatus only
+		// changes on a later check change.
+		selStatus = "-1";
 		rdStatus.check(R.id.rdAll);
 		rdStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -476,7 +477,7 @@ public class ProjectSearchFragment extends Fragment implements
 					// The list is cleared only once the response is known to be non-empty. An
 					// empty array falls to the else branch, which clears it and shows the empty
 					// view.
-					app.projectsArray.clear();
+					List<Project> parsed = new ArrayList<Project>();
 					for (int i = 0; i < projSearch.length(); i++) {
 
 						Project proj = (Project) jParser
@@ -484,8 +485,10 @@ public class ProjectSearchFragment extends Fragment implements
 										((JSONObject) projSearch
 												.getJSONObject(i)),
 										new Project());
-						app.projectsArray.add(proj);
+						parsed.add(proj);
 					}
+					app.projectsArray.clear();
+					app.projectsArray.addAll(parsed);
 					cAdapter.notifyDataSetChanged();
 					lvContacts.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
