@@ -26,6 +26,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Fragment that lists the tasks held in the static ProjectDetailMain.projectTaskArray. The list
@@ -150,9 +151,9 @@ public class ProjectTaskFragment extends Fragment {
 
                 try
                 {
-                    // Expects the "dd-MMM-yy HH:mm" form. If parsing fails, the rest of this block
-                    // is skipped and a reused row keeps the date text it last showed.
-                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd-MMM-yy HH:mm");
+                    // Expects the "dd-MMM-yy HH:mm" form. If parsing fails, the raw string is shown
+                    // as it is.
+                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.ENGLISH);
                     Date date = simpleDateFormat.parse(model.getTaskDateTime());
                     DateFormat displayDate = new SimpleDateFormat("dd-MMM-yy");
                     String datePart=displayDate.format(date).toString();
@@ -175,14 +176,16 @@ public class ProjectTaskFragment extends Fragment {
                 catch (Exception e)
                 {
                     e.getMessage();
+                    holder.tvTaskDateTime.setVisibility(View.VISIBLE);
+                    holder.tvTaskDateTime.setText(model.getTaskDateTime());
                 }
 
                 holder.tvAssignedBy.setText(model.getCreatedBy());
 
                 setText(model.getCreatedBy(), holder.tvAssignedBy);
-                // An empty subject hides the task name line completely. A null subject throws, and
-                // the outer catch absorbs it.
-                if(model.getSubject().toString().equalsIgnoreCase(""))
+                // An empty subject hides the task name line completely. A null subject hides it as
+                // well.
+                if(model.getSubject()==null || model.getSubject().toString().equalsIgnoreCase(""))
                 {
                     holder.tvTaskName.setVisibility(View.GONE);
 
@@ -198,29 +201,29 @@ public class ProjectTaskFragment extends Fragment {
                 // Started and not paused gives IN PROCESS, then started and paused gives ON HOLD,
                 // then transfer, then completed. A task flagged both completed and transferred
                 // shows TRANSFERRED.
-                if(model.getIsStarted().toString().equalsIgnoreCase("1") &&
-                        model.getIsPause().toString().equalsIgnoreCase("0") &&
-                        model.getIsCompleted().toString().equalsIgnoreCase("0")){
+                if(String.valueOf(model.getIsStarted()).equalsIgnoreCase("1") &&
+                        String.valueOf(model.getIsPause()).equalsIgnoreCase("0") &&
+                        String.valueOf(model.getIsCompleted()).equalsIgnoreCase("0")){
 
                     holder.tvStatus.setText("IN PROCESS");
                     holder.tvStatus.setTextColor(Color.parseColor("#d96c34"));
                     setText(model.getCreatedBy(), holder.tvAssignedBy);
                 }
-                else if(model.getIsStarted().toString().equalsIgnoreCase("1") &&
-                        model.getIsPause().toString().equalsIgnoreCase("1") &&
-                        model.getIsCompleted().toString().equalsIgnoreCase("0"))
+                else if(String.valueOf(model.getIsStarted()).equalsIgnoreCase("1") &&
+                        String.valueOf(model.getIsPause()).equalsIgnoreCase("1") &&
+                        String.valueOf(model.getIsCompleted()).equalsIgnoreCase("0"))
                 {
                     holder.tvStatus.setText("ON HOLD");
                     holder.tvStatus.setTextColor(Color.parseColor("#e3051a"));
                     setText(model.getCreatedBy(), holder.tvAssignedBy);
                 }
-                else if(model.getIsTransfer().toString().equalsIgnoreCase("1"))
+                else if(String.valueOf(model.getIsTransfer()).equalsIgnoreCase("1"))
                 {
                     holder.tvStatus.setText("TRANSFERRED");
                     holder.tvStatus.setTextColor(Color.parseColor("#e3051a"));
                     setText(model.getCreatedBy(), holder.tvAssignedBy);
                 }
-                else if(model.getIsCompleted().toString().equalsIgnoreCase("1"))
+                else if(String.valueOf(model.getIsCompleted()).equalsIgnoreCase("1"))
                 {
                     holder.tvStatus.setText("COMPLETED");
                     holder.tvStatus.setTextColor(Color.parseColor("#319c29"));
@@ -235,8 +238,8 @@ public class ProjectTaskFragment extends Fragment {
 
 
                 // Priority sets only the side strip colour, and critical and high share one
-                // colour. Any other value leaves whatever colour this reused row had before.
-                if (model.getPriority().equalsIgnoreCase("critical"))
+                // colour. Any other value clears the strip colour.
+                if ("critical".equalsIgnoreCase(model.getPriority()))
 
                 {
 
@@ -245,21 +248,26 @@ public class ProjectTaskFragment extends Fragment {
                     holder.priorityColor.setBackgroundResource(R.color.taskTransfred);
 
                 }
-                else if(model.getPriority().equalsIgnoreCase("high"))
+                else if("high".equalsIgnoreCase(model.getPriority()))
                 {
                     holder.linMainView.setBackgroundResource(0);
                     holder.priorityColor.setBackgroundResource(R.color.taskTransfred);
                 }
-                else if(model.getPriority().equalsIgnoreCase("medium"))
+                else if("medium".equalsIgnoreCase(model.getPriority()))
                 {
                     holder.linMainView.setBackgroundResource(0);
                     holder.priorityColor.setBackgroundResource(R.color.taskCompleted);
 
                 }
-                else if(model.getPriority().equalsIgnoreCase("low"))
+                else if("low".equalsIgnoreCase(model.getPriority()))
                 {
                     holder.linMainView.setBackgroundResource(0);
                     holder.priorityColor.setBackgroundResource(R.color.taskInProcess);
+                }
+                else
+                {
+                    holder.linMainView.setBackgroundResource(0);
+                    holder.priorityColor.setBackgroundResource(0);
                 }
 
 
