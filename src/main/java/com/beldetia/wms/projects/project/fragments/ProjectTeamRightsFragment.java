@@ -44,8 +44,9 @@ public class ProjectTeamRightsFragment extends Fragment implements
 	TextView tvSave;
 	CheckBox cbSelectAll;
 	/**
-	 * Static, so the selected IDs are shared by every instance and survive fragment recreation.
-	 * They are cleared only through selectView(false), for example via clearAll().
+	 * Static, so the selected IDs are shared by every instance.
+	 * They are cleared through selectView(false), for example via clearAll(), and when the
+	 * employee list is reloaded.
 	 */
 	static ArrayList<String> selectedEmp = new ArrayList<String>();
 	static MyAdapter adapter;
@@ -382,6 +383,7 @@ public class ProjectTeamRightsFragment extends Fragment implements
 
 					JSONArray array = jArray.getJSONObject(3).getJSONArray("d");
 					app.projEmpArray.clear();
+					selectedEmp.clear();
 					for (int i = 0; i < array.length(); i++) {
 						app.projEmpArray.add((ProjectEmployee) jParser
 								.parseJson(array.getJSONObject(i),
@@ -410,8 +412,8 @@ public class ProjectTeamRightsFragment extends Fragment implements
 			break;
 		case PA_SP:
 			try {
-				// Any positive integer counts as success. A non-numeric result throws and is
-				// swallowed, so no toast is shown.
+				// Any positive integer counts as success. A non-numeric result throws and the
+				// error toast is shown.
 				if (Integer.parseInt(strResult) > 0) {
 					clearAll();
 					Utils.showToast("Project Added Successfully", getActivity());
@@ -422,6 +424,7 @@ public class ProjectTeamRightsFragment extends Fragment implements
 				}
 			} catch (Exception e) {
 				e.getMessage();
+				Utils.showToast("Some error occurred. Please try after some time.", getActivity());
 			}
 			Utils.hideProgressDialog();
 			break;
