@@ -112,11 +112,15 @@ public class SimsSalePaymentAdapter extends BaseAdapter {
 
                 // The date must be in MM/dd/yyyy form. Parsing and formatting it again pads a
                 // one-digit month or day to two digits. The parser is lenient, so a month of 13
-                // rolls into the next year instead of failing. If it doesn't parse, the
-                // ParseException skips every field below, and the row keeps whatever it showed
-                // before.
-                Date dateDeferred = new SimpleDateFormat("MM/dd/yyyy").parse(model.getDate());
-                String strDate = new SimpleDateFormat("MM/dd/yyyy").format(dateDeferred).toString();
+                // rolls into the next year instead of failing. If it doesn't parse, the row
+                // shows the date text as given.
+                String strDate;
+                try {
+                    Date dateDeferred = new SimpleDateFormat("MM/dd/yyyy").parse(model.getDate());
+                    strDate = new SimpleDateFormat("MM/dd/yyyy").format(dateDeferred).toString();
+                } catch (Exception pe) {
+                    strDate = model.getDate();
+                }
                 //put the product data in row
 
                 holder.tvPaymentDate.setText(strDate);
