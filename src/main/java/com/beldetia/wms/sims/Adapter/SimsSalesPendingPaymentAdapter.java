@@ -1,5 +1,6 @@
 package com.beldetia.wms.sims.Adapter;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class SimsSalesPendingPaymentAdapter extends BaseAdapter {
 
 
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    Log.e("SimsPendingPayment", "Sale details request failed", ex);
                 }
             }
         });
@@ -146,14 +147,14 @@ public class SimsSalesPendingPaymentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The host activity must be a DrawerActivity. Any other host throws
-                // ClassCastException, which is caught, and nothing happens.
+                // ClassCastException, which is caught and logged, and no screen opens.
                 try {
 
                     ((DrawerActivity) context.getActivity()).transactionFragmentsWithoutToogle(SimsMakePaymentFragment
                             .newInstance(myList.get(position).getSaleID(), myList.get(position).getSaleNumber(), true), R.id.container);
 
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    Log.e("SimsPendingPayment", "Opening payment screen failed", ex);
                 }
 
             }
@@ -167,7 +168,7 @@ public class SimsSalesPendingPaymentAdapter extends BaseAdapter {
 
 
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    Log.e("SimsPendingPayment", "Sale bill request failed", ex);
                 }
             }
         });
