@@ -1,5 +1,6 @@
 package com.beldetia.wms.sims.Adapter;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class SimsSalesSearchFragmentAdapter extends BaseAdapter {
                             .newInstance(myList.get(position).getSaleID(), myList.get(position).getSaleNumber(), true), R.id.container);
 
                 } catch (Exception ex) {
-                    ex.getMessage();
+                    Log.e("SimsSalesSearchAdapter", "Could not open payment screen", ex);
                 }
 
             }
