@@ -58,11 +58,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
 
     SimsModel modelAccount, modelContact;
 
-    /**
-     * Static fields are shared by every instance of this class. They keep their values after the
-     * fragment is destroyed and recreated.
-     */
-    static Spinner spAccount, spContact;
+    Spinner spAccount, spContact;
     List<String> arrayAccountName, arrayContactName;
 
     List<SimsModel> myListAccount, myListContact;
@@ -355,6 +351,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                 try {
                     JSONArray jArray = new JSONArray(result);
                     if (!result.isEmpty()) {
+                        myListAccount = null;
                         // Element 0 holds accounts and element 1 holds clients (contacts).
                         if (jArray.getJSONObject(0).getString("Type").equalsIgnoreCase("Account")) {
                             if (jArray.getJSONObject(0).getJSONArray("d").length() > 0) {
@@ -409,7 +406,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                                 // search starts only after the contact list has loaded, and it
                                 // reads myListAccount filled from element 0.
                                 strSelectContactId = myListContact.get(0).getLeadID();
-                                strSelectAccountId = myListAccount.get(0).getAccountID();
+                                strSelectAccountId = myListAccount != null ? myListAccount.get(0).getAccountID() : null;
 
                                 new SimsCallRequest(this, true).SearchSalesDataPendingPayment(etDate.getText().toString(), strSelectContactId, strSelectAccountId, etSaleNumber.getText().toString());
 
@@ -463,6 +460,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                         lvContacts.setAdapter(null);
                         emptyView.setVisibility(View.VISIBLE);
                         Utils.hideProgressDialog();
+                        lvContacts.onRefreshComplete();
                     }
 
                 } catch (Exception e) {
@@ -604,8 +602,8 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                                 day = value[1];
                                 x = Integer.parseInt(value[2]);
 
-                                // Only the English three-letter month abbreviations are mapped.
-                                // Any other text leaves y at 0.
+                                // English three-letter month abbreviations are mapped here, other
+                                // names through Utils.monthFromName. Any other text leaves y at 0.
                                 switch (day) {
                                     case "Jan":
                                         y = 1;
@@ -642,6 +640,9 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                                         break;
                                     case "Dec":
                                         y = 12;
+                                        break;
+                                    default:
+                                        y = Utils.monthFromName(day);
                                         break;
                                 }
                             }
@@ -688,6 +689,9 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                                         break;
                                     case "Dec":
                                         y2 = 12;
+                                        break;
+                                    default:
+                                        y2 = Utils.monthFromName(day);
                                         break;
                                 }
                             }
@@ -793,7 +797,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                     try {
                         String emailId = etEmail.getText().toString().trim();
 
-                        if (emailId.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && emailId.length() > 0) {
+                        if (emailId.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+") && emailId.length() > 0) {
                             new SimsCallRequest(SimsPendingPaymentFragment.this, true).SendSaleBillEmail(saleId, emailId);
                         } else {
                             Utils.showToast("Invalid Email Address", instance.getContext());
