@@ -127,6 +127,7 @@ public class SimsQuotationDetailsFragment extends Fragment implements SOAPReques
 
         }catch (Exception e){
             e.getMessage();
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -196,8 +197,11 @@ public class SimsQuotationDetailsFragment extends Fragment implements SOAPReques
                                        itemModelList.add(i,itemModel);
                                    }
 
-                                   // setValues runs only from here. A quotation with no item rows
-                                   // therefore leaves every header field unfilled.
+                                   // setValues runs here, or below with an empty item list when
+                                   // the quotation has no item rows.
+                                   setValues();
+                               } else {
+                                   itemModelList = new ArrayList<>();
                                    setValues();
                                }
                            }
@@ -214,6 +218,7 @@ public class SimsQuotationDetailsFragment extends Fragment implements SOAPReques
                 } catch (Exception e) {
                     Utils.hideProgressDialog();
                     e.getMessage();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 // Runs on every path, including after the catch, so the dialog is hidden even when
                 // parsing fails.
