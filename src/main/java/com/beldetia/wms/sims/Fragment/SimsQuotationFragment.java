@@ -49,9 +49,8 @@ import org.json.JSONArray;
 
 /**
  * Quotation search screen. A sliding drawer holds a date range, account and contact spinners and a
- * quotation number, and the matches are shown in a pull-to-refresh list. The spinners, the
- * selected ids and the result list are static, so they are shared by every instance of this
- * fragment.
+ * quotation number, and the matches are shown in a pull-to-refresh list. The selected ids and
+ * the result list are static, so they are shared by every instance of this fragment.
  */
 public class SimsQuotationFragment extends Fragment implements SOAPRequestListner, PullToRefreshListView.OnRefreshListener, SwipeIsComplete, SlidingDrawer.OnInteractListener, CRMLeadListner, com.borax12.materialdaterangepicker.date.DatePickerDialog.OnDateSetListener {
 
@@ -62,8 +61,8 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
     List<SimsModel> listContact;
     List<String> accountNameList;
     List<String> contactNameList;
-    static Spinner spAccount;
-    static Spinner spContact;
+    Spinner spAccount;
+    Spinner spContact;
     RobottoTextView tvSearch;
     PullToRefreshListView lvContacts;
     RobottoTextView emptyView;
@@ -279,6 +278,9 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
                                     case "Dec":
                                         month_start = 12;
                                         break;
+                                    default:
+                                        month_start = Utils.monthFromName(strStartSplit[1]);
+                                        break;
                                 }
                                 year = Integer.parseInt(strStartSplit[2]);
                             }
@@ -326,7 +328,7 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
                                         month_end = 11;
                                         break;
                                     default:
-                                        month_end = -1;
+                                        month_end = Utils.monthFromName(strEndSplit[1]) - 1;
                                         break;
                                 }
                                 year_end = Integer.parseInt(strEndSplit[2]);
@@ -524,13 +526,13 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
     @Override
     public void onMailclick(int position) {
         Intent emailIntent = null;
-        // contains matches anywhere in the text, so any address containing "NA" is skipped as well
-        // as the literal "NA". The position indexes app.crmContactArray, not the quotation list.
-        if (!app.crmContactArray.get(position).getEmail().contains("NA")) {
+        // Only the literal "NA" is skipped. The position indexes app.crmContactArray, not the
+        // quotation list.
+        if (!app.crmContactArray.get(position).getEmail().equals("NA")) {
 
             emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/html");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, app.crmContactArray.get(position).getEmail());
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{app.crmContactArray.get(position).getEmail()});
 
             startActivity(Intent.createChooser(emailIntent, "Send Email to " + app.crmContactArray.get(position).getClientName()));
 
@@ -677,10 +679,10 @@ public class SimsQuotationFragment extends Fragment implements SOAPRequestListne
                                 }
                                 setContact();
                                 strSelectContactId=listContact.get(0).getLeadID();
-                                // This needs listAccount filled by the Account block above. The
-                                // first entry of each list becomes the default filter for the
-                                // initial search.
-                                strSelectAccountId=listAccount.get(0).getAccountID();
+                                // This reads listAccount filled by the Account block above; without
+                                // one no account is sent. The first entry of each list becomes the
+                                // default filter for the initial search.
+                                strSelectAccountId=listAccount!=null?listAccount.get(0).getAccountID():null;
                                 new SimsCallRequest(this,true).SearchQuotationData(etDate.getText().toString(),strSelectContactId,strSelectAccountId,etQuotationNumber.getText().toString());
                         }
                     } else {
