@@ -144,8 +144,8 @@ public class SimsSalesSearchFragment extends Fragment implements
 			/*calendar*/
 			Calendar c = Calendar.getInstance();
 			// The date text must stay as start date, one space, end date, each in dd-MMM-yyyy
-			// form. The touch handler splits it on the space and dashes and maps English
-			// three-letter month names back to numbers.
+			// form. The touch handler splits it on the space and dashes and maps the
+			// short month names back to numbers.
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 			singleDate = df.format(c.getTime());
@@ -184,7 +184,7 @@ public class SimsSalesSearchFragment extends Fragment implements
 	SlidingDrawer mSlidingDrawer;
 	RobottoTextView tvSearch;
 	EditText etDate, etSaleNumber;
-	static Spinner spContact, spAccount;
+	Spinner spContact, spAccount;
 
 	boolean isVisible = false;
 	@Override
@@ -232,8 +232,8 @@ public class SimsSalesSearchFragment extends Fragment implements
 			// searching for the type.
 			case GetSalesDDLData:
 				try {
-					JSONArray valArray = new JSONArray(result);
 					if (!result.isEmpty()) {
+						JSONArray valArray = new JSONArray(result);
 						if (valArray.getJSONObject(0).getString("Type").equalsIgnoreCase("Account")) {
 							if (valArray.getJSONObject(0).getJSONArray("d").length() > 0) {
 								myListAccount = new ArrayList<SimsModel>();
@@ -277,11 +277,9 @@ public class SimsSalesSearchFragment extends Fragment implements
 
 								// The first search starts only after the client list is filled,
 								// with both filters at position 0. This line also reads the
-								// account list built above. If the account section was empty or
-								// out of place, the lookup throws, the catch hides the progress
-								// dialog, and no search is sent.
+								// account list built above; without one no account is sent.
 								strSelectContactId = myListContact.get(0).getLeadID();
-								strSelectAccountId = myListAccount.get(0).getAccountID();
+								strSelectAccountId = myListAccount != null ? myListAccount.get(0).getAccountID() : null;
 								new SimsCallRequest(SimsSalesSearchFragment.this, true).SearchSalesData(etDate.getText().toString(), strSelectContactId, strSelectAccountId, etSaleNumber.getText().toString());
 							}
 						}
@@ -324,9 +322,11 @@ public class SimsSalesSearchFragment extends Fragment implements
 						lvContacts.setAdapter(null);
 						emptyView.setVisibility(View.VISIBLE);
 						Utils.hideProgressDialog();
+						lvContacts.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					Utils.hideProgressDialog();
+					lvContacts.onRefreshComplete();
 					e.getMessage();
 				}
 				break;
@@ -561,6 +561,9 @@ public class SimsSalesSearchFragment extends Fragment implements
 									case "Dec":
 										startMonth = 12;
 										break;
+									default:
+										startMonth = Utils.monthFromName(split[1]);
+										break;
 								}
 								startYear = Integer.parseInt(split[2]);
 							}
@@ -603,6 +606,9 @@ public class SimsSalesSearchFragment extends Fragment implements
 										break;
 									case "Dec":
 										endMonth = 12;
+										break;
+									default:
+										endMonth = Utils.monthFromName(split[1]);
 										break;
 								}
 								endYear = Integer.parseInt(split[2]);
@@ -703,7 +709,7 @@ public class SimsSalesSearchFragment extends Fragment implements
 				public void onClick(View v) {
 					try {
 						String email = etEmail.getText().toString().trim();
-						if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && email.length() > 0) {
+						if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() && email.length() > 0) {
 							new SimsCallRequest(SimsSalesSearchFragment.this, true).SendSaleBillEmail(strSaleID, email);
 						} else {
 							Utils.showToast("Invalid Email Address", instance.getContext());
@@ -840,11 +846,11 @@ public class SimsSalesSearchFragment extends Fragment implements
 
 	@Override
 	public void onMailclick(int index) {
-		// Contacts whose email text contains "NA" open no mail chooser.
-		if (!app.crmContactArray.get(index).getEmail().contains("NA")) {
+		// Contacts whose email text is "NA" open no mail chooser.
+		if (!app.crmContactArray.get(index).getEmail().equals("NA")) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/html");
-			intent.putExtra(Intent.EXTRA_EMAIL, app.crmContactArray.get(index).getEmail());
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{app.crmContactArray.get(index).getEmail()});
 
 			startActivity(Intent.createChooser(intent, "Send Email to " + app.crmContactArray.get(index).getClientName()));
 		}
