@@ -52,8 +52,8 @@ public class SimsAsync {
         this.request = request;
         this.isShowProgress = isShowProgress;
         this.simsRequestListner = (SimsRequestListner) context;
-        // isEmail is static, so a newer SimsAsync overwrites the value that an older,
-        // still-running task passes back in onPostExecute.
+        // isEmail is static, so a newer SimsAsync overwrites it. Each task keeps the value
+        // it was created with and passes that back in onPostExecute.
         SimsAsync.isEmail = isEmail;
         // Without connectivity no task starts. The listener gets "No internet" tagged
         // REQUESTS.defult instead of the requested type.
@@ -68,6 +68,8 @@ public class SimsAsync {
     }
 
     class MyTask extends AsyncTask<Map<String, String>, Void, String> {
+
+        final boolean isEmail = SimsAsync.isEmail;
 
         @Override
         protected void onPreExecute() {
