@@ -69,7 +69,7 @@ public class DashSelectionActivity extends AppCompatActivity {
                     addValueToEditor(cbReview);
                     // All seven boxes are saved before the dashboard starts, so it reads the new
                     // selection.
-                    startActivity(new Intent(instance, TaskDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    startActivity(new Intent(instance, TaskDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     instance.finish();
                 } else
                     Utils.showToast("Please Select Any Of Above", instance);
