@@ -34,10 +34,10 @@ import org.json.JSONObject;
  */
 public class DepartmentTaskDetailActivity extends AppCompatActivity implements SOAPRequestListner {
     static final int progress_bar_type = 0;
-    static ProgressDialog pDialog;
+    ProgressDialog pDialog;
     static DepartmentTask depTask;
     DepartmentTaskDetailActivity instance;
-    static RobottoTextView tvStatus;
+    RobottoTextView tvStatus;
     RobottoTextView tvName, tvDetail, tvProject, tvDesc, tvClient, emptyView;
     JsonParserUniversal parser;
     TaskDetail tDetail;
@@ -143,6 +143,7 @@ public class DepartmentTaskDetailActivity extends AppCompatActivity implements S
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    emptyView.setVisibility(View.VISIBLE);
                     Utils.hideProgressDialog();
                 }
             } else {
