@@ -444,6 +444,8 @@ public class TaskDashboardFragment extends Fragment implements
                                 Utils.showToast(title, getActivity());
                             }
                             Utils.hideProgressDialog();
+                        } else {
+                            Utils.hideProgressDialog();
                         }
                     } else {
                         Utils.hideProgressDialog();
@@ -482,6 +484,8 @@ public class TaskDashboardFragment extends Fragment implements
                                 title = "WorkType deleted successfully";
                                 Utils.showToast(title, getActivity());
                             }
+                            Utils.hideProgressDialog();
+                        } else {
                             Utils.hideProgressDialog();
                         }
                     } else {
