@@ -462,7 +462,7 @@ public class TaskDetailActivity extends AppCompatActivity implements TaskNotBind
                         }
                     }
 
-                    // An empty section keeps the shared app list as it was and only shows the
+                    // An empty timing section keeps the shared app list as it was and only shows the
                     // empty label. The list is cleared and refilled only when new rows arrive.
                     if (responseArray.getJSONObject(1).has("d") && responseArray.getJSONObject(1).getJSONArray("d").length() > 0) {
                         app.getTaskTimingArray().clear();
@@ -475,6 +475,7 @@ public class TaskDetailActivity extends AppCompatActivity implements TaskNotBind
                         tAdapter = new TaskDetailAdapter(this, 0, app.getTaskTimingArray());
                         lstdetail.setAdapter(tAdapter);
                         Utils.setDyanamicHight(lstdetail);
+                        lnTaskDetail.setVisibility(View.VISIBLE);
                         tvEmptyTaskDetail.setVisibility(View.GONE);
                     } else {
                         // With no timing rows the whole timing block is hidden, not just its list.
@@ -496,6 +497,10 @@ public class TaskDetailActivity extends AppCompatActivity implements TaskNotBind
                         Utils.setDyanamicHight(lstNotes);
                         tvEmptyNote.setVisibility(View.GONE);
                     } else {
+                        app.getTaskDetailNotesArray().clear();
+                        tNoteAdapter = new TaskDetailNoteAdapter(this, 0, app.getTaskDetailNotesArray());
+                        lstNotes.setAdapter(tNoteAdapter);
+                        Utils.setDyanamicHight(lstNotes);
                         tvEmptyNote.setVisibility(View.VISIBLE);
                     }
 
@@ -512,6 +517,10 @@ public class TaskDetailActivity extends AppCompatActivity implements TaskNotBind
                         Utils.setDyanamicHight(lstFiles);
                         tvEmptyFile.setVisibility(View.GONE);
                     } else {
+                        app.getTaskDetailFileArray().clear();
+                        tFileAdapter = new TaskDetailFileAdapter(this, 0, app.getTaskDetailFileArray());
+                        lstFiles.setAdapter(tFileAdapter);
+                        Utils.setDyanamicHight(lstFiles);
                         tvEmptyFile.setVisibility(View.VISIBLE);
                     }
                     // The progress dialog is hidden both after a full parse and after a parse
