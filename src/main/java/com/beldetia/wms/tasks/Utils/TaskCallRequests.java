@@ -230,7 +230,7 @@ public class TaskCallRequests {
      * The attachment, if any, is read fully into memory and sent Base64-encoded as "t". Flag 0 is
      * Base64.DEFAULT, which wraps output lines. A 10,000-byte file is read in chunks of 4096, 4096
      * and 1808 bytes, and encodes to 4 * ceil(10000 / 3) = 13,336 characters plus line breaks. If
-     * reading fails, the exception is swallowed, strByteImage keeps "", and the request is still
+     * reading fails, the exception is logged, strByteImage keeps "", and the request is still
      * sent without the image.
      */
     public void AllocateTask(String TaskID, String UserID, String AllocationDate, String EndDate, String Rems, String StatusID,
@@ -255,8 +255,12 @@ public class TaskCallRequests {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024 * 4];
                 int bytesRead = 0;
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = fis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fis.close();
                 }
                 byte[] bytes = bos.toByteArray();
                 strByteImage = Base64.encodeToString(bytes, 0);
@@ -264,7 +268,7 @@ public class TaskCallRequests {
                 strByteImage = "";
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("TaskCallRequests", "AllocateTask: could not read image file", e);
         }
 
         map.put("a", app.getMainUser().getCompanyID());
@@ -323,8 +327,12 @@ public class TaskCallRequests {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024 * 4];
                 int bytesRead = 0;
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = fis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fis.close();
                 }
                 byte[] bytes = bos.toByteArray();
                 strByteImage = Base64.encodeToString(bytes, 0);
@@ -332,7 +340,7 @@ public class TaskCallRequests {
                 strByteImage = "";
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("TaskCallRequests", "AllocateLeadTask: could not read image file", e);
         }
 
         map.put("a", app.getMainUser().getCompanyID());
@@ -668,8 +676,12 @@ public class TaskCallRequests {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024 * 4];
                 int bytesRead = 0;
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = fis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fis.close();
                 }
                 byte[] bytes = bos.toByteArray();
                 strByteImage = Base64.encodeToString(bytes, 0);
@@ -681,7 +693,9 @@ public class TaskCallRequests {
             map.put("i", Utils.getCurrentOffsetInGMT() + "");
             new AsyncSoapRequest(isFromFragment ? fragment : context, map, REQUESTS.InsertTaskNotes, isShowProgress);
         } catch (Exception ex) {
-            ex.getMessage();
+            Log.e("TaskCallRequests", "InsertTaskNotes: note not sent", ex);
+            Utils.hideProgressDialog();
+            Utils.showToast("Please try after sometimes", isFromFragment ? fragment.getContext() : context);
         }
     }
 
