@@ -103,7 +103,7 @@ public class DepartmentTaskAdapter  extends ArrayAdapter<DepartmentTask> {
 
         // The stored value must parse as "dd-MMM-yy HH:mm" in the default locale. For example,
         // "05-Mar-24 14:30" shows "14:30" when it falls today, and the whole string otherwise. If
-        // parsing fails, the exception is swallowed and tvDate keeps the text it already had.
+        // parsing fails, the stored string is shown as it is, and an empty or null one hides tvDate.
         Date date = null;
         try {
             SimpleDateFormat parseFormat = new SimpleDateFormat("dd-MMM-yy HH:mm");
@@ -121,7 +121,7 @@ public class DepartmentTaskAdapter  extends ArrayAdapter<DepartmentTask> {
 
             // Tasks due today show only the time
             if(task_date.equalsIgnoreCase(current_date)){
-                holder.tvDate.setText(task_time);
+                setText(task_time, holder.tvDate);
             }else{
                 setText(tArray.get(position).getTaskDateTime(), holder.tvDate);
             }
@@ -129,6 +129,8 @@ public class DepartmentTaskAdapter  extends ArrayAdapter<DepartmentTask> {
         } catch (Exception e) {
 
             e.getMessage();
+            String rawDate = tArray.get(position).getTaskDateTime();
+            setText(rawDate == null ? "" : rawDate, holder.tvDate);
 
         }
 
