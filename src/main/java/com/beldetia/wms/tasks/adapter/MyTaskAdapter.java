@@ -217,7 +217,7 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
         //Set Task Date Time; only the time is shown for today's tasks
         try {
             // The stored value must match "dd-MMM-yy HH:mm", with the month abbreviation in the
-            // default locale. If the parse fails, the date field is left as it was.
+            // default locale. If the parse fails, the raw stored value is shown.
             DateFormat formatter = new SimpleDateFormat("dd-MMM-yy HH:mm");
             Date date = (Date) formatter.parse(task.getTaskDateTime());
 
@@ -238,6 +238,7 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
 
         } catch (Exception e1) {
             e1.getMessage();
+            cHolder.tvTaskDateTime.setText(task.getTaskDateTime());
         }
 
         cHolder.tvAssignedBy.setText(task.getCreatedBy());
@@ -288,7 +289,7 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
             setText(task.getCreatedBy(), cHolder.tvAssignedBy);
         }
 
-        // The match ignores case. Critical and high share one color, and any other value sets no
+        // The match ignores case. Critical and high share one color, and any other value clears the
         // color.
         if(task.getPriority().equalsIgnoreCase("critical")){
             cHolder.linMainView.setBackgroundResource(0);
@@ -305,6 +306,9 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
         if(task.getPriority().equalsIgnoreCase("low")){
             cHolder.linMainView.setBackgroundResource(0);
             cHolder.priorityColor.setBackgroundResource(R.color.taskInProcess);
+        }else{
+            cHolder.linMainView.setBackgroundResource(0);
+            cHolder.priorityColor.setBackgroundResource(0);
         }
 
 
@@ -348,7 +352,9 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
                 task.getTaskID();
                 int position = Integer.parseInt(v.getTag().toString());
                 Log.i("Tag", "Child Position is :" + position);
-                tDetailListner.onTaskClick(groupPosition, position, p);
+                if (tDetailListner != null) {
+                    tDetailListner.onTaskClick(groupPosition, position, p);
+                }
             }
         });
 
