@@ -180,7 +180,7 @@ public class MyViewTaskAdapter extends BaseExpandableListAdapter {
 		try {
 			// Example: "05-Mar-24 14:30" falls on today, so it shows "14:30"; on any other day the
 			// full string is shown. Month names follow the default locale. If parsing fails, the
-			// text is left unchanged.
+			// raw string is shown.
 			Date date = (Date) new SimpleDateFormat("dd-MMM-yy HH:mm")
 					.parse(task.getTaskDateTime());
 			
@@ -202,6 +202,7 @@ public class MyViewTaskAdapter extends BaseExpandableListAdapter {
 
 		} catch (Exception e) {
 			e.getMessage();
+			cHolder.tvTaskDateTime.setText(task.getTaskDateTime());
 		}
 		setText(task.getClientName(),
 				cHolder.tvClientName);
