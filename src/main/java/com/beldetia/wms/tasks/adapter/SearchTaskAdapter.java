@@ -147,6 +147,7 @@ public class SearchTaskAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 e.getMessage();
+                viewHolder.tvTaskDateTime.setText(taskBean.getTaskDateTime());
             }
 
             viewHolder.tvAssignedBy.setText(taskBean.getCreatedBy());
@@ -197,8 +198,8 @@ public class SearchTaskAdapter extends BaseAdapter {
 
             }
 
-            // Critical and high share one colour. A priority outside these four values sets no
-            // background in this block.
+            // Critical and high share one colour. A priority outside these four values clears
+            // both backgrounds.
             if (taskBean.getPriority().equalsIgnoreCase("critical")) {
                 viewHolder.linMainView.setBackgroundResource(0);
                 viewHolder.priorityColor.setBackgroundResource(R.color.taskTransfred);
@@ -211,6 +212,9 @@ public class SearchTaskAdapter extends BaseAdapter {
             } else if (taskBean.getPriority().equalsIgnoreCase("low")) {
                 viewHolder.linMainView.setBackgroundResource(0);
                 viewHolder.priorityColor.setBackgroundResource(R.color.taskInProcess);
+            } else {
+                viewHolder.linMainView.setBackgroundResource(0);
+                viewHolder.priorityColor.setBackgroundResource(0);
             }
 
             // The row's root must sit inside a RelativeLayout, or this cast throws.
