@@ -83,6 +83,7 @@ public class TaskDetailNoteAdapter extends ArrayAdapter<TaskDetailNotes>{
 					holder.imgDelete.setVisibility(View.GONE);
 
 		} catch (Exception e) {
+			holder.imgDelete.setVisibility(View.GONE);
 			e.getMessage();
 		}
 
