@@ -181,7 +181,7 @@ public class TeamTaskAdapter extends BaseExpandableListAdapter {
 			}
 			try {
 				// Parsing uses the default locale's month abbreviations. If it fails, the catch
-				// leaves the date view showing whatever the recycled row last had.
+				// shows the task's date string as it is.
 				SimpleDateFormat simpDateTime = new SimpleDateFormat("dd-MMM-yy HH:mm");
 				Date date = simpDateTime.parse(task.getTaskDateTime());
 
@@ -197,7 +197,7 @@ public class TeamTaskAdapter extends BaseExpandableListAdapter {
 					setText(task.getTaskDateTime(), cHolder.tvTaskDateTime);
 				}
 			} catch (Exception e) {
-				e.getMessage();
+				cHolder.tvTaskDateTime.setText(task.getTaskDateTime());
 			}
 			setText(task.getCreatedBy(), cHolder.tvAssignedBy);
 
