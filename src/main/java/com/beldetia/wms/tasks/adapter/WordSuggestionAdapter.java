@@ -24,17 +24,16 @@ public class WordSuggestionAdapter extends BaseAdapter {
 	List<TaskBillableModel> myList = new ArrayList<TaskBillableModel>();
 	TaskBillableModel myModel;
 	/**
-	 * Static, so every instance shares these values and constructing a new adapter changes the row
-	 * layout used by all existing ones.
+	 * isDeleteRow is static, so every instance shares it; rowLayout belongs to each adapter.
 	 */
 	static boolean isDeleteRow;
-	static int rowLayout;
+	int rowLayout;
 
 	List<String> listItemName = new ArrayList<String>();
 
 	public WordSuggestionAdapter(Context context, int RowLayout, List<TaskBillableModel> myList,
 			List<String> listItemName, boolean isDeleteRow) {
-		WordSuggestionAdapter.rowLayout = RowLayout;
+		this.rowLayout = RowLayout;
 		this.myList = myList;
 		this.listItemName = listItemName;
 		WordSuggestionAdapter.isDeleteRow = isDeleteRow;
