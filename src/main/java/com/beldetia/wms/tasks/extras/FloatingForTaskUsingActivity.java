@@ -679,6 +679,7 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
         closePopup();
         if (tBean.getReviewOnCompletion().equals("0")) {
             new TaskCallRequests(ft, true).MarkAsCompleted(tBean.getTaskAllocationID(),tBean.getTaskID(),tBean.getTaskType());
+            return null;
         } else {
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.linPopup);
             LayoutInflater inflater = (LayoutInflater) ft
@@ -939,7 +940,16 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
                 // isStart toggles between starting and stopping a recording. On stop, the recorder
                 // is released and set to null, so the next tap builds a fresh one.
                 if (isStart) {
-                    myAudioRecorder.stop();
+                    try {
+                        myAudioRecorder.stop();
+                    } catch (RuntimeException e) {
+                        myAudioRecorder.release();
+                        myAudioRecorder = null;
+                        isStart = false;
+                        imgMic.setImageResource(R.drawable.task_notes_mic_icon);
+                        Utils.showToast("Recording too short, please try again", ft);
+                        return;
+                    }
                     myAudioRecorder.release();
                     myAudioRecorder = null;
                     isStart = false;
@@ -998,6 +1008,12 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
                         isStart = true;
                     } catch (Exception e) {
                         e.getMessage();
+                        if (myAudioRecorder != null) {
+                            myAudioRecorder.release();
+                            myAudioRecorder = null;
+                        }
+                        Utils.showToast("Unable to start recording", ft);
+                        return;
                     }
                     imgMic.setImageResource(R.drawable.task_notes_mic_red_icon);
                     imgImage.setImageResource(R.drawable.task_notes_image_icon);
@@ -1048,7 +1064,7 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
             file.mkdirs();
         }
         FileName = System.currentTimeMillis() + AUDIO_RECORDER_FILE_EXT_3GP;
-        return (file.getAbsolutePath() + "/" + System.currentTimeMillis() + AUDIO_RECORDER_FILE_EXT_3GP);
+        return (file.getAbsolutePath() + "/" + FileName);
     }
 
     /**
@@ -1474,7 +1490,7 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
                 Utils.hideProgressDialog();
                 try {
                     if (responce != null && !responce.equalsIgnoreCase("")
-                            && Integer.parseInt(responce) > 0) {
+                            && responce.trim().startsWith("[")) {
                         JSONArray jsonArray1 = null;
                         jsonArray = new JSONArray(responce);
                         if (jsonArray.getJSONObject(0).getString("Type")
@@ -1807,8 +1823,8 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
                             TaskId = bean.getTaskID();
                             if (notesPopup != null && notesPopup
                                     .isShowing()) {
-                                tvEmptyList.setVisibility(View.INVISIBLE);
-                                listNotes.setVisibility(View.VISIBLE);
+                                tvEmptyList.setVisibility(View.VISIBLE);
+                                listNotes.setVisibility(View.INVISIBLE);
                                 myNoteAdapter.notifyDataSetChanged();
                             } else {
                                 notesPopup = SelectNotes(bean.getTaskID(),
@@ -1935,9 +1951,13 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
             if (file.exists()) {
                 intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(String.valueOf(file));
+                Uri uri = Uri.fromFile(file);
                 intent.setDataAndType(uri, "*/*");
-                ft.startActivity(intent);
+                try {
+                    ft.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.showToast("No supporting application found", ft);
+                }
             } else {
                 this.namefile = namefile;
                 MasterTaskIdForFiles = tBean.getMasterTaskID();
