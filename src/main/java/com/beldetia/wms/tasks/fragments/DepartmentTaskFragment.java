@@ -220,6 +220,7 @@ public class DepartmentTaskFragment extends Fragment implements
 			} catch (Exception e) {
 				Utils.hideProgressDialog();
 				e.getMessage();
+				Utils.showToast("Please try after sometimes", getActivity());
 
 			}
 			break;
@@ -241,6 +242,7 @@ public class DepartmentTaskFragment extends Fragment implements
 						// The list is cleared only when a non-empty result arrives, so a refresh
 						// that returns nothing leaves the old rows in place.
 						departmentTaskArray.clear();
+						emptyView.setVisibility(View.GONE);
 
 						for (int i = 0; i < array.getJSONObject(0)
 								.getJSONArray("d").length(); i++) {
@@ -270,6 +272,7 @@ public class DepartmentTaskFragment extends Fragment implements
 			} catch (Exception e) {
 				Utils.hideProgressDialog();
 				e.getMessage();
+				Utils.showToast("Please try after sometimes", getActivity());
 
 			}
 			break;
