@@ -278,7 +278,7 @@ public class MyTaskFragment extends Fragment implements FloatingListner,TeamTask
 						}
 						if(jArr.getJSONObject(2).getString("Type").equalsIgnoreCase("PendingTasks")){
 							JSONArray jarr=new JSONArray(jArr.getJSONObject(2).getString("d"));
-							for (int i=0; i < jArr.getJSONObject(2).getJSONArray("d").length(); i++) {
+							for (int i=0; i < jarr.length(); i++) {
 								TeamTaskBean bean=new TeamTaskBean();
 								JSONObject jo=jarr.getJSONObject(i);
 								bean = (TeamTaskBean) parser.parseJson(jo,bean);
@@ -304,12 +304,14 @@ public class MyTaskFragment extends Fragment implements FloatingListner,TeamTask
 
 						Utils.hideProgressDialog();
 					}else{
+						tAdapter.notifyDataSetChanged();
 						expMyTask.setEmptyView(emptyView);
 						Utils.hideProgressDialog();
 					}
 					
 				}catch(Exception e){
 					String errMsg=e.getMessage();
+					tAdapter.notifyDataSetChanged();
 					expMyTask.setEmptyView(emptyView);
 					Utils.hideProgressDialog();
 				}
