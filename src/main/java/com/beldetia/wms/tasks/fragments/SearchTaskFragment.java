@@ -423,9 +423,13 @@ public class SearchTaskFragment extends Fragment implements SOAPRequestListner, 
                         }
                     }
                 }
-                // Relies on proAdapter having been created by setProjectSpinner before a contact
-                // is selected.
-                proAdapter.notifyDataSetChanged();
+                // proAdapter exists only once setProjectSpinner has run with a non-empty list.
+                // The first remaining project becomes the selected one.
+                if (proAdapter != null) {
+                    proAdapter.notifyDataSetChanged();
+                    spProjectName.setSelection(0);
+                    projectId = projArray.size() > 0 ? projArray.get(0).getProjectID() : "";
+                }
             }
 
             @Override
