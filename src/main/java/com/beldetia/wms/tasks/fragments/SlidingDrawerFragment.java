@@ -117,6 +117,8 @@ public class SlidingDrawerFragment extends Fragment implements
 
 			new TaskCallRequests(this, true).GetTaskAllocationDDLData();
 
+		} else {
+			setProjectSpinner();
 		}
 
 		// The adapters wrap the App lists directly. A reply that clears and refills those lists
@@ -171,7 +173,9 @@ public class SlidingDrawerFragment extends Fragment implements
 
 				// This only takes effect while proAdapter wraps this same projArray instance.
 				// setProjectSpinner keeps that true by building both together.
-				proAdapter.notifyDataSetChanged();
+				if (proAdapter != null) {
+					proAdapter.notifyDataSetChanged();
+				}
 
 			}
 
@@ -382,6 +386,10 @@ public class SlidingDrawerFragment extends Fragment implements
 							"Some error occurred. Please try after some time.",
 							getActivity());
 				}
+
+				conAdapter.notifyDataSetChanged();
+				workAdapter.notifyDataSetChanged();
+				empAdapter.notifyDataSetChanged();
 
 				// Reached both after normal parsing and after the outer catch.
 				Utils.hideProgressDialog();
