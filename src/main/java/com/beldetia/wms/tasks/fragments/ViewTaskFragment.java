@@ -313,7 +313,15 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
                         }
                     }
                 }
-            proAdapter.notifyDataSetChanged();
+            if (proAdapter != null) {
+                proAdapter.notifyDataSetChanged();
+            }
+            if (projArray.size() > 0) {
+                spProjectName.setSelection(0);
+                projectId = projArray.get(0).getProjectID();
+            } else {
+                projectId = null;
+            }
 
             }
 
@@ -452,7 +460,11 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
         Log.i("Result", "Result in MyTaskFragment :" + result);
         if (request == Constant.REQUESTS.getEmployeeTask) {
             if (result != null && !result.equalsIgnoreCase("")) {
+                groupPos = -1;
+                childPos = -1;
                 app.getMyViewTaskArray().clear();
+                app.getMyViewTaskTommorowArray().clear();
+                app.getMyViewTaskPriviousPendingTaskArray().clear();
 
                 try {
                     // The server's "No task List" text is checked before JSON parsing and shows
@@ -508,7 +520,7 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
 							JSONArray jarr = new JSONArray(arr.getJSONObject(2)
 									.getString("d"));
 
-                            for (int i = 0; i < arr.getJSONObject(2).getJSONArray("d").length(); i++) {
+                            for (int i = 0; i < jarr.length(); i++) {
 								TeamTaskBean bean = new TeamTaskBean();
 								JSONObject object = jarr.getJSONObject(i);
                                 app.getMyViewTaskPriviousPendingTaskArray().add(
@@ -663,6 +675,8 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
 		} else if (request == Constant.REQUESTS.GetEmployeeTaskByDate) {
 
 			if (result != null && !result.equalsIgnoreCase("")) {
+				groupPos = -1;
+				childPos = -1;
 
 				try {
 					if (!result.contains("No task List")) {
@@ -713,7 +727,7 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
 							JSONArray jarr = new JSONArray(arr.getJSONObject(2)
 									.getString("d"));
 							app.getMyViewTaskPriviousPendingTaskArray().clear();
-                            for (int j = 0; j < arr.getJSONObject(2).getJSONArray("d").length(); j++) {
+                            for (int j = 0; j < jarr.length(); j++) {
 								TeamTaskBean bean = new TeamTaskBean();
 								JSONObject object = jarr.getJSONObject(j);
 								app.getMyViewTaskPriviousPendingTaskArray().add(
@@ -767,6 +781,8 @@ public class ViewTaskFragment extends Fragment implements FloatingListner, TeamT
 
 	@Override
 	public void isComplete(TeamTaskBean bean) {
+		groupPos = -1;
+		childPos = -1;
 		new TaskCallRequests(this, true)
 				.MarkAsCompletedUsingSwipe(bean.getTaskAllocationID(),
 						bean.getTaskID(), bean.getTaskType());
