@@ -185,7 +185,7 @@ public class WorkflowFragment extends Fragment implements SOAPRequestListner {
                     // JSONArray constructor and lands in the catch.
                     if (result != null) {
                         JSONArray workflowArr = new JSONArray(result);
-                        // An empty list keeps the old workflows and the old spinner contents.
+                        // An empty list clears the workflows, the spinner and the chosen workflow.
                         if (workflowArr.length() > 0) {
                             workflowArray.clear();
                             for (int i = 0; i < workflowArr.length(); i++) {
@@ -195,6 +195,10 @@ public class WorkflowFragment extends Fragment implements SOAPRequestListner {
                             setWorkflowSpinner();
                             Utils.hideProgressDialog();
                         } else {
+                            workflowArray.clear();
+                            workflowID = "";
+                            workflow = "";
+                            setWorkflowSpinner();
                             Utils.hideProgressDialog();
                         }
                     } else {
@@ -210,9 +214,9 @@ public class WorkflowFragment extends Fragment implements SOAPRequestListner {
                 try {
                     if (!result.equalsIgnoreCase("")){
                         // The reply is "status,message". For example, "1,Done" gives status "1"
-                        // and message "Done". Text after a second comma is dropped. With no comma,
-                        // arr[1] throws and the generic toast is shown.
-                        String arr[] = result.split(",");
+                        // and message "Done". Text after a second comma stays in the message. With
+                        // no comma, arr[1] throws and the generic toast is shown.
+                        String arr[] = result.split(",", 2);
                         String status = arr[0];
                         String msg = arr[1];
                         if (!status.equalsIgnoreCase("")&&!msg.equalsIgnoreCase("")){
