@@ -95,8 +95,7 @@ public class ClientFragment extends Fragment implements SOAPRequestListner {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A single character leaves the list as it is. Empty text restores the full
                 // contact list. Two or more characters filter by case-insensitive substring, so
-                // "ab" matches "Crab Ltd". The adapter is only replaced inside a match, so text
-                // with no match keeps the previous list on screen.
+                // "ab" matches "Crab Ltd". Text with no match shows an empty list.
                 if (s.toString().equalsIgnoreCase("") || s.length() < 2) {
                     if (s.length() == 0 || s.toString().equalsIgnoreCase("")) {
                         aSearch.clear();
@@ -109,13 +108,11 @@ public class ClientFragment extends Fragment implements SOAPRequestListner {
                     for (int i = 0; i < app.getContactArray().size(); i++) {
                         if (app.getContactArray().get(i).getClientName().toLowerCase().contains(s.toString().toLowerCase())) {
                             aSearch.add(app.getContactArray().get(i));
-
-                            adapter = null;
-                            adapter = new ClientAdapter(instance.getActivity(), aSearch);
-                            lvClients.setAdapter(adapter);
-
                         }
                     }
+                    adapter = null;
+                    adapter = new ClientAdapter(instance.getActivity(), aSearch);
+                    lvClients.setAdapter(adapter);
                 }
             }
 
@@ -323,6 +320,7 @@ public class ClientFragment extends Fragment implements SOAPRequestListner {
                             Utils.hideProgressDialog();
                             Utils.isFileClicked = false;
 
+                            boolean wasFromPlanning = TaskAllocationMain.isFromPlanning;
                             TaskAllocationMain.isFromPlanning=false;
                             TaskAllocationMain.planningDesc="";
                             TaskAllocationMain.projectId="";
@@ -397,7 +395,7 @@ public class ClientFragment extends Fragment implements SOAPRequestListner {
                                 e.getMessage();
                             }
 
-                            if (TaskAllocationMain.isFromPlanning) {
+                            if (wasFromPlanning) {
                                 CRMLeadSearchFragment fragment = new CRMLeadSearchFragment();
                                 getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
                                 TaskAllocationMain.isFromPlanning = false;
@@ -537,12 +535,14 @@ public class ClientFragment extends Fragment implements SOAPRequestListner {
                 final Contact selectedContact = list.get(position);
                 holder.tvName.setText(selectedContact.getClientName());
 
-                // A client preset through TaskAllocationMain.clientID is marked and added to
-                // selectedClients whenever its row is bound. The membership check below then
+                // A client preset through TaskAllocationMain.clientID is marked, and added to
+                // selectedClients once, when its row is bound. The membership check below then
                 // decides the final isSelected value for every row.
                 if (!TaskAllocationMain.clientID.equalsIgnoreCase("") && TaskAllocationMain.clientID.equalsIgnoreCase(list.get(position).getClientID())) {
                     list.get(position).isSelected = true;
-                    selectedClients.add(list.get(position));
+                    if (!selectedClients.contains(list.get(position))) {
+                        selectedClients.add(list.get(position));
+                    }
                 } else {
                     list.get(position).isSelected = false;
                 }
@@ -658,6 +658,7 @@ public class ClientFragment extends Fragment implements SOAPRequestListner {
                         for (int j = 0; j < selectedClients.size(); j++) {
                             if (list.get(position).getClientID().equalsIgnoreCase(selectedClients.get(j).getClientID())) {
                                 selectedClients.remove(j);
+                                j--;
                             }
                         }
                     }
