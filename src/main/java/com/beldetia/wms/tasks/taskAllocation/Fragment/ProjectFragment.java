@@ -109,13 +109,13 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 							{
 								aSearch.add(app.getProjectArray()
 										.get(i));
-								lvProjects.setVisibility(View.VISIBLE);
-								tvEmpty.setVisibility(View.GONE);
-								adapter = null;
-								adapter = new ProjectAdapter(instance.getActivity(), aSearch);
-								lvProjects.setAdapter(adapter);
 							}
 						}
+						lvProjects.setVisibility(View.VISIBLE);
+						tvEmpty.setVisibility(View.GONE);
+						adapter = null;
+						adapter = new ProjectAdapter(instance.getActivity(), aSearch);
+						lvProjects.setAdapter(adapter);
 					}
 					else if (s.length() == 0 || s.toString().equalsIgnoreCase(""))
 					{
@@ -309,7 +309,6 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 			{
 				lvProjects.setVisibility(View.GONE);
 				tvEmpty.setVisibility(View.GONE);
-				setUserVisibleHint(true);
 			}
 			if (getView() == null)
 			{
@@ -355,15 +354,15 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 	}
 
 	/**
-	 * Re-inflates the layout and rebinds the static views and click handlers outside onCreateView,
-	 * then shows the list for the current state.
+	 * Rebinds the static views and click handlers outside onCreateView to the current view,
+	 * inflating the layout only when none exists, then shows the list for the current state.
 	 */
 	void init()
 	{
 		try
 		{
 			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = inflater.inflate(R.layout.fragment_project_task_allocation, null);
+			v = getView() != null ? getView() : inflater.inflate(R.layout.fragment_project_task_allocation, null);
 			app = App.getInstance();
 
 			lvProjects = (ListView) v.findViewById(R.id.lvProjects);
@@ -611,6 +610,7 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 						{
 							Utils.hideProgressDialog();
 							Utils.isFileClicked=false;
+							boolean fromPlanning = TaskAllocationMain.isFromPlanning;
 							try
 							{
 								TaskAllocationMain.isFromPlanning = false;
@@ -725,7 +725,7 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 								e.getMessage();
 							}
 
-							if (TaskAllocationMain.isFromPlanning)
+							if (fromPlanning)
 							{
 								CRMLeadSearchFragment fragment = new CRMLeadSearchFragment();
 								getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
@@ -902,11 +902,12 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 				holder.tvName.setText(project.getProjectName());
 
 				// A project preset through TaskAllocationMain.projectId is added to the selection
-				// whenever its row is bound, so it appears chosen on arrival.
+				// once, when its row is bound, so it appears chosen on arrival.
 				if (!TaskAllocationMain.projectId.equalsIgnoreCase("") && TaskAllocationMain.projectId.equalsIgnoreCase(list.get(pos).getProjectID()))
 				{
 					list.get(pos).isSelected = true;
-					selectedProjects.add(list.get(pos));
+					if (!selectedProjects.contains(list.get(pos)))
+						selectedProjects.add(list.get(pos));
 				}
 				else
 				{
