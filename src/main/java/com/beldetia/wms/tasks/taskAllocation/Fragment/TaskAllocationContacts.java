@@ -252,7 +252,7 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
             myCalendar.set(Calendar.DAY_OF_MONTH, day);
             myCalendar.set(Calendar.MONTH, month);
             myCalendar.set(Calendar.YEAR, year);
-            myCalendar.set(Calendar.HOUR, hour);
+            myCalendar.set(Calendar.HOUR_OF_DAY, hour);
             myCalendar.set(Calendar.MINUTE, minute);
             taskTillDate = myCalendar.getTimeInMillis();
 
@@ -469,7 +469,16 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
         if (isStart) {
 
             Utils.isFileClicked = true;
-            myAudioRecorder.stop();
+            try {
+                myAudioRecorder.stop();
+            } catch (RuntimeException e) {
+                myAudioRecorder.release();
+                myAudioRecorder = null;
+                isStart = false;
+                ivMic.setImageResource(R.drawable.task_notes_mic_icon);
+                Utils.showToast("Recording too short, please try again", instance.getActivity());
+                return;
+            }
             myAudioRecorder.release();
             myAudioRecorder = null;
             isStart = false;
@@ -493,6 +502,7 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
             } catch (Exception e) {
                 e.getMessage();
             }
+            m.release();
 
             // encFile holds the recording's path, not its contents. The audio bytes go into the
             // bytes field.
@@ -552,6 +562,10 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
                 isStart = true;
             } catch (Exception e) {
                 e.getMessage();
+                if (myAudioRecorder != null) {
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
             }
             ivMic.setImageResource(R.drawable.task_notes_mic_red_icon);
             ivImage.setImageResource(R.drawable.task_notes_image_icon);
@@ -702,10 +716,14 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 String[] projection = {MediaStore.Images.Media.DATA};
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-                col = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                try {
+                    col = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-                if (cursor.moveToFirst()) {
-                    path = cursor.getString(col);
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(col);
+                    }
+                } finally {
+                    cursor.close();
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 path = uri.getPath();
@@ -942,6 +960,9 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
                     e.getMessage();
                 }
 
+                if (date2 == null) {
+                    break;
+                }
                 long date1 = date2.getTime();
 
                 day = TaskAllocationDetail.day;
@@ -1148,6 +1169,7 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
                 } else {
                     ArrayList<String> id = new ArrayList<String>();
                     id.clear();
+                    contact = "";
                     if (ClientFragment.selectedClients.size() != 0) {
                         for (int i = 0; i < ClientFragment.selectedClients.size(); i++) {
                             id.add(ClientFragment.selectedClients.get(i).getClientID());
@@ -1212,6 +1234,7 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
                         if (key.equalsIgnoreCase("Success")) {
                             Utils.hideProgressDialog();
                             Utils.isFileClicked = false;
+                            boolean fromPlanning = TaskAllocationMain.isFromPlanning;
                             TaskAllocationMain.isFromPlanning = false;
                             TaskAllocationMain.planningDesc = "";
                             TaskAllocationMain.projectId = "";
@@ -1295,7 +1318,7 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
                                 e.getMessage();
                             }
 
-                            if (TaskAllocationMain.isFromPlanning) {
+                            if (fromPlanning) {
 
                                 CRMLeadSearchFragment drawerFrag = new CRMLeadSearchFragment();
                                 getFragmentManager().beginTransaction()
