@@ -357,8 +357,8 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
     }
 
     /**
-     * Resets the shown date and time and the picker start fields day, month and year to now. hour,
-     * minute, serviceDate, selectedDate and taskAllocationDate keep their previous values.
+     * Resets the shown date and time, the picker start fields day, month and year, serviceDate,
+     * selectedDate and taskAllocationDate to now. hour and minute keep their previous values.
      */
     public static void refreshDateTime() {
         refreshCalendar = Calendar.getInstance();
@@ -371,6 +371,9 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
         day = refreshCalendar.get(Calendar.DAY_OF_MONTH);
         month = refreshCalendar.get(Calendar.MONTH);
         year = refreshCalendar.get(Calendar.YEAR);
+        serviceDate = new SimpleDateFormat("yyyy-MM-dd").format(refreshCalendar.getTime());
+        selectedDate = serviceDate;
+        taskAllocationDate = refreshCalendar.getTimeInMillis();
 
         etDate.setText(addZero(dDay) + "-" + addZero(dMonth + 1) + "-" + dYear);
         etTime.setText(dHour + ":" + dMinute);
@@ -475,6 +478,7 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
                         if (jArray.getJSONObject(i).optString("Type").equalsIgnoreCase("Success")) {
                             Utils.hideProgressDialog();
                             Utils.isFileClicked = false;
+                            boolean fromPlanning = TaskAllocationMain.isFromPlanning;
                             TaskAllocationMain.isFromPlanning = false;
                             TaskAllocationMain.planningDesc = "";
                             TaskAllocationMain.projectId = "";
@@ -550,7 +554,7 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
                             } catch (Exception e) {
                                 e.getMessage();
                             }
-                            if (TaskAllocationMain.isFromPlanning) {
+                            if (fromPlanning) {
                                 CRMLeadSearchFragment crmLeadSearchFragment = new CRMLeadSearchFragment();
                                 getFragmentManager().beginTransaction().replace(R.id.container, crmLeadSearchFragment).commit();
                                 TaskAllocationMain.isFromPlanning = false;
