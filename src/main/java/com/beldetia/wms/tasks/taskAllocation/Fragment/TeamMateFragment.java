@@ -124,6 +124,13 @@ public class TeamMateFragment extends Fragment{
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		lvTeammates = null;
+		adapter = null;
+	}
+
 	class MyAdapter extends BaseAdapter
 	{
 		Context mContext;
@@ -201,13 +208,13 @@ public class TeamMateFragment extends Fragment{
 			if(data.get(position).isSelected)
 			{
 				convertView.setBackgroundColor(Color.parseColor("#5c8345"));
-				setUserVisibleHint(true);
+				setUserVisibleHint(getUserVisibleHint());
 				changeTextColor(convertView, true);
 			}
 			else
 			{
 				convertView.setBackgroundColor(Color.parseColor("#ffffff"));
-				setUserVisibleHint(true);
+				setUserVisibleHint(getUserVisibleHint());
 				changeTextColor(convertView, false);
 			}
 
