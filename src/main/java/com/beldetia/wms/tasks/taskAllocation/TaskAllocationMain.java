@@ -72,7 +72,7 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
     public static boolean isCRMLeadSearch;
     /**
      * These statics outlive the fragment. A value set by one launch stays until it is overwritten.
-     * onDetach resets only planningDesc, projectId, clientID and userID.
+     * onDetach resets only isFromPlanning, planningDesc, projectId, clientID and userID.
      */
     public static String oppID = "";
     public static String oppWorkDetailsID = "";
@@ -228,7 +228,10 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
         projectId = "";
         clientID = "";
         userID = "";
-        TaskAllocationDetail.etDetail.setText("");
+        isFromPlanning = false;
+        if (TaskAllocationDetail.etDetail != null) {
+            TaskAllocationDetail.etDetail.setText("");
+        }
 
         try {
             // Reloads the employee task list on MyTaskFragment.instance after this screen goes
@@ -498,10 +501,13 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = task.getActivity().getContentResolver().query(
                                 selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        TaskAllocationContacts.encFile = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            TaskAllocationContacts.encFile = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         // "/storage" is removed before the name and extension are taken. For
                         // example, "/storage/emulated/0/DCIM/a.b.jpg" gives fName "a.b", extension
@@ -523,21 +529,22 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
                             extension = trimmedPath.substring(j + 1);
                         }
 
-                        // FileType is set only for these image extensions. For any other extension
-                        // it keeps its previous value.
+                        // FileType is set to "ImageFiles" for these image extensions. For any other
+                        // extension CheckFile decides it.
                         if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") ||
                                 extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("gif") ||
                                 extension.equalsIgnoreCase("dib") || extension.equalsIgnoreCase("bmp") ||
                                 extension.equalsIgnoreCase("tif") || extension.equalsIgnoreCase("tiff")) {
                             TaskAllocationContacts.FileType = "ImageFiles";
+                        } else {
+                            TaskAllocationContacts.FileType = TaskAllocationContacts.CheckFile(extension);
                         }
                         TaskAllocationContacts.FileName = fName + "." + extension;
                         Utils.showToast("File Name :" + TaskAllocationContacts.FileName, task.getActivity());
 
                         // The picked image is decoded at full size, then re-encoded as JPEG at
                         // quality 100 into task.bytes. If decodeFile returns null or anything else
-                        // fails, task.bytes keeps its old value while FileName has already been
-                        // updated.
+                        // fails, task.bytes is cleared.
                         try {
                             Uri imageUri = imageReturnedIntent.getData();
                             String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -563,6 +570,9 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
                             System.out.println(" One Image values is: " + task.bytes + " \n");
                         } catch (Exception e) {
                             e.getMessage();
+                            task.bytes = null;
+                        } catch (OutOfMemoryError e) {
+                            task.bytes = null;
                         }
 
                     } else {
@@ -646,19 +656,18 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
 
         adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
-        setUpTabStrip();
 
         // A margin of 0 dp converts to 0 px on every screen density.
         final int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
-        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int selectedPage) {
-                for (int i = 0; i < tabs.getChildCount(); i++) {
+                for (int i = 0; i < linearTitle.getChildCount(); i++) {
 
-                    TextView tv = (TextView) tabs.getChildAt(i);
+                    TextView tv = (TextView) linearTitle.getChildAt(i);
 
                     if (i == selectedPage) {
                         tv.setTextColor(Color.GREEN);
@@ -680,6 +689,7 @@ public class TaskAllocationMain extends Fragment implements SOAPRequestListner {
         });
 
         tabs.setViewPager(pager);
+        setUpTabStrip();
 
         // Runs each time the response builds the pager, not once per fragment.
         App.fragmentRegister.register(this, "Assign Tasks");
