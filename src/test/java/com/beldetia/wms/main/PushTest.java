@@ -75,6 +75,24 @@ public class PushTest {
     }
 
     @Test
+    public void twoPushMessagesEachOpenWithTheirOwnType() {
+        for (String type : new String[]{"0", "2"}) {
+            Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("from", "/topics/global").putExtra("message", "Message of type " + type)
+                    .putExtra("contentTitle", "WMS").putExtra("tickerText", "New").putExtra("type", type);
+            Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification notification : shown) {
+            assertEquals(shadowOf(notification).getContentText().toString(),
+                    "Message of type " + shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("type"));
+        }
+    }
+
+    @Test
     public void anErrorReportReachesTheServersLog() {
         DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
         new CallRequests(drawer).setExceptionLog("Report from PushTest", "at PushTest");

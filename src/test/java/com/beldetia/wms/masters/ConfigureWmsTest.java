@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import wmsserver.Db;
@@ -141,6 +142,37 @@ public class ConfigureWmsTest {
         awaitPopup(() -> WmsMasters.popupDesignation, reloaded);
         assertNull(db.find("Designation", "DesignationName", name));
         assertEquals("Designation deleted successfully", alertMessage());
+    }
+
+    @Test
+    public void deletingTheOnlyDesignationLeavesTheListEmpty() {
+        // the company's seeded designations are set aside, so the one added here is its only one
+        List<Map<String, Object>> seeded = db.where("Designation", "CompanyID", "1");
+        moveTo(seeded, "0");
+        try {
+            ConfigureWMSFragment configure = openConfigureWms();
+            configure.getView().findViewById(R.id.llDesignation).performClick();
+            Dialog popup = awaitPopup(() -> WmsMasters.popupDesignation, WmsMasters.popupDesignation);
+            ((EditText) popup.findViewById(R.id.etDepartment)).setText("Surveyor " + System.nanoTime());
+            popup.findViewById(R.id.tvSave).performClick();
+            Dialog reloaded = awaitPopup(() -> WmsMasters.popupDesignation, popup);
+
+            rowOf(reloaded, R.id.lvDesignation, 0).findViewById(R.id.ivDelete).performClick();
+            Dialog afterDelete = awaitPopup(() -> WmsMasters.popupDesignation, reloaded);
+            assertEquals("Designation deleted successfully", alertMessage());
+            // an empty list gets no adapter at all
+            assertNull(((ListView) afterDelete.findViewById(R.id.lvDesignation)).getAdapter());
+        } finally {
+            moveTo(seeded, "1");
+        }
+    }
+
+    private void moveTo(List<Map<String, Object>> rows, String companyId) {
+        synchronized (db) {
+            for (Map<String, Object> row : rows) {
+                row.put("CompanyID", companyId);
+            }
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.beldetia.wms.main.DrawerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +59,11 @@ public class PendingRecordingsTest {
         return null;
     }
 
+    /** The list of kept recordings as the app stores it. */
+    static String stored() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("pendingFiles", 0).getString("RecordedFilesClientIds", "");
+    }
+
     static void pick(Dialog dialog, File recording) {
         Spinner files = dialog.findViewById(R.id.spPendingFiles);
         for (int i = 0; i < files.getCount(); i++) {
@@ -86,6 +92,8 @@ public class PendingRecordingsTest {
         assertEquals(base64("first call audio"), column(file, "FileData"));
         Map<String, Object> task = where("Task", "MasterTaskID", file.get("MasterTaskID")).get(0);
         assertEquals("Telephonic 1 2", column(task, "TaskType") + " " + column(task, "UserID") + " " + column(task, "ClientID"));
+        assertFalse(stored().contains(upload.getName()));
+        assertTrue(stored().contains(discard.getName()));
 
         Dialog again = pendingFiles();
         assertEquals(1, ((Spinner) again.findViewById(R.id.spPendingFiles)).getCount());
@@ -94,5 +102,24 @@ public class PendingRecordingsTest {
         assertEquals("File deleted successfully!", alert());
         assertFalse(discard.exists());
         assertTrue(where("TaskFile", "FileName", discard.getName()).isEmpty());
+        assertFalse(stored().contains(discard.getName()));
+    }
+
+    @Test
+    public void aRecordingKeptBeforeARestartIsStillUploadedForItsClient() throws Exception {
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        File earlier = keep(drawer, "2", "call before the restart");
+        // the app starts anew: only the stored list is left
+        Utils.strSharedPreference = "";
+        keep(drawer, "1", "call after the restart");
+        TaskScreens.dashboard(drawer, R.id.cbMyTask);
+
+        Dialog dialog = pendingFiles();
+        pick(dialog, earlier);
+        dialog.findViewById(R.id.tvUpload).performClick();
+        TestServer.waitFor(() -> "File uploaded successfully!".equals(alert()));
+        Map<String, Object> file = where("TaskFile", "FileName", earlier.getName()).get(0);
+        assertEquals(base64("call before the restart"), column(file, "FileData"));
+        assertEquals("2", column(where("Task", "MasterTaskID", file.get("MasterTaskID")).get(0), "ClientID"));
     }
 }
