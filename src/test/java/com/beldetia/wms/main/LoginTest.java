@@ -47,6 +47,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aRememberedLoginLogsInAgainAndKeepsTheUserName() {
+        TestServer.signIn("emp@demo.example", "emp12345");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(DrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("task_prefrence", Context.MODE_PRIVATE);
+        assertEquals("emp@demo.example", prefs.getString("user_name", ""));
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersAnswer() {
         LoginActivity login = loginWith("admin@demo.example", "wrong-pass");
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);

@@ -113,6 +113,26 @@ public class PasswordTest {
     }
 
     @Test
+    public void aConfirmationThatLacksTheNewPasswordsTrailingSpaceIsRefused() {
+        String user = freshUser("oldpass1");
+        try {
+            ChangePassFragment change = openChangePassword(user, "oldpass1");
+            change.etCurrentPass.setText("oldpass1");
+            change.etChangePass.setText("newpass2 ");
+            change.etChangeConfPass.setText("newpass2");
+            change.tvUpdate.performClick();
+            assertEquals("Password doesn't match", String.valueOf(change.etChangeConfPass.getError()));
+            TestServer.idleFor(500);
+            assertEquals("oldpass1", TestServer.get().db.find("User", "UserName", user).get("Password"));
+        } finally {
+            // the fresh employee is removed again, so the demo company's team and the next user id stay as they were
+            synchronized (TestServer.get().db) {
+                TestServer.get().db.delete("User", "UserName", user);
+            }
+        }
+    }
+
+    @Test
     public void aWrongCurrentPasswordIsRefused() {
         String user = freshUser("oldpass1");
         ChangePassFragment change = openChangePassword(user, "oldpass1");

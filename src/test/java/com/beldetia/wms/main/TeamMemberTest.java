@@ -52,6 +52,24 @@ public class TeamMemberTest {
         assertEquals("Your registration is successful", SignUpTest.message(SignUpTest.nextAlert(before)));
         assertEquals("", add.etEmail.getText().toString());
 
+        String next = "member" + System.nanoTime() + "@team.example";
+        try {
+            add.etName.setText("Tom Member");
+            leaveEmail(add, next);
+            add.etMobile.setText("98765432");
+            add.etPassword.setText("teampass");
+            before = ShadowAlertDialog.getLatestAlertDialog();
+            add.tvLogin.performClick();
+            assertEquals("Your registration is successful", SignUpTest.message(SignUpTest.nextAlert(before)));
+            assertEquals("Male", db.find("User", "UserName", next).get("Gender"));
+        } finally {
+            // the second member is removed again, so the demo company's team (which later tests list, e.g. Search Task's
+            // team mates) and the next user id stay as they were
+            synchronized (db) {
+                db.delete("User", "UserName", next);
+            }
+        }
+
         Map<String, Object> member = db.find("User", "UserName", email);
         assertEquals("1", member.get("CompanyID"));
         assertEquals("Tara Member", member.get("Name"));
