@@ -464,6 +464,7 @@ public class CRMContactOtherDetailFragment extends Fragment implements SOAPReque
                     }
                 } catch (Exception e) {
                     e.getMessage();
+                    Utils.showToast("Unable to create client, please try again", getActivity());
                 }
                 Utils.hideProgressDialog();
                 break;
