@@ -96,6 +96,7 @@ public class CallAddTest {
         pages[0].findViewById(R.id.tvAssign).performClick();
         waitForAlert("Call created successfully");
         assertEquals("", ((EditText) pages[0].findViewById(R.id.etCallSubject)).getText().toString());
+        assertEquals("", ((EditText) pages[0].findViewById(R.id.etDuration)).getText().toString());
 
         Map<String, Object> saved = TestServer.get().db.find("Call", "CallSubject", subject);
         assertEquals("2", saved.get("ClientID"));
@@ -141,6 +142,24 @@ public class CallAddTest {
     }
 
     @Test
+    public void aCallIsSavedWithAnOpportunityOfTheContactChosenLast() {
+        String subject = unique("Opportunity check");
+        String noOpportunities = unique("Zoe");
+        CallScreens.insert("Client", "ClientID", "CompanyID", "1", "ClientName", noOpportunities, "IsLead", 0);
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        View[] pages = pages(tile(drawer, R.id.linAddCall));
+        select(pages[0].findViewById(R.id.spCallContact), noOpportunities);
+        select(pages[0].findViewById(R.id.spCallContact), "Vikram Shah");
+        select(pages[0].findViewById(R.id.spCallOpportunity), "Acme LED refit");
+        select(pages[0].findViewById(R.id.spCallContact), noOpportunities);
+        type(pages[0], R.id.etCallSubject, subject);
+        type(pages[0], R.id.etDuration, "3");
+        pages[0].findViewById(R.id.tvAssign).performClick();
+        waitForAlert("Call created successfully");
+        assertEquals("-1", TestServer.get().db.find("Call", "CallSubject", subject).get("OpportunityID"));
+    }
+
+    @Test
     public void aCallWithoutSubjectOrDurationIsRefused() {
         DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
         View[] pages = pages(tile(drawer, R.id.linAddCall));
@@ -160,6 +179,11 @@ public class CallAddTest {
         pages[1].findViewById(R.id.tvAssign).performClick();
         assertEquals("Please provide call subject",
                 ((EditText) pages[0].findViewById(R.id.etCallSubject)).getError().toString());
+        // and its duration
+        type(pages[0], R.id.etCallSubject, unique("No duration"));
+        type(pages[0], R.id.etDuration, "");
+        pages[1].findViewById(R.id.tvAssign).performClick();
+        assertEquals("Please provide time duration", alert());
         TestServer.idleFor(500);
         assertEquals(before, TestServer.get().db.rows("Call").size());
     }
