@@ -99,6 +99,21 @@ public class CallFollowUpTest {
     }
 
     @Test
+    public void aFollowUpSavedWithTheDateShownIsForTodayAfterASearchRangeWasPicked() {
+        String subject = unique("Range then follow-up");
+        Map<String, Object> saved = call(subject, "1", "1", "1", "1");
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        CRMCallSearchFragment search = tile(drawer, R.id.linSearchCall);
+        TestServer.waitFor(() -> row(search, subject) != null);
+        search.onDateSet(null, 2026, 0, 1, 2026, 0, 2, 0);
+
+        row(search, subject).findViewById(R.id.tvFollowUpCall).performClick();
+        dialogWith(R.id.etFollowUpDate).findViewById(R.id.tvSave).performClick();
+        waitForAlert("Call Followup Added Successfully");
+        assertEquals(today(), TestServer.get().db.where("CallFollowUp", "CallID", (String) saved.get("CallID")).get(0).get("FollowDate"));
+    }
+
+    @Test
     public void theFollowUpListCancelsOneAndCompletesOneByLoggingANewCall() {
         Map<String, Object> second = call(unique("Second call"), "2", "1", "2", "1");
         String cancelNote = unique("Cancel me");
