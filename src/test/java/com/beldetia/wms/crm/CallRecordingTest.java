@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,7 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import wmsserver.Db;
@@ -46,6 +49,37 @@ public class CallRecordingTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** Taps the contact's number and "Record Call": the receivers then listening for the call. */
+    static List<MyCallRecordReceiver> recordCall(ListView contacts) {
+        row(contacts, R.id.tvContactName, "Vikram Shah (Acme Traders)").findViewById(R.id.tvMobile).performClick();
+        TestServer.idleFor(10);
+        tap(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        List<MyCallRecordReceiver> listening = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof MyCallRecordReceiver) {
+                listening.add((MyCallRecordReceiver) w.broadcastReceiver);
+            }
+        }
+        return listening;
+    }
+
+    @Test
+    public void eachRecordCallListensWithOneReceiverAlsoAfterARecordedCall() throws Exception {
+        allowCalls();
+        ListView contacts = contactList(admin());
+        recordCall(contacts);
+        // Back from the dialer without calling, the user records again: one receiver records the call.
+        List<MyCallRecordReceiver> listening = recordCall(contacts);
+        assertEquals(1, listening.size());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        TestServer.idleFor(10);
+        TelephonyManager phone = (TelephonyManager) field(listening.get(0), "telephonyManager");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        // That call is over and its receiver gone; the next Record Call listens again.
+        assertEquals(1, recordCall(contacts).size());
     }
 
     @Test
