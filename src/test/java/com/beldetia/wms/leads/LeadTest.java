@@ -177,6 +177,24 @@ public class LeadTest {
     }
 
     @Test
+    public void theNextLeadIsSavedWithThePriorityStillTicked() {
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        CRMLeadAddMain add = tile(drawer, "Lead", R.id.relAddAccount);
+        View basic = page(add, CRMLeadBasicDetailFragment.class).getView();
+        String last = unique("Lead");
+        ((RadioGroup) basic.findViewById(R.id.radioGroup)).check(R.id.rdMedium);
+        type(basic, R.id.etFirstName, "Uma");
+        type(basic, R.id.etLastName, last);
+        basic.findViewById(R.id.tvAssign).performClick();
+        awaitAlert("Lead created");
+        type(basic, R.id.etFirstName, "Vir");
+        type(basic, R.id.etLastName, last);
+        basic.findViewById(R.id.tvAssign).performClick();
+        awaitAlert("Lead created");
+        assertEquals("Medium", text(find("Client", "ClientName", "Vir " + last).get("Priority")));
+    }
+
+    @Test
     public void aLeadNeedsFirstAndLastNameAndATickedOpportunityItsName() {
         DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
         CRMLeadAddMain add = tile(drawer, "Lead", R.id.relAddAccount);
