@@ -171,6 +171,8 @@ public class PlanningTest {
         expect(search, "cranes", Arrays.asList(name + "/Order cranes"), new ArrayList<>());
         openDrawer(search.getView());
         pickRange(drawer, search.getView().findViewById(R.id.etFromDate), today.plusMonths(1), today.plusMonths(3));
+        ((EditText) search.getView().findViewById(R.id.etFromDate)).setText("");
+        pickRange(drawer, search.getView().findViewById(R.id.etFromDate), today.plusMonths(1), today.plusMonths(3));
         expect(search, "", Arrays.asList(name + "/Survey berths"), new ArrayList<>());
     }
 

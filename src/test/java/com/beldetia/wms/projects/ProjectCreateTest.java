@@ -2,7 +2,10 @@ package com.beldetia.wms.projects;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,8 +28,11 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import wmsserver.Db;
 
@@ -131,6 +137,46 @@ public class ProjectCreateTest {
         assertEquals(1, TestServer.get().db.where("ProjectTeam", "ProjectID", id).size());
         assertEquals("1", TestServer.get().db.where("ProjectTeam", "ProjectID", id).get(0).get("UserID"));
         assertEquals(0, add.pager.getCurrentItem());
+        assertEquals(LocalDate.now().plusYears(5).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                TestServer.get().db.find("Project", "ProjectID", id).get("EndDate"));
+    }
+
+    @Test
+    public void teammatesChosenBeforeTheFormIsOpenedAgainAreNotSaved() {
+        ProjectAddMain add = openAddProject();
+        ListView team = page(add, ProjectTeamRightsFragment.class).getView().findViewById(R.id.lvTeammates);
+        team.getAdapter().getView(0, null, team).performClick();
+
+        DrawerActivity drawer = (DrawerActivity) add.getActivity();
+        // The details page's reply refills the shared employee list too, and comes first: wait for the new team page's own
+        // reload, the only one that notifies its list (watched from the moment the list is made, so it can't be missed).
+        AtomicBoolean reloaded = new AtomicBoolean();
+        drawer.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof ProjectTeamRightsFragment) {
+                    ((ListView) v.findViewById(R.id.lvTeammates)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+                        @Override
+                        public void onChanged() {
+                            reloaded.set(true);
+                        }
+                    });
+                }
+            }
+        }, true);
+        openMenu(drawer, "Projects");
+        top(drawer, ProjectMain.class).getView().findViewById(R.id.relAddClient).performClick();
+        TestServer.idleFor(200);
+        ProjectAddMain again = top(drawer, ProjectAddMain.class);
+        TestServer.waitFor(reloaded::get);
+        String name = "Kiosk " + System.nanoTime();
+        ((EditText) page(again, ProjectBasicDetailFragment.class).getView().findViewById(R.id.etName)).setText(name);
+        page(again, ProjectTeamRightsFragment.class).getView().findViewById(R.id.tvNext).performClick();
+        TestServer.waitFor(() -> "Project Added Successfully".equals(alert()));
+
+        String id = Db.text(TestServer.get().db.find("Project", "ProjectName", name).get("ProjectID"));
+        MADE.add(id);
+        assertEquals(0, TestServer.get().db.where("ProjectTeam", "ProjectID", id).size());
     }
 
     @Test

@@ -128,6 +128,12 @@ public class SalesTest {
         assertNotSame(sent, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Invalid Email Address", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, SimsScreens.where("SaleBillEmail", "SaleID", saleId).size());
+
+        EditText other = emailPopup(rows(screen).get(0));
+        other.setText("Billing@mail.acme-2.example");
+        ((View) other.getParent()).findViewById(R.id.btnSendEmail).performClick();
+        TestServer.waitFor(() -> "Email Sent Successfully!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(2, SimsScreens.where("SaleBillEmail", "SaleID", saleId).size());
     }
 
     /** Taps the row's "Email Bill" and returns the address field of the popup that opens. */
