@@ -2,6 +2,7 @@ package com.beldetia.wms.tasks;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -98,7 +99,30 @@ public class TaskDetailTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> detail.findViewById(R.id.tvEmptyNote).getVisibility() == View.VISIBLE);
         assertEquals("Note Deleted Successfully", alert());
+        assertEquals(0, ((ListView) detail.findViewById(R.id.lstNotes)).getAdapter().getCount());
         assertTrue(where("TaskNote", "TaskID", taskId).isEmpty());
+    }
+
+    @Test
+    public void aTaskFileSavedEarlierOpensFromTheDetails() {
+        String name = "Check gauges " + System.nanoTime();
+        Map<String, Object> task = addTask("1", name, 0, "05:20", "InProcess");
+        String fileName = "gauges-" + System.nanoTime() + ".pdf";
+        insert("TaskFile", "FileID", "MasterTaskID", task.get("MasterTaskID"), "CompanyID", "1", "FileName", fileName,
+                "Name", "Gauges", "FileType", "Pdf Document", "FileData", base64("%PDF gauges"));
+        MyTaskFragment myTask = TaskScreens.myTask();
+        shadowOf(myTask.getActivity()).clearNextStartedActivities();
+        row(myTask, name).findViewById(R.id.tvTaskName).performClick();
+        TaskDetailActivity detail = open(shadowOf(myTask.getActivity()).getNextStartedActivity(), name);
+        ShadowActivity screen = shadowOf(detail);
+
+        View file = item(detail.findViewById(R.id.lstFiles), 0);
+        file.performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "WMS/Files/" + fileName);
+        TestServer.waitFor(() -> saved.exists() && screen.peekNextStartedActivity() != null);
+        screen.clearNextStartedActivities();
+        file.performClick();
+        assertEquals(Uri.fromFile(saved), screen.getNextStartedActivity().getData());
     }
 
     @Test
