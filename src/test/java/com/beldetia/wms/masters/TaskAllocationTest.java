@@ -282,6 +282,76 @@ public class TaskAllocationTest {
     }
 
     @Test
+    public void aSecondTaskAllocatedFromTheSameScreenTakesTheDateItShows() {
+        TaskAllocationMain main = open();
+        tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
+        page(1);
+        TaskAllocationDetail.etDetail.setText("Order paint " + System.nanoTime());
+        pickDate(TaskAllocationDetail.etDate, LocalDate.now().plusDays(3));
+        View assign = pageView(main, TaskAllocationDetail.class).findViewById(R.id.tvAssign);
+        assign.performClick();
+        TestServer.waitFor(() -> "Task allocated successfully".equals(alertMessage()));
+        // back closes the message and the emptied form stays
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        page(0);
+        tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
+        page(1);
+        String subject = "Mix paint " + System.nanoTime();
+        TaskAllocationDetail.etDetail.setText(subject);
+        assign.performClick();
+        TestServer.waitFor(() -> tasksWith(subject).size() == 1);
+
+        assertTrue(String.valueOf(tasksWith(subject).get(0).get("TaskDate")).startsWith(LocalDate.now() + " "));
+    }
+
+    @Test
+    public void aClientDeselectedAfterARefusedAllocationIsNotSentAgain() {
+        TaskAllocationMain main = open();
+        tapRow(TeamMateFragment.lvTeammates, "Ravi Employee");
+        page(1);
+        String subject = "Retry " + System.nanoTime();
+        TaskAllocationDetail.etDetail.setText(subject);
+        page(2);
+        tapRow((ListView) pageView(main, ClientFragment.class).findViewById(R.id.lvClients), "Vikram Shah");
+        page(4);
+        View assign = TaskAllocationContacts.instance.getView().findViewById(R.id.tvAssign);
+        Map<String, Object> ravi = db.find("User", "UserID", "2");
+        ravi.put("IsActive", 0L);
+        try {
+            assign.performClick();
+            TestServer.waitFor(() -> "Task Not Allocate".equals(alertMessage()));
+        } finally {
+            ravi.put("IsActive", 1L);
+        }
+        page(2);
+        tapRow((ListView) pageView(main, ClientFragment.class).findViewById(R.id.lvClients), "Vikram Shah");
+        page(4);
+        assign.performClick();
+        TestServer.waitFor(() -> "Task allocated successfully".equals(alertMessage()));
+
+        assertEquals("0", tasksWith(subject).get(0).get("ClientID"));
+    }
+
+    @Test
+    public void aSearchMatchingNoClientOrProjectShowsAnEmptyList() {
+        TaskAllocationMain main = open();
+        page(2);
+        View clients = pageView(main, ClientFragment.class);
+        ((EditText) clients.findViewById(R.id.etSearch)).setText("Vik");
+        TestServer.idleFor(100);
+        ((EditText) clients.findViewById(R.id.etSearch)).setText("Vikx");
+        TestServer.idleFor(100);
+        assertEquals(0, ((ListView) clients.findViewById(R.id.lvClients)).getChildCount());
+        page(3);
+        View projects = pageView(main, ProjectFragment.class);
+        ((EditText) projects.findViewById(R.id.etSearch)).setText("Store");
+        TestServer.idleFor(100);
+        ((EditText) projects.findViewById(R.id.etSearch)).setText("Storex");
+        TestServer.idleFor(100);
+        assertEquals(0, ((ListView) projects.findViewById(R.id.lvProjects)).getChildCount());
+    }
+
+    @Test
     public void aScreenLeftWithRepeatTickedDoesNotStopTheNextAllocationScreen() {
         open();
         page(4);
