@@ -43,8 +43,9 @@ public class LeadTeamFragment extends Fragment implements CRMClientListner {
             lvTeamMates.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        // Needs LeadDetailMainFragment.clientDetail to be set when this view is created.
-        getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+LeadDetailMainFragment.clientDetail.getName()+" Team Members"+"</font>"));
+        // The title is set only when LeadDetailMainFragment.clientDetail is available.
+        if (LeadDetailMainFragment.clientDetail != null)
+            getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+LeadDetailMainFragment.clientDetail.getName()+" Team Members"+"</font>"));
         return rootView;
     }
 
