@@ -48,6 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class ProductLeadFragment extends Fragment implements SOAPRequestListner, RestRequestListner {
     TextView tvSave, tvTitle;
@@ -524,12 +525,11 @@ public class ProductLeadFragment extends Fragment implements SOAPRequestListner,
         switch (requests) {
             case CL:
                 try {
-                    // The CL response is a JSON object sent as a quoted, escaped string. Dropping
-                    // the outer quotes and every backslash turns "{\"Response\":\"true\"}" into
-                    // {"Response":"true"}. A result shorter than two characters throws here and is
-                    // swallowed.
-                    String resultTrim = result.substring(1, result.length() - 1);
-                    JSONObject jsonObject = new JSONObject(resultTrim.replace("\\", ""));
+                    // The CL response is a JSON object sent as a quoted, escaped string. Decoding
+                    // it as a JSON string turns "{\"Response\":\"true\"}" into {"Response":"true"},
+                    // keeping escaped characters inside the message text. A result that is not a
+                    // JSON string throws here and is swallowed.
+                    JSONObject jsonObject = new JSONObject((String) new JSONTokener(result).nextValue());
                     // Same success rule as CreateLead. Success shows the message and resets all
                     // pages.
                     if (jsonObject.has("Response")) {
@@ -546,6 +546,10 @@ public class ProductLeadFragment extends Fragment implements SOAPRequestListner,
                 // Runs after the try block, so the progress dialog closes on success, on a server
                 // refusal and on a parse failure alike.
                 Utils.hideProgressDialog();
+                break;
+            case defult:
+                Utils.hideProgressDialog();
+                Utils.showToast(result, getContext());
                 break;
             default:
                 Utils.hideProgressDialog();
