@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * This is the last page of the lead-creation pager. It loads the CRM dropdown lists, collects
@@ -645,12 +646,10 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
         switch (request) {
             case CL:
                 try {
-                    // The CL result arrives as a quoted JSON string with escaped quotes, so the
-                    // outer characters are cut and every backslash removed. For example,
-                    // "{\"Response\":\"true\"}" becomes {"Response":"true"}. Backslashes inside
-                    // message values are dropped too.
-                    String value = result.substring(1, result.length() - 1);
-                    JSONObject obj = new JSONObject(value.replace("\\", ""));
+                    // The CL result arrives as a quoted JSON string with escaped quotes, so it is
+                    // decoded as a JSON string. For example, "{\"Response\":\"true\"}" becomes
+                    // {"Response":"true"}. Escaped characters inside message values are kept.
+                    JSONObject obj = new JSONObject((String) new JSONTokener(result).nextValue());
                     if (obj.has("Response")) {
                         if (obj.getString("Response").equalsIgnoreCase("true")) {
                             Utils.showToast(obj.getString("ResponseMessage"), getContext());
@@ -664,6 +663,10 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
                 }
                 // The progress dialog is hidden whether or not parsing succeeded.
                 Utils.hideProgressDialog();
+                break;
+            case defult:
+                Utils.hideProgressDialog();
+                Utils.showToast(result, getContext());
                 break;
             // Any other request type only hides the progress dialog.
             default:
