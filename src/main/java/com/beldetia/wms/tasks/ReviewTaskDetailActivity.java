@@ -1123,7 +1123,7 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                     if (jArray.getJSONObject(1).has("d") && jArray.getJSONObject(1).getJSONArray("d").length() > 0)
                     {
                         // A shared list in App is cleared and refilled only when its section has
-                        // rows. An empty section leaves the App list unchanged and just switches
+                        // rows. An empty timing section leaves the App list unchanged and just switches
                         // to the empty view.
                         app.getTaskTimingArray().clear();
                         for (int i = 0; i < jArray.getJSONObject(1).getJSONArray("d").length(); i++)
@@ -1136,6 +1136,7 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                         tAdapter = new TaskDetailAdapter(instance, 0, app.getTaskTimingArray());
                         lstdetail.setAdapter(tAdapter);
                         Utils.setDyanamicHight(lstdetail);
+                        lnTaskDetail.setVisibility(View.VISIBLE);
                         tvEmptyTaskDetail.setVisibility(View.GONE);
                     } else
                     {
@@ -1158,8 +1159,13 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                         tNoteAdapter = new TaskDetailNoteAdapter(instance, 0, app.getTaskDetailNotesArray());
                         lstNotes.setAdapter(tNoteAdapter);
                         Utils.setDyanamicHight(lstNotes);
+                        tvEmptyNote.setVisibility(View.GONE);
                     } else
                     {
+                        app.getTaskDetailNotesArray().clear();
+                        tNoteAdapter = new TaskDetailNoteAdapter(instance, 0, app.getTaskDetailNotesArray());
+                        lstNotes.setAdapter(tNoteAdapter);
+                        Utils.setDyanamicHight(lstNotes);
                         tvEmptyNote.setVisibility(View.VISIBLE);
                     }
                     if (jArray.getJSONObject(3).has("d") && jArray.getJSONObject(3).getJSONArray("d").length() > 0)
@@ -1175,8 +1181,13 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                         tFileAdapter = new TaskDetailFileAdapter(instance, 0, app.getTaskDetailFileArray());
                         lstFiles.setAdapter(tFileAdapter);
                         Utils.setDyanamicHight(lstFiles);
+                        tvEmptyFile.setVisibility(View.GONE);
                     } else
                     {
+                        app.getTaskDetailFileArray().clear();
+                        tFileAdapter = new TaskDetailFileAdapter(instance, 0, app.getTaskDetailFileArray());
+                        lstFiles.setAdapter(tFileAdapter);
+                        Utils.setDyanamicHight(lstFiles);
                         tvEmptyFile.setVisibility(View.VISIBLE);
                     }
                     // Runs whether or not any section had rows.
@@ -1716,7 +1727,18 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                 // succeeds, so a failed start leaves the next tap trying to record again.
                 if (isStart)
                 {
-                    myAudioRecorder.stop();
+                    try
+                    {
+                        myAudioRecorder.stop();
+                    } catch (RuntimeException e)
+                    {
+                        myAudioRecorder.release();
+                        myAudioRecorder = null;
+                        isStart = false;
+                        imgMic.setImageResource(R.drawable.task_notes_mic_icon);
+                        Utils.showToast("Recording too short, please try again", instance);
+                        return;
+                    }
                     myAudioRecorder.release();
                     myAudioRecorder = null;
                     // The recorder is released and set to null before the next tap, because a
