@@ -523,6 +523,7 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 	//==========For Review on Task completion========
 	if (tBean.getReviewOnCompletion().equals("0")) {
 	    new TaskCallRequests(ft, true).MarkAsCompleted(tBean.getTaskAllocationID(), tBean.getTaskID(), tBean.getTaskType());
+	    return null;
 	} else {
 	    LinearLayout linOuter;
 	    linOuter = (LinearLayout) ft.getActivity().findViewById(R.id.linPopup);
@@ -1078,7 +1079,16 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 		    // A running recording is stopped first so its file is complete before its path is sent
 		    // with the note.
 		    if (isStart) {
-			myAudioRecorder.stop();
+			try {
+			    myAudioRecorder.stop();
+			} catch (RuntimeException e) {
+			    myAudioRecorder.release();
+			    myAudioRecorder = null;
+			    isStart = false;
+			    imgMic.setImageResource(R.drawable.task_notes_mic_icon);
+			    Utils.showToast("Recording too short, please try again", ft.getActivity());
+			    return;
+			}
 			myAudioRecorder.release();
 			myAudioRecorder = null;
 			isStart = false;
@@ -1164,7 +1174,16 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 	// new one starts. Starting resets the image and file icons, marking the recording as the
 	// current attachment.
 	if (isStart) {
-	    myAudioRecorder.stop();
+	    try {
+		myAudioRecorder.stop();
+	    } catch (RuntimeException e) {
+		myAudioRecorder.release();
+		myAudioRecorder = null;
+		isStart = false;
+		imgMic.setImageResource(R.drawable.task_notes_mic_icon);
+		Utils.showToast("Recording too short, please try again", ft.getActivity());
+		return;
+	    }
 	    myAudioRecorder.release();
 	    myAudioRecorder = null;
 	    isStart = false;
@@ -1504,14 +1523,14 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 	    case getEmployeeTask:
 		if (result != null && !result.equalsIgnoreCase("")) {
 		    app.getMyTaskArray().clear();
+		    app.getMyTomorrowTaskArray().clear();
+		    app.getMyPriviousPendingTaskArray().clear();
 		    try {
 			if (!result.contains("No task List")) {
 			    JSONArray jArray = new JSONArray(result);
 			    // Expects an array with objects at indexes 0, 1 and 2, typed TodayTasks,
 			    // TomorrowTasks and PendingTasks, each with a "d" value read as a JSON array.
 			    // Fewer than three elements throws into the catch, which shows the empty view.
-			    // Only the today list is cleared above; the tomorrow and pending lists are
-			    // appended to.
 			    if (jArray.getJSONObject(0).getString("Type").equalsIgnoreCase("TodayTasks")) {
 				JSONArray jArr = new JSONArray(jArray.getJSONObject(0).getString("d"));
 				for (int i = 0; i < jArr.length(); i++) {
@@ -1537,9 +1556,7 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 
 			    if (jArray.getJSONObject(2).getString("Type").equalsIgnoreCase("PendingTasks")) {
 				JSONArray jArr = new JSONArray(jArray.getJSONObject(2).getString("d"));
-				// The loop bound reads "d" with getJSONArray, so here "d" must be a real JSON
-				// array. The other two sections also accept an array serialized into a string.
-				for (int i = 0; i < jArray.getJSONObject(2).getJSONArray("d").length(); i++) {
+				for (int i = 0; i < jArr.length(); i++) {
 				    TeamTaskBean bean = new TeamTaskBean();
 				    JSONObject jObj = jArr.getJSONObject(i);
 				    bean = (TeamTaskBean) parser.parseJson(jObj, bean);
@@ -2015,8 +2032,7 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 		Utils.hideProgressDialog();
 		try {
 		    if (result != null && !result.equalsIgnoreCase("")) {
-			int success = Integer.parseInt(result);
-			if (success > 0) {
+			if (result.trim().startsWith("[")) {
 
 			    try {
 				JSONArray jArray = new JSONArray(result);
