@@ -626,7 +626,16 @@ public class TeamPendingTaskFragment extends Fragment
                 if (isStart) {
                     // A MediaRecorder must be stopped before release(). The reference is dropped
                     // so the next start builds a fresh recorder.
-                    myAudioRecorder.stop();
+                    try {
+                        myAudioRecorder.stop();
+                    } catch (RuntimeException e) {
+                        myAudioRecorder.release();
+                        myAudioRecorder = null;
+                        isStart = false;
+                        imgMic.setImageResource(R.drawable.task_notes_mic_icon);
+                        Utils.showToast("Recording too short, please try again", getActivity());
+                        return;
+                    }
                     myAudioRecorder.release();
                     myAudioRecorder = null;
                     isStart = false;
