@@ -56,7 +56,7 @@ public class JsonParserUniversal {
                             }
                         } else if (json.get(key) instanceof JSONArray) {
 
-                            JSONArray jsonArray = ((JSONArray) json.getJSONArray(key));
+                            JSONArray jsonArray = json.getJSONArray(key);
 
                             // Only arrays of integers are mapped to fields
                             if (jsonArray.length() > 0) {
@@ -65,7 +65,7 @@ public class JsonParserUniversal {
                                 if (jsonArray.get(0) instanceof Integer) {
                                     ArrayList<Integer> intArray = new ArrayList<Integer>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        intArray.add(((JSONArray) jsonArray).getInt(i));
+                                        intArray.add(jsonArray.getInt(i));
                                     }
                                     for (Field field : cls) {
                                         if (field.getName().equalsIgnoreCase(key)) {

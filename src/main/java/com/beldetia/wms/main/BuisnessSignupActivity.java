@@ -152,7 +152,7 @@ public class BuisnessSignupActivity extends AppCompatActivity implements
 									.toString(), etEmail.getText()
 									.toString(), etMobile.getText()
 									.toString(), "",Utils.getIMEInumber(instance),
-									cbMale.isChecked()?"Male":"Female", (int)selCountry,(int)selTimeZone,etUserName.getText().toString());
+									cbMale.isChecked()?"Male":"Female", selCountry,selTimeZone,etUserName.getText().toString());
 				}
 			}
 		});

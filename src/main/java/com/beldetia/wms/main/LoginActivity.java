@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity implements SOAPRequestListn
 						JSONArray json;
 						try {
 							json = new JSONArray(response);
-							if (json.getJSONObject((int) 0).getString("Result").equalsIgnoreCase("Login Successful")) {
+							if (json.getJSONObject(0).getString("Result").equalsIgnoreCase("Login Successful")) {
 								User user = new User();
 								app.setMainUser((User) parser.parseJson(json.getJSONObject(1), user));
 
@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity implements SOAPRequestListn
 
 								} else {
 								pBar.setVisibility(View.GONE);
-								Utils.showToast(json.getJSONObject((int) 0).getString("Result"), instance);
+								Utils.showToast(json.getJSONObject(0).getString("Result"), instance);
 							}
 						} catch (Exception e) {
                             e.getMessage();

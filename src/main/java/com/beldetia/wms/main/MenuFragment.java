@@ -498,7 +498,7 @@ public class MenuFragment extends Fragment implements ClickListner, View.OnClick
 
             if (fm.getBackStackEntryCount() > 1) {
                 for (int i = fm.getBackStackEntryCount() - 1; i > 0; --i) {
-                    Fragment taskFragment = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
+                    Fragment taskFragment = getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                     MyTaskFragment fragment = (MyTaskFragment) taskFragment.getChildFragmentManager().findFragmentByTag("0");
                     TeamWorkingTaskFragment fragment1 = (TeamWorkingTaskFragment) taskFragment.getChildFragmentManager().findFragmentByTag("1");
 
@@ -507,7 +507,7 @@ public class MenuFragment extends Fragment implements ClickListner, View.OnClick
 
                         Log.i("Backstackentry", "" + fm.getBackStackEntryCount());
 
-                        Fragment prvFragments = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
+                        Fragment prvFragments = getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
 
                         if (prvFragments != null) {
                             // The action bar title comes from the title registered for the

@@ -97,7 +97,7 @@ public class SimsItemDetailsAdapter extends BaseAdapter {
         // call.
         try {
             //get the current model
-            myModel = (SimsItemModel) myList.get(position);
+            myModel = myList.get(position);
 
             //put the product data in row
 

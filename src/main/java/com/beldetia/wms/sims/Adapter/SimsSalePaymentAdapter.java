@@ -108,7 +108,7 @@ public class SimsSalePaymentAdapter extends BaseAdapter {
 
             try {
                 //get the current model
-                model = (SimsSalesPaymentModel) list.get(position);
+                model = list.get(position);
 
                 // The date must be in MM/dd/yyyy form. Parsing and formatting it again pads a
                 // one-digit month or day to two digits. The parser is lenient, so a month of 13

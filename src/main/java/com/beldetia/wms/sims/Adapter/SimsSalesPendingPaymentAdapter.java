@@ -103,7 +103,7 @@ public class SimsSalesPendingPaymentAdapter extends BaseAdapter {
 
 
         //get the current model
-        myModel = (SimsSearchModel) myList.get(position);
+        myModel = myList.get(position);
 
         //put the product data in row
 

@@ -104,7 +104,7 @@ public class SimsSalesSearchFragmentAdapter extends BaseAdapter {
         }
 
         //get the current model
-        myModel = (SimsSearchModel) myList.get(position);
+        myModel = myList.get(position);
 
         //put the product data in row
 

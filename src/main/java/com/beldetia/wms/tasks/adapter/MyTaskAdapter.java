@@ -219,7 +219,7 @@ public class MyTaskAdapter extends BaseExpandableListAdapter {
             // The stored value must match "dd-MMM-yy HH:mm", with the month abbreviation in the
             // default locale. If the parse fails, the raw stored value is shown.
             DateFormat formatter = new SimpleDateFormat("dd-MMM-yy HH:mm");
-            Date date = (Date) formatter.parse(task.getTaskDateTime());
+            Date date = formatter.parse(task.getTaskDateTime());
 
             SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MMM-yy");
             String taskDate = sdfDate.format(date).toString();

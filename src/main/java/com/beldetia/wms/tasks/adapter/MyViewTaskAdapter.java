@@ -59,13 +59,13 @@ public class MyViewTaskAdapter extends BaseExpandableListAdapter {
 		// must match getChildrenCount and the labels in getGroupView.
 		switch (groupPosition) {
 		case 0:
-			return (TeamTaskBean) app.getMyViewTaskArray().get(childPosition);
+			return app.getMyViewTaskArray().get(childPosition);
 
 		case 1:
-			return (TeamTaskBean) app.getMyViewTaskTommorowArray().get(childPosition);
+			return app.getMyViewTaskTommorowArray().get(childPosition);
 
 		case 2:
-			return (TeamTaskBean) app.getMyViewTaskPriviousPendingTaskArray().get(childPosition);
+			return app.getMyViewTaskPriviousPendingTaskArray().get(childPosition);
 
 		default:
 			break;
@@ -154,8 +154,8 @@ public class MyViewTaskAdapter extends BaseExpandableListAdapter {
 		// Loads the creator's picture, with task_user as the fallback drawable. Any exception here
 		// is caught so the rest of the row still binds.
 		try {
-			((AQuery) new AQuery(ct).recycle(convertView)
-					.id(cHolder.ivTeamMember).progress(null))
+			new AQuery(ct).recycle(convertView)
+					.id(cHolder.ivTeamMember).progress(null)
 					.image(task.getCreatedByImageUrl(), true, true,
 							0, R.drawable.task_user, null, 0, 1.0f);
 		} catch (Exception e) {
@@ -181,7 +181,7 @@ public class MyViewTaskAdapter extends BaseExpandableListAdapter {
 			// Example: "05-Mar-24 14:30" falls on today, so it shows "14:30"; on any other day the
 			// full string is shown. Month names follow the default locale. If parsing fails, the
 			// raw string is shown.
-			Date date = (Date) new SimpleDateFormat("dd-MMM-yy HH:mm")
+			Date date = new SimpleDateFormat("dd-MMM-yy HH:mm")
 					.parse(task.getTaskDateTime());
 			
 			SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");

@@ -147,7 +147,7 @@ public class TeamTaskAdapter extends BaseExpandableListAdapter {
 				cHolder.imgFiles = (ImageView) convertView.findViewById(R.id.imgFiles);
 				cHolder.imgNotes = (ImageView) convertView.findViewById(R.id.imgNotes);
 				cHolder.cbBell = (CheckBox) convertView.findViewById(R.id.cbBell);
-				cHolder.priorityColor = (View) convertView.findViewById(R.id.priorityColor);
+				cHolder.priorityColor = convertView.findViewById(R.id.priorityColor);
 				
 				convertView.setTag(cHolder);
 			}else {

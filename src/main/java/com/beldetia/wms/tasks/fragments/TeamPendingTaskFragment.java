@@ -1022,7 +1022,7 @@ public class TeamPendingTaskFragment extends Fragment
 
         childPos = childPosition;
 
-        TeamEmployeeBean teamBean = (TeamEmployeeBean) app.getTeamTaskEmpArray().get(groupPosition);
+        TeamEmployeeBean teamBean = app.getTeamTaskEmpArray().get(groupPosition);
         String name = teamBean.getName();
 
         Log.i("Pos", "POS : " + groupPosition + " : " + childPosition + name);

@@ -190,7 +190,7 @@ public class CRMCallAddMain extends Fragment{
 
             }
 
-            return (Fragment) fragment;
+            return fragment;
         }
 
     }

@@ -107,7 +107,7 @@ public class CRMContactsAdapter extends ArrayAdapter<CRMContacts> {
 			holder.imgDelete.setTag(pos);
 		}
 
-		crmContact = (CRMContacts) cArray.get(pos);
+		crmContact = cArray.get(pos);
 
 		// With no company, only the client name is shown; otherwise the row shows "client name
 		// (company)".

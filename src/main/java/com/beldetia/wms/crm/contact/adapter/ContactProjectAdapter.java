@@ -106,7 +106,7 @@ public class ContactProjectAdapter extends ArrayAdapter<ClientProject> {
 
 		// All texts are set on every bind with no visibility changes, so a recycled row keeps no
 		// state from its previous item.
-		crmProject = (ClientProject) cArray.get(pos);
+		crmProject = cArray.get(pos);
 
 		holder.tvProjectName.setText(crmProject.getProjectName());
 		holder.tvProjectDesc.setText(crmProject.getDescription());

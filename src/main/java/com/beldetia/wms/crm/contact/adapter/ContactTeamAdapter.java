@@ -100,7 +100,7 @@ public class ContactTeamAdapter extends ArrayAdapter<TeamMates> {
 			holder.imgCall.setTag(pos);		
 			}
 
-		crmTeamMate = (TeamMates) cArray.get(pos);
+		crmTeamMate = cArray.get(pos);
 		
             holder.tvTeamMateName.setText(crmTeamMate.getName());
 			holder.tvDesignation.setText(crmTeamMate.getDesignationName());

@@ -328,7 +328,7 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
         // CRMLeadAddMain sits inside the same try, it is then skipped as well.
         try {
             for (int i = 0; i < fm.getBackStackEntryCount() - 1; ++i) {
-                Fragment frag = (Fragment) getActivity()
+                Fragment frag = getActivity()
                         .getSupportFragmentManager().getFragments()
                         .get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                 MyTaskFragment myTaskFrag = (MyTaskFragment) frag
@@ -342,7 +342,7 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
                 if (fm.getBackStackEntryCount() != 1) {
                     fm.popBackStack();
                     Log.i("Backstackentry", fm.getBackStackEntryCount() + "");
-                    Fragment topFragment = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
+                    Fragment topFragment = getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                     if (topFragment != null) {
                         String title = App.fragmentRegister.getTitle(topFragment);
                         // The title is wrapped in an HTML font tag so the action bar shows it in

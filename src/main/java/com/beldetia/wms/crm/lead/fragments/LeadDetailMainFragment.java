@@ -154,14 +154,14 @@ public class LeadDetailMainFragment extends Fragment implements SOAPRequestListn
                             clientDetail = (ClientDetail) (jParser.parseJson(response.getJSONObject(0).getJSONArray("d").getJSONObject(0), new ClientDetail()));
                         }
                         if (response.getJSONObject(1).getJSONArray("d").length() > 0) {
-                            JSONArray teamChild = (JSONArray) response.getJSONObject(1).getJSONArray("d");
+                            JSONArray teamChild = response.getJSONObject(1).getJSONArray("d");
                             for (int i = 0; i < teamChild.length(); i++) {
                                 TeamMates tm = (TeamMates) jParser.parseJson(teamChild.getJSONObject(i), new TeamMates());
                                 teamArray.add(tm);
                             }
                         }
                         if (response.getJSONObject(2).getJSONArray("d").length() > 0) {
-                            JSONArray projectChild = (JSONArray) response.getJSONObject(2).getJSONArray("d");
+                            JSONArray projectChild = response.getJSONObject(2).getJSONArray("d");
                             for (int i = 0; i < projectChild.length(); i++) {
                                 ClientProject tm = (ClientProject) jParser.parseJson(projectChild.getJSONObject(i), new ClientProject());
                                 projectArray.add(tm);

@@ -368,14 +368,14 @@ public class WorkFlowLeadFragment extends Fragment implements SOAPRequestListner
         FragmentManager fm = getActivity().getSupportFragmentManager();
         try {
             for (int i = 0; i < fm.getBackStackEntryCount() - 1; i++) {
-                Fragment currentFragment1 = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
+                Fragment currentFragment1 = getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                 MyTaskFragment mf = (MyTaskFragment) currentFragment1.getChildFragmentManager().findFragmentByTag("0");
                 TeamWorkingTaskFragment tf = (TeamWorkingTaskFragment) currentFragment1.getChildFragmentManager().findFragmentByTag("1");
 
                 if (fm.getBackStackEntryCount() != 1) {
                     fm.popBackStack();
                     Log.i("Backstackentry", "" + fm.getBackStackEntryCount());
-                    Fragment currentFragment11 = (Fragment) getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
+                    Fragment currentFragment11 = getActivity().getSupportFragmentManager().getFragments().get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                     if (currentFragment11 != null) {
                         String title = App.fragmentRegister.getTitle(currentFragment11);
                         getActivity().getActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + title + "</font>"));

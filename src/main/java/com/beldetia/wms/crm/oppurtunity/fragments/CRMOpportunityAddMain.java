@@ -522,14 +522,14 @@ public class CRMOpportunityAddMain extends Fragment implements
             // here is swallowed, so the form has already been reset even if navigation stops
             // midway.
             for (int i = 0; i < fm.getBackStackEntryCount() - 1; i++) {
-                Fragment fragment = (Fragment) getActivity().getSupportFragmentManager().getFragments()
+                Fragment fragment = getActivity().getSupportFragmentManager().getFragments()
                         .get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                 MyTaskFragment fragment1 = (MyTaskFragment) fragment.getChildFragmentManager().findFragmentByTag("0");
                 TeamWorkingTaskFragment fragment2 = (TeamWorkingTaskFragment) fragment.getChildFragmentManager().findFragmentByTag("1");
                 if (fm.getBackStackEntryCount() != 1) {
                     fm.popBackStack();
                     Log.i("Backstackentry", "" + fm.getBackStackEntryCount());
-                    Fragment frag = (Fragment) getActivity().getSupportFragmentManager().getFragments()
+                    Fragment frag = getActivity().getSupportFragmentManager().getFragments()
                             .get(getActivity().getSupportFragmentManager().getBackStackEntryCount());
                     if (frag != null) {
                         String fragName = App.fragmentRegister.getTitle(frag);

@@ -117,7 +117,7 @@ public class ProjectSearchFragment extends Fragment implements
 		new ProjectCallRequest(this, true).getProjectSearchDDLData();
 
 		// Set a listener to be invoked when the list should be refreshed.
-		((PullToRefreshListView) lvContacts)
+		lvContacts
 				.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -406,8 +406,8 @@ public class ProjectSearchFragment extends Fragment implements
 					for (int i = 0; i < d.length(); i++) {
 						ProjectType leadType = (ProjectType) jParser
 								.parseJson(
-										((JSONObject) d
-												.getJSONObject(i)),
+										d
+												.getJSONObject(i),
 										new ProjectType());
 						app.projSearchTypeArray.add(leadType);
 					}
@@ -421,8 +421,8 @@ public class ProjectSearchFragment extends Fragment implements
 					for (int i = 0; i < d.length(); i++) {
 
 						ProjectLead leadIndustry = (ProjectLead) jParser
-								.parseJson(((JSONObject) d
-										.getJSONObject(i)), new ProjectLead());
+								.parseJson(d
+										.getJSONObject(i), new ProjectLead());
 						app.projSearchLeadArray.add(leadIndustry);
 					}
 				}
@@ -435,8 +435,8 @@ public class ProjectSearchFragment extends Fragment implements
 					for (int i = 0; i < d.length(); i++) {
 
 						ProjectEmployee leSource = (ProjectEmployee) jParser
-								.parseJson(((JSONObject) d
-										.getJSONObject(i)), new ProjectEmployee());
+								.parseJson(d
+										.getJSONObject(i), new ProjectEmployee());
 						app.projSearchEmpArray.add(leSource);
 					}
 				}
@@ -449,8 +449,8 @@ public class ProjectSearchFragment extends Fragment implements
 					for (int i = 0; i < d.length(); i++) {
 
 						ProjectGroup lebranch = (ProjectGroup) jParser
-								.parseJson(((JSONObject) d
-										.getJSONObject(i)), new ProjectGroup());
+								.parseJson(d
+										.getJSONObject(i), new ProjectGroup());
 						app.projSearchGroupArray.add(lebranch);
 					}
 				}
@@ -482,8 +482,8 @@ public class ProjectSearchFragment extends Fragment implements
 
 						Project proj = (Project) jParser
 								.parseJson(
-										((JSONObject) projSearch
-												.getJSONObject(i)),
+										projSearch
+												.getJSONObject(i),
 										new Project());
 						parsed.add(proj);
 					}

@@ -245,7 +245,7 @@ public class TaskAllocationDetail extends Fragment implements SOAPRequestListner
             // The join is redone on every pass, so after the loop Client holds all IDs. For
             // example, IDs 4 and 9 give "4,9".
             for (int i = 0; i < ClientFragment.selectedClients.size(); i++) {
-                arrClient.add((String) ClientFragment.selectedClients.get(i).getClientID());
+                arrClient.add(ClientFragment.selectedClients.get(i).getClientID());
                 Client = TextUtils.join(",", arrClient);
             }
         } else {
