@@ -163,9 +163,9 @@ public class CRMContactDetailMain extends Fragment implements SOAPRequestListner
                         if (jsonArray.getJSONObject(1).getJSONArray("d").length() > 0) {
                             JSONArray teamaArray = jsonArray.getJSONObject(1).getJSONArray("d");
                             for (int i = 0; i < teamaArray.length(); i++) {
-                                TeamMates projectItem = (TeamMates) jParser.parseJson(
+                                TeamMates teamMate = (TeamMates) jParser.parseJson(
                                         teamaArray.getJSONObject(i), new TeamMates());
-                                teamArray.add(projectItem);
+                                teamArray.add(teamMate);
                             }
 
                         }

@@ -163,8 +163,8 @@ public class LeadDetailMainFragment extends Fragment implements SOAPRequestListn
                         if (response.getJSONObject(2).getJSONArray("d").length() > 0) {
                             JSONArray projectChild = response.getJSONObject(2).getJSONArray("d");
                             for (int i = 0; i < projectChild.length(); i++) {
-                                ClientProject tm = (ClientProject) jParser.parseJson(projectChild.getJSONObject(i), new ClientProject());
-                                projectArray.add(tm);
+                                ClientProject clientProject = (ClientProject) jParser.parseJson(projectChild.getJSONObject(i), new ClientProject());
+                                projectArray.add(clientProject);
                             }
                         }
                         // Detaching and re-attaching the Detail tab makes its onCreateView run

@@ -618,11 +618,11 @@ public static void clearAll()
                     Log.i("TAG", "TAG : First Start");
                     app.respPersonArray.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        Client branchData = (Client) jParser
+                        Client client = (Client) jParser
                                 .parseJson(
                                         array.getJSONObject(i),
                                         new Client());
-                        app.respPersonArray.add(branchData);
+                        app.respPersonArray.add(client);
                     }
                     Log.i("TAG", "TAG : After Branch");
                     setResponsiblePerSpinner();
@@ -673,11 +673,11 @@ public static void clearAll()
                     Log.i("TAG", "TAG : First Start");
                     app.mileStArray.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        ProjectMileStone branchData = (ProjectMileStone) jParser
+                        ProjectMileStone mileStone = (ProjectMileStone) jParser
                                 .parseJson(
                                         array.getJSONObject(i),
                                         new ProjectMileStone());
-                        app.mileStArray.add(branchData);
+                        app.mileStArray.add(mileStone);
                     }
                     Log.i("TAG", "TAG : After Branch");
                     setMileStoneSpinner();

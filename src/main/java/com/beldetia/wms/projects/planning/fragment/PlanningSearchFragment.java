@@ -448,8 +448,8 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                     app.respPersonArray.clear();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject child = json.getJSONObject(i);
-                        Client destination = (Client) jParser.parseJson(child, new Client());
-                        app.respPersonArray.add(destination);
+                        Client client = (Client) jParser.parseJson(child, new Client());
+                        app.respPersonArray.add(client);
                     }
                     Log.i("TAG", "TAG : After Branch");
                     Utils.hideProgressDialog();
@@ -466,8 +466,8 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                     app.planningProjectArray.clear();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject child = json.getJSONObject(i);
-                        Project destination = (Project) jParser.parseJson(child, new Project());
-                        app.planningProjectArray.add(destination);
+                        Project project = (Project) jParser.parseJson(child, new Project());
+                        app.planningProjectArray.add(project);
                     }
                     Log.i("TAG", "TAG : After Branch");
                     // Runs only after the list is fully replaced, because the spinner is built
@@ -496,8 +496,8 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                                 arrayData = crmtocken.getJSONObject(0).getJSONArray("d");
                                 for (int i = 0; i < arrayData.length(); i++) {
                                     JSONObject child = arrayData.getJSONObject(i);
-                                    Planning destination = (Planning) jParser.parseJson(child, new Planning());
-                                    app.notComletePlanArray.add(destination);
+                                    Planning planning = (Planning) jParser.parseJson(child, new Planning());
+                                    app.notComletePlanArray.add(planning);
                                 }
                             }
                         }
@@ -509,8 +509,8 @@ public class PlanningSearchFragment extends Fragment implements SOAPRequestListn
                                 arrayData = crmtocken.getJSONObject(1).getJSONArray("d");
                                 for (int i = 0; i < arrayData.length(); i++) {
                                     JSONObject child = arrayData.getJSONObject(i);
-                                    Planning destination = (Planning) jParser.parseJson(child, new Planning());
-                                    app.completedPlanArray.add(destination);
+                                    Planning planning = (Planning) jParser.parseJson(child, new Planning());
+                                    app.completedPlanArray.add(planning);
                                 }
                             }
                         }

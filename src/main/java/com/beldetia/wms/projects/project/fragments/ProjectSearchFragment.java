@@ -404,12 +404,12 @@ public class ProjectSearchFragment extends Fragment implements
 					d = projDDL.getJSONObject(0).getJSONArray("d");
 					app.projSearchTypeArray.clear();
 					for (int i = 0; i < d.length(); i++) {
-						ProjectType leadType = (ProjectType) jParser
+						ProjectType projectType = (ProjectType) jParser
 								.parseJson(
 										d
 												.getJSONObject(i),
 										new ProjectType());
-						app.projSearchTypeArray.add(leadType);
+						app.projSearchTypeArray.add(projectType);
 					}
 				}
 				Log.i("TAG", "TAG : After Account");
@@ -420,10 +420,10 @@ public class ProjectSearchFragment extends Fragment implements
 					app.projSearchLeadArray.clear();
 					for (int i = 0; i < d.length(); i++) {
 
-						ProjectLead leadIndustry = (ProjectLead) jParser
+						ProjectLead projectLead = (ProjectLead) jParser
 								.parseJson(d
 										.getJSONObject(i), new ProjectLead());
-						app.projSearchLeadArray.add(leadIndustry);
+						app.projSearchLeadArray.add(projectLead);
 					}
 				}
 				Log.i("TAG", "TAG : After ClientIndustry");
@@ -434,10 +434,10 @@ public class ProjectSearchFragment extends Fragment implements
 					app.projSearchEmpArray.clear();
 					for (int i = 0; i < d.length(); i++) {
 
-						ProjectEmployee leSource = (ProjectEmployee) jParser
+						ProjectEmployee projectEmployee = (ProjectEmployee) jParser
 								.parseJson(d
 										.getJSONObject(i), new ProjectEmployee());
-						app.projSearchEmpArray.add(leSource);
+						app.projSearchEmpArray.add(projectEmployee);
 					}
 				}
 				Log.i("TAG", "TAG : After ClientSource");
@@ -448,10 +448,10 @@ public class ProjectSearchFragment extends Fragment implements
 					app.projSearchGroupArray.clear();
 					for (int i = 0; i < d.length(); i++) {
 
-						ProjectGroup lebranch = (ProjectGroup) jParser
+						ProjectGroup projectGroup = (ProjectGroup) jParser
 								.parseJson(d
 										.getJSONObject(i), new ProjectGroup());
-						app.projSearchGroupArray.add(lebranch);
+						app.projSearchGroupArray.add(projectGroup);
 					}
 				}
 				Log.i("TAG", "TAG : After Branch");
