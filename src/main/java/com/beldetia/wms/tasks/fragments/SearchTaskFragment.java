@@ -368,10 +368,10 @@ public class SearchTaskFragment extends Fragment implements SOAPRequestListner, 
             teamMateId = app.empArray.get(0).getID();
 
             for (int i = 0; i < app.empArray.size(); i++) {
-                // Preselects an employee whose ID starts with the signed-in user's ID and ends in
-                // "0" or "1". The loop does not break, so the last match wins. With no match the
-                // first entry stays selected.
-                if (app.empArray.get(i).getID().startsWith(app.getMainUser().getUserID()) && (app.empArray.get(i).getID().endsWith("0") || app.empArray.get(i).getID().endsWith("1"))) {
+                // Preselects an employee whose ID is the signed-in user's ID, a "-" and "0" or
+                // "1". The loop does not break, so the last match wins. With no match the first
+                // entry stays selected.
+                if (app.empArray.get(i).getID().startsWith(app.getMainUser().getUserID() + "-") && (app.empArray.get(i).getID().endsWith("0") || app.empArray.get(i).getID().endsWith("1"))) {
                     spTeamMate.setSelection(i);
                     teamMateId = app.empArray.get(i).getID();
                 }
