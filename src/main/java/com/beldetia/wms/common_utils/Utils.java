@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -530,6 +531,20 @@ public class Utils {
         c.add(Calendar.DATE, 1);  // number of days to add
         String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
         return date;
+    }
+    /**
+     * Stops a recording. A stop right after the start throws, as almost no audio was captured; the
+     * recorder is then released, the user told, and false returned.
+     */
+    public static boolean stopRecording(MediaRecorder recorder, Context context) {
+        try {
+            recorder.stop();
+            return true;
+        } catch (RuntimeException e) {
+            recorder.release();
+            showToast("Recording too short, please try again", context);
+            return false;
+        }
     }
     public static int monthFromName(String name) {
         try {

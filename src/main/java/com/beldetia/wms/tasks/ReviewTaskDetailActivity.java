@@ -1727,16 +1727,11 @@ public class ReviewTaskDetailActivity extends AppCompatActivity implements View.
                 // succeeds, so a failed start leaves the next tap trying to record again.
                 if (isStart)
                 {
-                    try
+                    if (!Utils.stopRecording(myAudioRecorder, instance))
                     {
-                        myAudioRecorder.stop();
-                    } catch (RuntimeException e)
-                    {
-                        myAudioRecorder.release();
                         myAudioRecorder = null;
                         isStart = false;
                         imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-                        Utils.showToast("Recording too short, please try again", instance);
                         return;
                     }
                     myAudioRecorder.release();

@@ -797,7 +797,7 @@ public class SimsPendingPaymentFragment extends Fragment implements DatePickerDi
                     try {
                         String emailId = etEmail.getText().toString().trim();
 
-                        if (emailId.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+") && emailId.length() > 0) {
+                        if (Utils.isValidEmail(emailId)) {
                             new SimsCallRequest(SimsPendingPaymentFragment.this, true).SendSaleBillEmail(saleId, emailId);
                         } else {
                             Utils.showToast("Invalid Email Address", instance.getContext());

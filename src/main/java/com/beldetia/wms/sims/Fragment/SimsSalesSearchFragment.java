@@ -709,7 +709,7 @@ public class SimsSalesSearchFragment extends Fragment implements
 				public void onClick(View v) {
 					try {
 						String email = etEmail.getText().toString().trim();
-						if (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches() && email.length() > 0) {
+						if (Utils.isValidEmail(email)) {
 							new SimsCallRequest(SimsSalesSearchFragment.this, true).SendSaleBillEmail(strSaleID, email);
 						} else {
 							Utils.showToast("Invalid Email Address", instance.getContext());

@@ -940,14 +940,10 @@ public class FloatingForTaskUsingActivity implements View.OnClickListener, SOAPR
                 // isStart toggles between starting and stopping a recording. On stop, the recorder
                 // is released and set to null, so the next tap builds a fresh one.
                 if (isStart) {
-                    try {
-                        myAudioRecorder.stop();
-                    } catch (RuntimeException e) {
-                        myAudioRecorder.release();
+                    if (!Utils.stopRecording(myAudioRecorder, ft)) {
                         myAudioRecorder = null;
                         isStart = false;
                         imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-                        Utils.showToast("Recording too short, please try again", ft);
                         return;
                     }
                     myAudioRecorder.release();

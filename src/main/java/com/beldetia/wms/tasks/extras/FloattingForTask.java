@@ -1079,14 +1079,10 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 		    // A running recording is stopped first so its file is complete before its path is sent
 		    // with the note.
 		    if (isStart) {
-			try {
-			    myAudioRecorder.stop();
-			} catch (RuntimeException e) {
-			    myAudioRecorder.release();
+			if (!Utils.stopRecording(myAudioRecorder, ft.getActivity())) {
 			    myAudioRecorder = null;
 			    isStart = false;
 			    imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-			    Utils.showToast("Recording too short, please try again", ft.getActivity());
 			    return;
 			}
 			myAudioRecorder.release();
@@ -1174,14 +1170,10 @@ public class FloattingForTask implements OnClickListener, NotesActionListner, Fi
 	// new one starts. Starting resets the image and file icons, marking the recording as the
 	// current attachment.
 	if (isStart) {
-	    try {
-		myAudioRecorder.stop();
-	    } catch (RuntimeException e) {
-		myAudioRecorder.release();
+	    if (!Utils.stopRecording(myAudioRecorder, ft.getActivity())) {
 		myAudioRecorder = null;
 		isStart = false;
 		imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-		Utils.showToast("Recording too short, please try again", ft.getActivity());
 		return;
 	    }
 	    myAudioRecorder.release();

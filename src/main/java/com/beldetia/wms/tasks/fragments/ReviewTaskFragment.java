@@ -387,14 +387,10 @@ public class ReviewTaskFragment extends Fragment implements SOAPRequestListner,
 					// The mic icon toggles recording. When recording is active, this stops it,
 					// reads the recorded file into bytes and marks the attachment as audio.
 					if (isStart) {
-						try {
-							myAudioRecorder.stop();
-						} catch (RuntimeException e) {
-							myAudioRecorder.release();
+						if (!Utils.stopRecording(myAudioRecorder, getActivity())) {
 							myAudioRecorder = null;
 							isStart = false;
 							imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-							Utils.showToast("Recording too short, please try again", getActivity());
 							return;
 						}
 						myAudioRecorder.release();

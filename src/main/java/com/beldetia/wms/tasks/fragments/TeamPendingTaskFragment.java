@@ -626,14 +626,10 @@ public class TeamPendingTaskFragment extends Fragment
                 if (isStart) {
                     // A MediaRecorder must be stopped before release(). The reference is dropped
                     // so the next start builds a fresh recorder.
-                    try {
-                        myAudioRecorder.stop();
-                    } catch (RuntimeException e) {
-                        myAudioRecorder.release();
+                    if (!Utils.stopRecording(myAudioRecorder, getActivity())) {
                         myAudioRecorder = null;
                         isStart = false;
                         imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-                        Utils.showToast("Recording too short, please try again", getActivity());
                         return;
                     }
                     myAudioRecorder.release();

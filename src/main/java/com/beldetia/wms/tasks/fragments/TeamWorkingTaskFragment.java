@@ -644,14 +644,10 @@ public class TeamWorkingTaskFragment extends Fragment implements SOAPRequestList
                 {
                     // stop and release come before reading the file so the recorder has finished
                     // writing it. The recorder is dropped so the next tap builds a new one.
-                    try {
-                        myAudioRecorder.stop();
-                    } catch (RuntimeException e) {
-                        myAudioRecorder.release();
+                    if (!Utils.stopRecording(myAudioRecorder, getActivity())) {
                         myAudioRecorder = null;
                         isStart = false;
                         imgMic.setImageResource(R.drawable.task_notes_mic_icon);
-                        Utils.showToast("Recording too short, please try again", getActivity());
                         return;
                     }
                     myAudioRecorder.release();

@@ -171,8 +171,8 @@ int datecount=0;
 
                                 String mnth = dateArry[1];
                                 // Month names map to 1..12 here and are shifted to the dialog's
-                                // 0-based months below. Names in another language are read back
-                                // through newDate. Example: "Mar" gives 3, which is
+                                // 0-based months below. Names in another language are read
+                                // through Utils.monthFromName. Example: "Mar" gives 3, which is
                                 // passed on as 2, and Calendar reads 2 as March.
                                 switch (mnth) {
 
@@ -213,9 +213,7 @@ int datecount=0;
                                         startMonth = 12;
                                         break;
                                     default:
-                                        Calendar sc = Calendar.getInstance();
-                                        sc.setTime(newDate.parse(desempDate));
-                                        startMonth = sc.get(Calendar.MONTH) + 1;
+                                        startMonth = Utils.monthFromName(mnth);
                                         break;
 
 
@@ -271,9 +269,7 @@ int datecount=0;
                                         endMonth = 12;
                                         break;
                                     default:
-                                        Calendar ec = Calendar.getInstance();
-                                        ec.setTime(newDate.parse(assgnDate));
-                                        endMonth = ec.get(Calendar.MONTH) + 1;
+                                        endMonth = Utils.monthFromName(mnth);
                                         break;
 
 

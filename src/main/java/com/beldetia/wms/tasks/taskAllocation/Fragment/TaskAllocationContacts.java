@@ -469,14 +469,10 @@ public class TaskAllocationContacts extends Fragment implements View.OnClickList
         if (isStart) {
 
             Utils.isFileClicked = true;
-            try {
-                myAudioRecorder.stop();
-            } catch (RuntimeException e) {
-                myAudioRecorder.release();
+            if (!Utils.stopRecording(myAudioRecorder, instance.getActivity())) {
                 myAudioRecorder = null;
                 isStart = false;
                 ivMic.setImageResource(R.drawable.task_notes_mic_icon);
-                Utils.showToast("Recording too short, please try again", instance.getActivity());
                 return;
             }
             myAudioRecorder.release();
