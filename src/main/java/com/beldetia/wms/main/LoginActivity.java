@@ -107,7 +107,6 @@ public class LoginActivity extends AppCompatActivity implements SOAPRequestListn
 
                     SharedPreferences.Editor editor = shared.edit();
 					editor.putString("username", strUser);
-					editor.putString("password", strPass);
 					editor.commit();
 
                     new CallRequests(instance).getLogin(strUser, strPass);
@@ -133,7 +132,6 @@ public class LoginActivity extends AppCompatActivity implements SOAPRequestListn
 
 						SharedPreferences.Editor editor = shared.edit();
 						editor.putString("username", strUser);
-						editor.putString("password", strPass);
 						editor.commit();
 
 						new CallRequests(instance).getLogin(strUser, strPass);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,8 @@ public class LoginTest {
         assertEquals("Invalid Username or Password",
                 shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("task_prefrence", Context.MODE_PRIVATE);
+        assertFalse(prefs.getAll().containsValue("wrong-pass"));
     }
 
     @Test
