@@ -61,7 +61,7 @@ public class WorkDetailsAdapter extends RecyclerView.Adapter<WorkDetailsAdapter.
     @Override
     public void onBindViewHolder(@NonNull WorkDetailsAdapter.MyViewHolder holder, final int position) {
         final WorkDetails workDetails = list.get(position);
-        holder.tvWorkType.setText(workDetails.get_Details());
+        holder.tvWorkType.setText(workDetails.get_WorkType());
         holder.tvDetails.setText(workDetails.get_Details());
         holder.tvRemarks.setText(workDetails.get_Remarks());
         holder.tvEstAmt.setText(workDetails.get_EstimatedAmount());
