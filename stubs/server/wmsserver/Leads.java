@@ -126,12 +126,15 @@ class Leads {
                     "CreatedDate", today(c.get("q"))));
         }
         addWork(db, body.get("WorkType"), oppId, leadId);
-        // OppItemidlist holds the rows' positions, so a product is known by its name.
+        // OppItemidlist holds the picked products' ids; a row typed without picking one is known
+        // by its name.
+        String[] ids = text(body.get("OppItemidlist")).split(",", -1);
         String[] names = text(body.get("OppItemlist")).split(",");
         String[] quantities = text(body.get("OppItemQntlist")).split(",");
         for (int i = 0; i < names.length; i++) {
             if (!names[i].isEmpty()) {
-                addProduct(db, oppId, leadId, "", names[i], i < quantities.length ? quantities[i] : "");
+                String id = i < ids.length && db.find("Product", "ProductID", ids[i]) != null ? ids[i] : "";
+                addProduct(db, oppId, leadId, id, names[i], i < quantities.length ? quantities[i] : "");
             }
         }
         return quoted(Crm.response(true, withOpportunity ? "Lead and opportunity created" : "Lead created"));

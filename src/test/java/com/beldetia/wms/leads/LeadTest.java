@@ -84,6 +84,27 @@ public class LeadTest {
         return search;
     }
 
+    /** On the product page, each name typed is picked from the suggestions and added with quantity 3. */
+    static void addProducts(View products, String... typed) {
+        for (String name : typed) {
+            type(products, R.id.etItemName, name);
+            ListView suggestions = products.findViewById(R.id.lvItemName);
+            TestServer.waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
+            suggestions.performItemClick(null, 0, 0);
+            type(products, R.id.etQuantity, "3");
+            products.findViewById(R.id.imgbtnAddnewRow).performClick();
+        }
+    }
+
+    /** The product ids stored for the lead, in the order they were added. */
+    static List<String> productIds(String leadId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> product : LeadScreens.db().where("OpportunityProduct", "LeadID", leadId)) {
+            ids.add(text(product.get("ProductID")));
+        }
+        return ids;
+    }
+
     static View firstRow(CRMLeadSearchFragment search) {
         return rows(search.getView().findViewById(R.id.lvLeads)).get(0);
     }
@@ -113,18 +134,16 @@ public class LeadTest {
         View installation = rows(workTypes).get(0);
         ((CheckBox) installation.findViewById(R.id.chkSelect)).setChecked(true);
         type(installation, R.id.etDetail, "Run cables");
+        // A remark typed and then cleared is saved empty.
+        type(installation, R.id.etRemark, "Ask for the floor plan");
+        type(installation, R.id.etRemark, "");
         ((CheckBox) work.findViewById(R.id.chCreateOpp)).setChecked(true);
         type(work, R.id.etOpportunityName, "Cabling" + last);
         type(work, R.id.etExptRevenue, "25000");
 
         pager.setCurrentItem(3);
         View products = page(add, ProductLeadFragment.class).getView();
-        type(products, R.id.etItemName, "LED");
-        ListView suggestions = products.findViewById(R.id.lvItemName);
-        TestServer.waitFor(() -> suggestions.getVisibility() == View.VISIBLE);
-        suggestions.performItemClick(null, 0, 0);
-        type(products, R.id.etQuantity, "3");
-        products.findViewById(R.id.imgbtnAddnewRow).performClick();
+        addProducts(products, "Circuit", "LED");
         products.findViewById(R.id.tvSave).performClick();
         awaitAlert("Lead and opportunity created");
 
@@ -138,11 +157,12 @@ public class LeadTest {
         assertEquals("Cabling" + last, text(opportunity.get("OppName")));
         assertEquals("25000", text(opportunity.get("OppRevenue")));
         Map<String, Object> workRow = find("OpportunityWork", "LeadID", id);
-        assertEquals(Arrays.asList("1", "Run cables", text(opportunity.get("OpportunityID"))),
-                Arrays.asList(text(workRow.get("WorkTypeID")), text(workRow.get("Details")), text(workRow.get("OpportunityID"))));
-        Map<String, Object> product = find("OpportunityProduct", "LeadID", id);
-        assertEquals(Arrays.asList("2", "LED panel", "3"),
-                Arrays.asList(text(product.get("ProductID")), text(product.get("ItemName")), text(product.get("Quantity"))));
+        assertEquals(Arrays.asList("1", "Run cables", "", text(opportunity.get("OpportunityID"))),
+                Arrays.asList(text(workRow.get("WorkTypeID")), text(workRow.get("Details")), text(workRow.get("Remarks")),
+                        text(workRow.get("OpportunityID"))));
+        assertEquals(Arrays.asList("3", "2"), productIds(id));
+        Map<String, Object> product = LeadScreens.db().where("OpportunityProduct", "LeadID", id).get(1);
+        assertEquals(Arrays.asList("LED panel", "3"), Arrays.asList(text(product.get("ItemName")), text(product.get("Quantity"))));
 
         search(drawer, last, "Tara " + last);
     }
@@ -155,6 +175,7 @@ public class LeadTest {
         // Back from the product page, the other-details page is made again.
         pager.setCurrentItem(3);
         idle();
+        addProducts(page(add, ProductLeadFragment.class).getView(), "Circuit", "LED");
         pager.setCurrentItem(1);
         View other = page(add, CRMLeadOtherDetailFragment.class).getView();
         pick(other, R.id.spAccount, 2);
@@ -174,6 +195,30 @@ public class LeadTest {
                 Arrays.asList(text(lead.get("AccountID")), text(lead.get("Address")), text(lead.get("Priority")),
                         text(lead.get("MobileNo")), text(lead.get("Description"))));
         assertNull(find("Opportunity", "LeadID", text(lead.get("ClientID"))));
+        assertEquals(Arrays.asList("3", "2"), productIds(text(lead.get("ClientID"))));
+    }
+
+    @Test
+    public void savingFromTheOtherAndWorkPagesLinksThePickedProducts() {
+        DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
+        for (int[] save : new int[][]{{1, R.id.tvAssign}, {2, R.id.tvSave}}) {
+            CRMLeadAddMain add = tile(drawer, "Lead", R.id.relAddAccount);
+            ViewPager pager = add.getView().findViewById(R.id.pager);
+            pager.setCurrentItem(3);
+            idle();
+            addProducts(page(add, ProductLeadFragment.class).getView(), "Circuit", "LED");
+            pager.setCurrentItem(0);
+            String last = unique("Lead");
+            View basic = page(add, CRMLeadBasicDetailFragment.class).getView();
+            type(basic, R.id.etFirstName, "Page" + save[0]);
+            type(basic, R.id.etLastName, last);
+            pager.setCurrentItem(save[0]);
+            idle();
+            (save[0] == 1 ? page(add, CRMLeadOtherDetailFragment.class) : page(add, WorkFlowLeadFragment.class))
+                    .getView().findViewById(save[1]).performClick();
+            awaitAlert("Lead created");
+            assertEquals(Arrays.asList("3", "2"), productIds(text(find("Client", "ClientName", "Page" + save[0] + " " + last).get("ClientID"))));
+        }
     }
 
     @Test

@@ -85,7 +85,7 @@ public class WorkFlowLeadAdapter extends BaseAdapter {
             chkSelect.setChecked(false);
         }
 
-        // Empty text is ignored, so clearing a field leaves its last non-empty value on the item.
+        // Empty text is stored too, so a cleared field is saved empty.
         etDetail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -94,11 +94,9 @@ public class WorkFlowLeadAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(!charSequence.toString().isEmpty()) {
-                    // position is captured when the row is built, so the edit goes to the item
-                    // this row was made for.
-                    arrayList.get(position).setDetails(charSequence.toString());
-                }
+                // position is captured when the row is built, so the edit goes to the item this
+                // row was made for.
+                arrayList.get(position).setDetails(charSequence.toString());
             }
 
             @Override
@@ -115,9 +113,7 @@ public class WorkFlowLeadAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(!charSequence.toString().isEmpty()) {
-                    arrayList.get(position).setAmount(charSequence.toString());
-                }
+                arrayList.get(position).setAmount(charSequence.toString());
             }
 
             @Override
@@ -134,9 +130,7 @@ public class WorkFlowLeadAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (!charSequence.toString().isEmpty()) {
-                    arrayList.get(position).setRemarks(charSequence.toString());
-                }
+                arrayList.get(position).setRemarks(charSequence.toString());
             }
 
             @Override

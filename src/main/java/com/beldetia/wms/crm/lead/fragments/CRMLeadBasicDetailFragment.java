@@ -243,9 +243,8 @@ public class CRMLeadBasicDetailFragment extends Fragment  implements View.OnClic
                 StringBuilder prodQty = new StringBuilder();
 
                 for (int i = 0; i < app.tempProductarray.size(); i++) {
-                    // The ids are list positions, not product ids. With three products this gives
-                    // "0,1,2", and the names and quantities are joined in the same order.
-                    prodID.append(i == 0 ? i : "," + i);
+                    // The product ids, names and quantities are joined in the same order.
+                    prodID.append(i == 0 ? app.tempProductarray.get(i).getId() : "," + app.tempProductarray.get(i).getId());
                     prodName.append(i == 0 ? app.tempProductarray.get(i).getName() : "," + app.tempProductarray.get(i).getName());
                     prodQty.append(i == 0 ? app.tempProductarray.get(i).getQty() : "," + app.tempProductarray.get(i).getQty());
                 }

@@ -156,10 +156,10 @@ public class CRMLeadOtherDetailFragment extends Fragment implements SOAPRequestL
                 StringBuilder itemQty = new StringBuilder();
 
                 // Three comma-joined lists are built in the same order. For example, products A
-                // (qty 2) and B (qty 5) give ids "0,1", names "A,B" and quantities "2,5". An empty
-                // product list gives three empty strings.
+                // (qty 2) and B (qty 5) give their product ids, names "A,B" and quantities "2,5".
+                // An empty product list gives three empty strings.
                 for (int i = 0; i < app.tempProductarray.size(); i++) {
-                    itemIds.append((i == 0) ? i : ("," + i));
+                    itemIds.append((i == 0) ? app.tempProductarray.get(i).getId() : ("," + app.tempProductarray.get(i).getId()));
                     itemName.append((i == 0) ? app.tempProductarray.get(i).getName() : ("," + app.tempProductarray.get(i).getName()));
                     itemQty.append((i == 0) ? app.tempProductarray.get(i).getQty() : ("," + app.tempProductarray.get(i).getQty()));
                 }

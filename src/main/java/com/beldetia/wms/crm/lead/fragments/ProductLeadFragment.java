@@ -284,10 +284,9 @@ public class ProductLeadFragment extends Fragment implements SOAPRequestListner,
                 StringBuilder builderName = new StringBuilder();
                 StringBuilder builderQty = new StringBuilder();
                 for (int j = 0; j < app.tempProductarray.size(); j++) {
-                    // Item ids are the zero-based positions in the temp product list, not the
-                    // stored product ids; three rows give "0,1,2", with names and quantities
-                    // joined the same way, e.g. "Pen,Ink" and "5,2".
-                    builderId.append(j == 0 ? j : "," + j);
+                    // Item ids are the picked product ids, with names and quantities joined the
+                    // same way, e.g. "4,9", "Pen,Ink" and "5,2".
+                    builderId.append(j == 0 ? app.tempProductarray.get(j).getId() : "," + app.tempProductarray.get(j).getId());
                     builderName.append(j == 0 ? app.tempProductarray.get(j).getName() : "," + app.tempProductarray.get(j).getName());
                     builderQty.append(j == 0 ? app.tempProductarray.get(j).getQty() : "," + app.tempProductarray.get(j).getQty());
                 }

@@ -260,9 +260,10 @@ public class WorkFlowLeadFragment extends Fragment implements SOAPRequestListner
                 StringBuilder itemsQuantitys = new StringBuilder("");
                 // Builds parallel comma-separated lists, one entry per product in the same order.
                 // For example, products A with quantity 2 and B with quantity 5 give names "A,B"
-                // and quantities "2,5". An empty product list leaves all three strings empty.
+                // and quantities "2,5", beside their product ids. An empty product list leaves all
+                // three strings empty.
                 for (int i = 0; i < app.tempProductarray.size(); i++) {
-                    itemsIDs.append(i == 0 ? i : "," + i);
+                    itemsIDs.append(i == 0 ? app.tempProductarray.get(i).getId() : "," + app.tempProductarray.get(i).getId());
                     itemsNames.append((i == 0) ? app.tempProductarray.get(i).getName() : "," + app.tempProductarray.get(i).getName());
                     itemsQuantitys.append((i == 0) ? app.tempProductarray.get(i).getQty() : "," + app.tempProductarray.get(i).getQty());
                 }

@@ -91,11 +91,8 @@ public class WorkFlowOpporrtunityAdapter extends BaseAdapter {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Empty text is not stored, so clearing a field leaves the last non-empty value in
-                // the item.
-                if (!s.toString().isEmpty()) {
-                    arrayList.get(position).set_Details(s.toString());
-                }
+                // Empty text is stored too, so a cleared field is saved empty.
+                arrayList.get(position).set_Details(s.toString());
             }
 
             @Override
@@ -115,9 +112,7 @@ public class WorkFlowOpporrtunityAdapter extends BaseAdapter {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (!s.toString().isEmpty()) {
-                    arrayList.get(position).set_EstimatedAmount(s.toString());
-                }
+                arrayList.get(position).set_EstimatedAmount(s.toString());
             }
 
             @Override
@@ -137,9 +132,7 @@ public class WorkFlowOpporrtunityAdapter extends BaseAdapter {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (!s.toString().isEmpty()) {
-                    arrayList.get(position).set_Remarks(s.toString());
-                }
+                arrayList.get(position).set_Remarks(s.toString());
             }
 
             @Override
