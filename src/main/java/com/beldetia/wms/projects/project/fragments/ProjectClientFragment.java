@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.beldetia.wms.R;
 import com.beldetia.wms.common_utils.custom_texts.RobottoTextView;
 import com.beldetia.wms.crm.contact.interfaces.CRMClientListner;
+import com.beldetia.wms.projects.project.adapter.ProjectClientAdapter;
 
 /**
  * Client tab. It reads ProjectDetailMain.clientArray and projectDetail directly, so it shows
@@ -44,6 +45,12 @@ public class ProjectClientFragment extends Fragment implements CRMClientListner{
             lvTeamMates.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
 
+        }
+        else
+        {
+            // The adapter receives this fragment as its CRMClientListner, so row taps arrive in
+            // onCallclick and onMailclick with a position into clientArray.
+            lvTeamMates.setAdapter(new ProjectClientAdapter(this, ProjectDetailMain.clientArray));
         }
         // This expects ProjectDetailMain.projectDetail to be set already, because getProjectName()
         // is called on it.
