@@ -122,6 +122,7 @@ public class PaymentsTest {
         DrawerActivity drawer = TestServer.signIn("admin@demo.example", "admin123");
         String number = SimsScreens.newSale("2", 1000);
         String saleId = SimsScreens.saleId(number);
+        String unpaid = SimsScreens.newSale("2", 800);
         Fragment screen = SimsScreens.open(drawer, "Make Payments");
         assertTrue(screen instanceof SimsMakePaymentFragment);
         View form = screen.getView();
@@ -140,9 +141,15 @@ public class PaymentsTest {
         pay(form, "Cash", "", "300", "300");
         assertEquals(300L, onlyPayment(saleId).get("Payment"));
         assertEquals(number, sales.getSelectedItem().toString());
-        pay(form, "Demand Draft", "DD-778", "200", "500");
-        assertEquals("500", text(form, R.id.tvPendingPayment));
+        pay(form, "Demand Draft", "DD-778", "200.50", "500.50");
+        assertEquals("499.50", text(form, R.id.tvPendingPayment));
         assertEquals(2, SimsScreens.where("SalePayment", "SaleID", saleId).size());
+
+        // A sale with no payments hides the list of the sale shown before.
+        SimsScreens.choose(sales, unpaid);
+        TestServer.waitFor(() -> text(form, R.id.tvPendingPayment).equals("800"));
+        assertEquals(View.GONE, form.findViewById(R.id.lvPaymentDetails).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tvEmptyMakePayment).getVisibility());
     }
 
     static boolean offers(Spinner spinner, String shown) {

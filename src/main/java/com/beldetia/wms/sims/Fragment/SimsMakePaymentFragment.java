@@ -386,9 +386,9 @@ public class SimsMakePaymentFragment extends Fragment implements SOAPRequestList
                 isPayment = true;
                 strPaidAmount = etPaymentAmount.getText().toString();
 
-                // The amount must parse as an int other than 0. An empty field is rejected before
-                // parseInt runs.
-                if (!strPaidAmount.equalsIgnoreCase("") && Integer.parseInt(strPaidAmount) != 0)
+                // The amount must parse as a number other than 0, decimals included. An empty field
+                // is rejected before parseDouble runs.
+                if (!strPaidAmount.equalsIgnoreCase("") && Double.parseDouble(strPaidAmount) != 0)
                 {
                     strPaymentMode = spPaymentMode.getSelectedItem().toString();
                     if (isCheque)
@@ -496,9 +496,10 @@ public class SimsMakePaymentFragment extends Fragment implements SOAPRequestList
                             }
                             else
                             {
-                                // No payment rows means the list adapter is left unchanged and the
-                                // empty-state text is shown.
+                                // No payment rows means the list is hidden and the empty-state
+                                // text is shown.
                                 Utils.hideProgressDialog();
+                                lvPaymentDetails.setVisibility(View.GONE);
                                 tvEmptyMakePayment.setVisibility(View.VISIBLE);
                             }
                         }
