@@ -523,6 +523,10 @@ public class WmsMasters {
     					else s.setShowTeamTask(0);
     					if (cbIsBackDateAllowed.isChecked()) s.setIsBackDateAllowed(1);
     					else s.setIsBackDateAllowed(0);
+    					// Kept as the one general settings entry, which this popup fills from when
+    					// it opens again.
+    					app.masterGeneralSettings.clear();
+    					app.masterGeneralSettings.add(s);
 
     				}
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -266,6 +267,13 @@ public class ConfigureWmsTest {
         save.performClick();
         assertNull(hours.getError());
         assertTrue(popup.isShowing());
+        popup.dismiss();
+        configure.getView().findViewById(R.id.llGeneralSettings).performClick();
+        Dialog again = WmsMasters.popupGeneralSetting;
+        assertEquals(Arrays.asList("15", "09:00", "8"), Arrays.asList(
+                ((EditText) again.findViewById(R.id.etShiftTimeVariance)).getText().toString(),
+                ((EditText) again.findViewById(R.id.etEmailNotificationStartTime)).getText().toString(),
+                ((EditText) again.findViewById(R.id.etEmailNotificationHours)).getText().toString()));
     }
 
     @Test
