@@ -313,8 +313,9 @@ class Calls {
         }
         Map<String, Object> follow = new LinkedHashMap<>();
         follow.put("CallID", c.get("b"));
-        follow.put("FollowDate", c.get("d"));
-        follow.put("FollowTime", "");
+        String[] when = c.get("d").split(" ", 2);
+        follow.put("FollowDate", when[0]);
+        follow.put("FollowTime", when.length > 1 ? when[1] : "");
         follow.put("Remarks", c.get("c"));
         follow.put("AssignedTo", c.get("e"));
         follow.put("FollowTypeID", c.get("f"));

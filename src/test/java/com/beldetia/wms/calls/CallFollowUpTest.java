@@ -18,6 +18,7 @@ import com.beldetia.wms.main.DrawerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +62,7 @@ public class CallFollowUpTest {
         Runnable fill = () -> {
             ((EditText) add.findViewById(R.id.etRemarks)).setText("Call back with prices");
             search.onDateSet(null, 2027, 0, 15, 2027, 0, 15, search.FOLLWUP_DATE);
+            search.onTimeSet(null, 16, 45, 0, 0, search.FOLLWUP_TIME);
             select(add.findViewById(R.id.spAssignedTo), "Ravi Employee");
             select(add.findViewById(R.id.spFollowUptype), "Incoming");
         };
@@ -80,7 +82,7 @@ public class CallFollowUpTest {
         List<Map<String, Object>> follows = TestServer.get().db.where("CallFollowUp", "CallID", (String) saved.get("CallID"));
         assertEquals(1, follows.size());
         Map<String, Object> follow = follows.get(0);
-        assertEquals("15-Jan-2027", follow.get("FollowDate"));
+        assertEquals(Arrays.asList("15-Jan-2027", "16:45"), Arrays.asList(follow.get("FollowDate"), follow.get("FollowTime")));
         assertEquals("Call back with prices", follow.get("Remarks"));
         assertEquals("2", follow.get("AssignedTo"));
         assertEquals("2", follow.get("FollowTypeID"));
@@ -89,7 +91,7 @@ public class CallFollowUpTest {
         Dialog view = dialogWith(R.id.tvCancelCall);
         assertEquals("Call back with prices", text(view, R.id.tvRemark));
         assertEquals("Incoming", text(view, R.id.tvFollowType));
-        assertEquals("15-Jan-2027", text(view, R.id.tvFollowDate));
+        assertEquals("15-Jan-2027 16:45", text(view, R.id.tvFollowDate));
         assertEquals("Ravi Employee", text(view, R.id.tvAssingedTo));
         view.findViewById(R.id.tvCancelCall).performClick();
         waitForAlert("Call Canceled Successfully");

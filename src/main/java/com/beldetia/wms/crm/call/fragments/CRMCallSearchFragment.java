@@ -1278,15 +1278,15 @@ public class CRMCallSearchFragment extends Fragment implements
             }
         });
         // Sends follow_date, which opening the dialog or Reset sets to today and onDateSet
-        // overwrites with the picked follow-up date. The dialog closes at once; the row updates only
-        // when the AddCallFollowup reply arrives.
+        // overwrites with the picked follow-up date, and the time shown, joined by a space. The
+        // dialog closes at once; the row updates only when the AddCallFollowup reply arrives.
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CRMCallCall cp = app.crmCallCallArray.get(selectedPos);
                 CRMCallRequests c = new CRMCallRequests(CRMCallSearchFragment.this, true);
 
-                c.AddCallFollowup(cp.getID(), etRemarks.getText().toString(), follow_date, app.crmCallAsignEmArray.get(selAssignedTo).getID(),
+                c.AddCallFollowup(cp.getID(), etRemarks.getText().toString(), follow_date + " " + etFollowUpTime.getText().toString(), app.crmCallAsignEmArray.get(selAssignedTo).getID(),
                         app.crmCallTypeArray.get(selFollowType).getCallTypeID(), app.crmCallTypeArray.get(selFollowType).getCallTypeName(),
                         app.crmCallAsignEmArray.get(selAssignedTo).getName(), app.crmCallAsignEmArray.get(selAssignedTo).getDesignationName());
                 Ddetail.dismiss();

@@ -822,12 +822,13 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
             Intent contactIntent = new Intent(android.content.Intent.ACTION_SEND);
             contactIntent.setType("text/html");
             contactIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{app.crmCallCallArray.get(currentPos).getEmailID()});
-            startActivity(Intent.createChooser(contactIntent, "Send Email to " + app.crmLeadArray.get(currentPos).getLeadName()));
+            startActivity(Intent.createChooser(contactIntent, "Send Email to " + app.crmCallCallArray.get(currentPos).getClientName()));
         }
     }
 
     /**
-     * The request reads selectedPos when Delete is pressed, not when the dialog opens.
+     * The request reads selectedPos when Delete is pressed, not when the dialog opens. It deletes
+     * the call of the follow-up row at that position, the row that the reply removes.
      */
     @Override
     public void onDelete(int currentPos) {
@@ -842,7 +843,7 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
             public void onClick(DialogInterface dialog,
                                 int which) {
                 new CRMCallRequests(CRMFollowUpCallFragment.this, true)
-                        .DeleteCAll(app.crmCallCallArray.get(selectedPos).getID());
+                        .DeleteCAll(app.crmFollowCallArray.get(selectedPos).getCallID());
             }
         });
         alert.setButton2("Cancel", new DialogInterface.OnClickListener() {
@@ -1068,11 +1069,11 @@ public class CRMFollowUpCallFragment extends Fragment implements SOAPRequestList
             public void onClick(View v) {
                 CRMCallCall callCall = app.crmCallCallArray.get(selectedPos);
                 // The date is read from etFollowUpDate, which holds the default or the picked
-                // date. The value of etFollowUpTime is not part of this request. The spinner positions
+                // date, and is sent with etFollowUpTime after a space. The spinner positions
                 // index crmCallAsignEmArray and crmCallTypeArray, which are the lists the spinners
                 // were built from, in the same order.
                 new CRMCallRequests(CRMFollowUpCallFragment.this, true).AddCallFollowup(callCall.getID(), etRemarks.getText().toString(),
-                        etFollowUpDate.getText().toString(), app.crmCallAsignEmArray.get(selAssignedTo).getID(), app.crmCallTypeArray.get(selFollowType).getCallTypeID(),
+                        etFollowUpDate.getText().toString() + " " + etFollowUpTime.getText().toString(), app.crmCallAsignEmArray.get(selAssignedTo).getID(), app.crmCallTypeArray.get(selFollowType).getCallTypeID(),
                         app.crmCallTypeArray.get(selFollowType).getCallTypeName(), app.crmCallAsignEmArray.get(selAssignedTo).getName(),
                         app.crmCallAsignEmArray.get(selAssignedTo).getDesignationName());
 
