@@ -325,8 +325,8 @@ public class DrawerActivity extends SlidingFragmentActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Compared as floats, for example "1.6" against "1.7" gives 1.6 < 1.7, so the update
-			// dialog opens.
+			// Compared part by part as numbers, so "1.6" against "1.7" or "1.10" opens the update
+			// dialog.
 			currentVersion = "1.6";
 		}
 
@@ -356,10 +356,23 @@ public class DrawerActivity extends SlidingFragmentActivity implements
 			super.onPostExecute(onlineVersion);
 			Log.i("TAG", "TAG : Online Version : "+onlineVersion);
 			if (onlineVersion != null && !onlineVersion.isEmpty()) {
-				if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
-					//show dialog
-					Log.i("TAG", "TAG : Open Alert : "+onlineVersion);
-					openAlert();
+				String[] current = currentVersion.split("\\."), online = onlineVersion.trim().split("\\.");
+				try {
+					for (int i = 0; i < Math.max(current.length, online.length); i++) {
+						int part = i < current.length ? Integer.parseInt(current[i]) : 0;
+						int onlinePart = i < online.length ? Integer.parseInt(online[i]) : 0;
+						if (part != onlinePart) {
+							if (part < onlinePart) {
+								//show dialog
+								Log.i("TAG", "TAG : Open Alert : "+onlineVersion);
+								openAlert();
+							}
+							break;
+						}
+					}
+				} catch (NumberFormatException e) {
+					// A version that is not all numbers, such as "Varies with device", opens nothing.
+					e.getMessage();
 				}
 			}
 			Log.d("TAG", "TAG : Current Version" + currentVersion
@@ -497,7 +510,7 @@ public class DrawerActivity extends SlidingFragmentActivity implements
 
 		// Back always returns true. With exactly one back stack entry nothing is popped, so the
 		// activity stays open. The activity closes only through onBackPressed when no fragment is
-		// found.
+		// found. Other keys, such as volume, go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				FragmentManager fm = getSupportFragmentManager();
@@ -527,7 +540,7 @@ public class DrawerActivity extends SlidingFragmentActivity implements
 				e.getMessage();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

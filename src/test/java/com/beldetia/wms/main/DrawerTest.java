@@ -2,6 +2,7 @@ package com.beldetia.wms.main;
 
 import android.graphics.PixelFormat;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(WmsTestRunner.class)
@@ -44,6 +46,13 @@ public class DrawerTest {
     public void anEmployeeSeesOnlyTheGroupsOfTheirRights() {
         DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
         assertEquals("[Task:4, Project:0, CRM:1, SIMS:2, File Repository:1]", groups(drawer).toString());
+    }
+
+    @Test
+    public void backStaysInTheAppAndOtherKeysGoOnToTheSystem() {
+        DrawerActivity drawer = TestServer.signIn("emp@demo.example", "emp12345");
+        assertTrue(drawer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(drawer.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     /** Screens are added over the last one: each covers the dashboard beneath with an opaque root that takes the taps. */
