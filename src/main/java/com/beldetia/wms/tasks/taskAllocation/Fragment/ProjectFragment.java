@@ -363,6 +363,7 @@ public class ProjectFragment extends Fragment implements SOAPRequestListner
 		{
 			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = getView() != null ? getView() : inflater.inflate(R.layout.fragment_project_task_allocation, null);
+			instance = this;
 			app = App.getInstance();
 
 			lvProjects = (ListView) v.findViewById(R.id.lvProjects);
