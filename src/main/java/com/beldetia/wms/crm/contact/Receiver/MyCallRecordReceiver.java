@@ -127,6 +127,13 @@ public class MyCallRecordReceiver extends BroadcastReceiver {
 	 */
 	void finish(Context context) {
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		release(context);
+	}
+
+	/**
+	 * Unregisters this receiver. It unregisters itself after its call, so it may be gone already.
+	 */
+	public void release(Context context) {
 		try {
 			context.unregisterReceiver(this);
 		} catch (Exception e) {

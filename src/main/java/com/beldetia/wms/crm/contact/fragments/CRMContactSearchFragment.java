@@ -636,22 +636,10 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
 
     @Override
     public void onDestroy() {
-        unregisterCallRecordReceiver();
-        super.onDestroy();
-    }
-
-    /**
-     * The receiver unregisters itself after its call, so it may be gone already.
-     */
-    void unregisterCallRecordReceiver() {
         if (callRecordReceiver != null) {
-            try {
-                getActivity().unregisterReceiver(callRecordReceiver);
-            } catch (Exception e) {
-                e.getMessage();
-            }
-            callRecordReceiver = null;
+            callRecordReceiver.release(getActivity());
         }
+        super.onDestroy();
     }
 
     /**
@@ -800,7 +788,9 @@ public class CRMContactSearchFragment extends Fragment implements SOAPRequestLis
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The receiver for NEW_OUTGOING_CALL is registered before the dialer starts, so it
                 // is already listening when the outgoing call begins.
-                unregisterCallRecordReceiver();
+                if (callRecordReceiver != null) {
+                    callRecordReceiver.release(getActivity());
+                }
                 callRecordReceiver = new MyCallRecordReceiver();
                 getActivity().registerReceiver(callRecordReceiver,
                         new IntentFilter(NEW_OUTGOING_CALL));

@@ -402,7 +402,9 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
 
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The receiver starts recording once the outgoing call is placed
-                unregisterCallRecordReceiver();
+                if (callRecordReceiver != null) {
+                    callRecordReceiver.release(getActivity());
+                }
                 callRecordReceiver = new MyCallRecordReceiver();
                 getActivity().registerReceiver(callRecordReceiver, new IntentFilter(NEW_OUTGOING_CALL));
                 isRegister = true;
@@ -423,22 +425,10 @@ public class ContactDetailFragment extends Fragment implements SOAPRequestListne
 
     @Override
     public void onDestroy() {
-        unregisterCallRecordReceiver();
-        super.onDestroy();
-    }
-
-    /**
-     * The receiver unregisters itself after its call, so it may be gone already.
-     */
-    void unregisterCallRecordReceiver() {
         if (callRecordReceiver != null) {
-            try {
-                getActivity().unregisterReceiver(callRecordReceiver);
-            } catch (Exception e) {
-                e.getMessage();
-            }
-            callRecordReceiver = null;
+            callRecordReceiver.release(getActivity());
         }
+        super.onDestroy();
     }
 
     /**
